@@ -1,0 +1,9 @@
+package com.renroria.bbteacher.entity;
+
+/**
+ * Has no fields, so only its type carries meaning.
+ */
+public class UpdateSchoolEvent {
+    public UpdateSchoolEvent() {
+    }
+}

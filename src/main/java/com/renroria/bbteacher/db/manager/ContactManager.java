@@ -158,10 +158,11 @@ public class ContactManager {
 
 
     /**
-     * Only uid, realname and avatar are put into the row.
+     * The row is filed under the signed-in user, with uid, realname and avatar.
      */
     private ContentValues initValue(String user_id, ClassContactEntity model) {
         ContentValues value = new ContentValues();
+        value.put("user_id", user_id);
         value.put("uid", model.user_id);
         value.put("realname", model.real_name);
         value.put("avatar", model.avatar);

@@ -279,7 +279,7 @@ public class SelectGroupMemberActivity extends BaseContentActivity implements Vi
                     setResult(RESULT_OK, intent);
                     finish();
                 } else { // 创建群聊或私聊
-                    List<ChatMemberBean> checkedTeachers = mAdapter.getCheckedTeacherAndParents(true);
+                    ArrayList<ChatMemberBean> checkedTeachers = mAdapter.getCheckedTeacherAndParents(true);
                     // More than one checked teacher or parent creates a new group with empty name
                     // fields. Exactly one opens a private chat with that person instead.
                     if (checkedTeachers.size() > 1) {

@@ -249,7 +249,7 @@ public abstract class BaseCreateClockFragment extends BaseCreateFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled or failed pick keeps the previous list and type.
         if (requestCode == 2003 && resultCode == Activity.RESULT_OK) {
-            if (data != null && (ArrayList<ClockInCusBean>) data.getParcelableArrayListExtra("select_clock_frequency") != null) {
+            if (data != null && data.getParcelableArrayListExtra("select_clock_frequency") != null) {
                 checkFrequencyList = data.getParcelableArrayListExtra("select_clock_frequency");
                 // Builds one flag per position 0 to 6 from each bean's id. For example, ids 0, 2
                 // and 4 give "1010100". Duplicate ids set the same flag once. Ids of 7 or more are

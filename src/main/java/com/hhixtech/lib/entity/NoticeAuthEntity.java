@@ -1,0 +1,34 @@
+package com.hhixtech.lib.entity;
+
+/**
+ * 发布通知的权限
+ */
+public class NoticeAuthEntity {
+    private boolean isauth;
+    private boolean hasrealclass;
+    private String message;
+
+    public boolean isIsauth() {
+        return isauth;
+    }
+
+    public void setIsauth(boolean isauth) {
+        this.isauth = isauth;
+    }
+
+    public boolean isHasrealclass() {
+        return hasrealclass;
+    }
+
+    public void setHasrealclass(boolean hasrealclass) {
+        this.hasrealclass = hasrealclass;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+}

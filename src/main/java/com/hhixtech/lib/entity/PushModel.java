@@ -1,0 +1,13 @@
+package com.hhixtech.lib.entity;
+
+/**
+ * 推送跳转参数（skip_info）
+ */
+public class PushModel {
+    public int gocode;
+    public String goid;
+    public String child;
+    public String cid;
+    public String h5url;
+    public int m_web_module;
+}

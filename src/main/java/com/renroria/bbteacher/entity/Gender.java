@@ -1,0 +1,45 @@
+package com.renroria.bbteacher.entity;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * 性别：1 男，2 女
+ */
+public class Gender implements Parcelable {
+    public int id;
+    public String name;
+
+    public Gender(int id, String name) {
+        this.id = id;
+        this.name = name;
+    }
+
+    protected Gender(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<Gender> CREATOR = new Creator<Gender>() {
+        @Override
+        public Gender createFromParcel(Parcel in) {
+            return new Gender(in);
+        }
+
+        @Override
+        public Gender[] newArray(int size) {
+            return new Gender[size];
+        }
+    };
+}

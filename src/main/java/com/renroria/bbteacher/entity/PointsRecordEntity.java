@@ -1,0 +1,49 @@
+package com.renroria.bbteacher.entity;
+
+/**
+ * 一条积分记录
+ */
+public class PointsRecordEntity {
+    private String title;
+    /**
+     * 时间，秒
+     */
+    private long created_at;
+    /**
+     * true 获得，false 花掉
+     */
+    private boolean type;
+    private int point_value;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(long created_at) {
+        this.created_at = created_at;
+    }
+
+    public boolean isType() {
+        return type;
+    }
+
+    public void setType(boolean type) {
+        this.type = type;
+    }
+
+    public int getPoint_value() {
+        return point_value;
+    }
+
+    public void setPoint_value(int point_value) {
+        this.point_value = point_value;
+    }
+}

@@ -1,0 +1,53 @@
+package com.hhixtech.lib.views;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+import android.view.Gravity;
+
+import com.hhixtech.lib.R;
+
+/**
+ * 圆角（两端半圆）背景的按钮文字。setState(0) 为可操作的蓝底，setState(1) 为灰底
+ * （已加入、未选中等）；点击照常传给监听，由调用方判断。
+ */
+public class RoundRectTextView extends AppCompatTextView {
+
+    private final GradientDrawable mBackground = new GradientDrawable();
+    private int mState;
+
+    public RoundRectTextView(Context context) {
+        this(context, null);
+    }
+
+    public RoundRectTextView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setGravity(Gravity.CENTER);
+        if (getBackground() == null) {
+            setBackground(mBackground);
+            applyState();
+        }
+    }
+
+    public void setState(int state) {
+        mState = state;
+        if (getBackground() != mBackground) {
+            setBackground(mBackground);
+        }
+        applyState();
+    }
+
+    private void applyState() {
+        mBackground.setColor(ContextCompat.getColor(getContext(),
+                mState == 0 ? R.color.lib_view_blue : R.color.lib_view_divider));
+        invalidate();
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mBackground.setCornerRadius(h / 2f);
+    }
+}

@@ -1,0 +1,90 @@
+package com.hhixtech.lib.views.timepicker;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import java.util.Locale;
+
+/**
+ * 打卡提醒时间的底部面板：小时（“00点”…“23点”）和分钟（“00分”…“59分”）两个滚轮。
+ * “确定”回调这两段文字，“取消”回调 onCancel。
+ */
+public class ClockInNoticeSelectView extends PickerSheet {
+
+    private final NumberPicker mHourPicker;
+    private final NumberPicker mMinutePicker;
+    private final String[] mHours = new String[24];
+    private final String[] mMinutes = new String[60];
+    private ClockInNoticeListener mListener;
+
+    public interface ClockInNoticeListener {
+        void onOk(String selectHours, String selectMinute);
+
+        void onCancel();
+    }
+
+    public ClockInNoticeSelectView(Context context) {
+        super(context);
+        for (int i = 0; i < mHours.length; i++) {
+            mHours[i] = String.format(Locale.getDefault(), "%02d点", i);
+        }
+        for (int i = 0; i < mMinutes.length; i++) {
+            mMinutes[i] = String.format(Locale.getDefault(), "%02d分", i);
+        }
+        mHourPicker = newPicker(context, mHours);
+        mMinutePicker = newPicker(context, mMinutes);
+        mBody.addView(mHourPicker);
+        mBody.addView(mMinutePicker);
+        mCancel.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onCancel();
+                }
+            }
+        });
+        mOk.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null) {
+                    mListener.onOk(mHours[mHourPicker.getValue()], mMinutes[mMinutePicker.getValue()]);
+                }
+            }
+        });
+    }
+
+    private static NumberPicker newPicker(Context context, String[] values) {
+        NumberPicker picker = new NumberPicker(context);
+        picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+        picker.setMinValue(0);
+        picker.setMaxValue(values.length - 1);
+        picker.setDisplayedValues(values);
+        return picker;
+    }
+
+    /** Starts the wheels at this time, e.g. "19点" and "30分". */
+    public void setSelectTime(String hours, String minute) {
+        int hour = indexOf(mHours, hours);
+        int min = indexOf(mMinutes, minute);
+        if (hour >= 0) {
+            mHourPicker.setValue(hour);
+        }
+        if (min >= 0) {
+            mMinutePicker.setValue(min);
+        }
+    }
+
+    private static int indexOf(String[] values, String value) {
+        for (int i = 0; i < values.length; i++) {
+            if (values[i].equals(value)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    public void setClockInNoticeListener(ClockInNoticeListener listener) {
+        mListener = listener;
+    }
+}

@@ -1,0 +1,40 @@
+// Stand-in for TakePhoto 4.x (org.devio.takephoto.compress.CompressConfig), which no registry serves: how far
+// a taken image is compressed.
+package org.devio.takephoto.compress;
+
+public class CompressConfig {
+
+    private int maxSize = 100 * 1024;
+    private int maxPixel = 1200;
+
+    private CompressConfig() {
+    }
+
+    /** The compressed file stays under this many bytes. */
+    public int getMaxSize() {
+        return maxSize;
+    }
+
+    /** The longer side of the compressed image is at most this many pixels. */
+    public int getMaxPixel() {
+        return maxPixel;
+    }
+
+    public static class Builder {
+        private final CompressConfig config = new CompressConfig();
+
+        public Builder setMaxSize(int maxSize) {
+            config.maxSize = maxSize;
+            return this;
+        }
+
+        public Builder setMaxPixel(int maxPixel) {
+            config.maxPixel = maxPixel;
+            return this;
+        }
+
+        public CompressConfig create() {
+            return config;
+        }
+    }
+}

@@ -10,16 +10,28 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.renroria.bbteacher.server.routes.AccountRoutes;
 import com.renroria.bbteacher.server.routes.AlbumRoutes;
+import com.renroria.bbteacher.server.routes.AssessmentReportRoutes;
+import com.renroria.bbteacher.server.routes.AssessmentRoutes;
+import com.renroria.bbteacher.server.routes.ClassMemberRoutes;
 import com.renroria.bbteacher.server.routes.ClassRoutes;
+import com.renroria.bbteacher.server.routes.ClockInRoutes;
 import com.renroria.bbteacher.server.routes.CommonRoutes;
+import com.renroria.bbteacher.server.routes.ConfigRoutes;
+import com.renroria.bbteacher.server.routes.FeedRoutes;
 import com.renroria.bbteacher.server.routes.FileRoutes;
+import com.renroria.bbteacher.server.routes.ImRoutes;
+import com.renroria.bbteacher.server.routes.InviteRoutes;
+import com.renroria.bbteacher.server.routes.LibMediaRoutes;
+import com.renroria.bbteacher.server.routes.LibScreenRoutes;
 import com.renroria.bbteacher.server.routes.MessageRoutes;
 import com.renroria.bbteacher.server.routes.NoteRoutes;
 import com.renroria.bbteacher.server.routes.NotifyRoutes;
 import com.renroria.bbteacher.server.routes.PanRoutes;
 import com.renroria.bbteacher.server.routes.PointsRoutes;
+import com.renroria.bbteacher.server.routes.PtRoutes;
 import com.renroria.bbteacher.server.routes.ScoreRoutes;
 import com.renroria.bbteacher.server.routes.TalkRoutes;
+import com.renroria.bbteacher.server.routes.UserRoutes;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -52,7 +64,10 @@ public final class StandInServer {
     static final List<Routes> AREAS = Arrays.asList(
             new AccountRoutes(), new CommonRoutes(), new ClassRoutes(), new TalkRoutes(),
             new AlbumRoutes(), new NotifyRoutes(), new ScoreRoutes(), new PointsRoutes(),
-            new PanRoutes(), new NoteRoutes(), new MessageRoutes(), new FileRoutes());
+            new PanRoutes(), new NoteRoutes(), new MessageRoutes(), new FileRoutes(),
+            new AssessmentRoutes(), new AssessmentReportRoutes(), new ClockInRoutes(), new ConfigRoutes(),
+            new InviteRoutes(), new ImRoutes(), new FeedRoutes(), new UserRoutes(), new ClassMemberRoutes(),
+            new PtRoutes(), new LibMediaRoutes(), new LibScreenRoutes());
 
     private static HttpServer server;
     private static ExecutorService executor;
@@ -60,6 +75,11 @@ public final class StandInServer {
     private static Router router;
 
     private StandInServer() {
+    }
+
+    /** The server's state, for tests that read what a request left behind. */
+    public static synchronized Store store() {
+        return store;
     }
 
     public static synchronized void start() {

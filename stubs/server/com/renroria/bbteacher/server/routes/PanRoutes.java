@@ -99,7 +99,8 @@ public class PanRoutes implements Routes {
             } else {
                 throw ApiException.badParam("类型错误");
             }
-            return "";
+            // the screen takes the reply as the item's new name
+            return name;
         });
         router.post("v1/api/pan/delfilenew", r -> {
             String me = r.userId();

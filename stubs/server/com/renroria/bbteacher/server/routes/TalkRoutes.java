@@ -34,7 +34,7 @@ public class TalkRoutes implements Routes {
                 throw ApiException.badParam("请至少选择一位成员");
             }
             JSONObject talk = new JSONObject(true);
-            talk.put("rc_talk_id", "talk_" + r.store.nextId());
+            talk.put("rc_talk_id", "bb_group_" + r.store.nextId());
             String name = r.param("name", "");
             talk.put("fill_name", !name.isEmpty());
             if (name.isEmpty()) {
@@ -49,7 +49,7 @@ public class TalkRoutes implements Routes {
             talk.put("gag", false);
             talk.put("creator_id", me);
             talk.put("members", new JSONArray(new ArrayList<Object>(members)));
-            talk.put("status", 1);
+            talk.put("status", ImRoutes.STATUS_GOING);
             r.store.list("talks").add(talk);
             JSONObject out = new JSONObject(true);
             out.put("rc_talk_id", talk.getString("rc_talk_id"));
@@ -139,41 +139,6 @@ public class TalkRoutes implements Routes {
 
     /** A talk as the group screens read it (GroupDetailEntity). */
     private static JSONObject detail(Store store, JSONObject talk, String me) {
-        JSONObject out = new JSONObject(true);
-        out.put("rc_talk_id", talk.getString("rc_talk_id"));
-        out.put("name", talk.getString("name"));
-        out.put("avatar", "");
-        out.put("theme", talk.getString("theme"));
-        out.put("talk_group_nick", Views.name(store, me));
-        out.put("manual", false);
-        out.put("gag", talk.getBooleanValue("gag"));
-        out.put("self_gag", false);
-        JSONArray ids = talk.getJSONArray("members");
-        out.put("exist", ids.contains(me));
-        out.put("status", talk.getIntValue("status"));
-        out.put("operation", me.equals(talk.getString("creator_id")));
-        out.put("is_creator", me.equals(talk.getString("creator_id")));
-        out.put("fill_name", talk.getBooleanValue("fill_name"));
-        out.put("members_count", ids.size());
-        JSONArray members = new JSONArray();
-        for (Object id : ids) {
-            JSONObject u = store.user((String) id);
-            if (u == null) {
-                continue;
-            }
-            JSONObject user = new JSONObject(true);
-            user.put("user_id", u.getString("user_id"));
-            user.put("im_user_id", u.getString("rc_user_id"));
-            user.put("user_role", "parent".equals(u.getString("role")) ? Views.ROLE_PARENT : Views.ROLE_TEACHER);
-            user.put("mark_name", u.getString("real_name"));
-            user.put("avatar", u.getString("avatar"));
-            JSONObject member = new JSONObject(true);
-            member.put("user", user);
-            member.put("talk_group_nick", u.getString("real_name"));
-            member.put("join_user_id", talk.getString("creator_id"));
-            members.add(member);
-        }
-        out.put("members", members);
-        return out;
+        return ImRoutes.detail(store, talk, me);
     }
 }

@@ -7,4 +7,6 @@ public class StudentRankingEntity {
     public String user_id;
     public String real_name;
     public String mark_name;
+    public String avatar;
+    public int score;
 }

@@ -6,10 +6,18 @@ package com.hhixtech.lib.reconsitution.entity;
 public class StudentReportEntity {
     private int record_id;
     /**
-     * 0 学生，1 全班，2 小组
+     * 0 全班，1 学生，2 小组
      */
     private int target_type;
     private OperatorUserBean operator_user;
+    /** 点评项的名称、图标和分值 */
+    private String name;
+    private String url;
+    private int score;
+    /** 被点评的对象，和一次点评到的学生数 */
+    private String target_name;
+    private int student_count;
+    private long created_at;
 
     public int getRecord_id() {
         return record_id;
@@ -35,10 +43,59 @@ public class StudentReportEntity {
         this.operator_user = operator_user;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public void setScore(int score) {
+        this.score = score;
+    }
+
+    public String getTarget_name() {
+        return target_name;
+    }
+
+    public void setTarget_name(String target_name) {
+        this.target_name = target_name;
+    }
+
+    public int getStudent_count() {
+        return student_count;
+    }
+
+    public void setStudent_count(int student_count) {
+        this.student_count = student_count;
+    }
+
+    public long getCreated_at() {
+        return created_at;
+    }
+
+    public void setCreated_at(long created_at) {
+        this.created_at = created_at;
+    }
+
     /**
      * 点评的老师
      */
     public static class OperatorUserBean {
         public String user_id;
+        public String real_name;
     }
 }

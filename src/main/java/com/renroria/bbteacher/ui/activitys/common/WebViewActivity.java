@@ -322,7 +322,7 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
                     ImageFetcher.saveBitmapFile(bitmap);
                     ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
                 } else {
-                    ToastUtils.showIconCenter(R.drawable.toast_suss, "保存失败");
+                    ToastUtils.showIconCenter(R.drawable.toast_false, "保存失败");
                 }
             }
         });

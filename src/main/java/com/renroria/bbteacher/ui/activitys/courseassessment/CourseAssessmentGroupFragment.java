@@ -330,6 +330,11 @@ public class CourseAssessmentGroupFragment extends AssemessmentEventFragment<Cla
     protected BaseContentFragment.OnStateViewClickListener onStateViewClickListener() {
         return new BaseContentFragment.OnStateViewClickListener() {
             @Override
+            public void onFailStateClick() {
+                onEmptyClick();
+            }
+
+            @Override
             public void onEmptyClick() {
                 if (classGroupsPresenter != null) {
                     classGroupsPresenter.getClassGroups(classId);

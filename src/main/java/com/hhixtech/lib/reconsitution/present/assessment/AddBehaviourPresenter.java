@@ -1,0 +1,57 @@
+package com.hhixtech.lib.reconsitution.present.assessment;
+
+import com.hhixtech.lib.reconsitution.biz.Biz;
+import com.hhixtech.lib.reconsitution.observer.ApiObserver;
+import com.hhixtech.lib.reconsitution.present.BasePresenter;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Adds a custom evaluation item to a class. An item of the same name and kind (praise or
+ * to-improve) is replaced by it.
+ */
+public class AddBehaviourPresenter extends BasePresenter<String> {
+
+    private AssessmentContract.IAddBehaviourView<String> addBehaviourView;
+
+    public AddBehaviourPresenter(AssessmentContract.IAddBehaviourView<String> addBehaviourView) {
+        this.addBehaviourView = addBehaviourView;
+    }
+
+    /**
+     * 新建评价项
+     * @param classId 班级id
+     * @param name 名称
+     * @param url 图标
+     * @param score 分值，正数为表扬，负数为待改进
+     */
+    public void addBehaviour(String classId, String name, String url, int score) {
+        if (addBehaviourView != null) {
+            addBehaviourView.onStarAddBehaviour();
+        }
+        apiObserver = new ApiObserver<String>() {
+            @Override
+            protected void onSuccess(String data) {
+                if (addBehaviourView != null) {
+                    addBehaviourView.onAddBehaviourSuccess(data);
+                }
+            }
+
+            @Override
+            protected void onError(int errorCode, String errorMsg) {
+                if (addBehaviourView != null) {
+                    addBehaviourView.onAddBehaviourFailed(errorCode, errorMsg);
+                }
+            }
+        };
+
+        Map<String, String> params = new HashMap<>(4);
+        params.put("cid", classId);
+        params.put("name", name);
+        params.put("url", url);
+        params.put("score", String.valueOf(score));
+
+        Biz.post("v1/api/score/addoption", params, apiObserver, String.class);
+    }
+}

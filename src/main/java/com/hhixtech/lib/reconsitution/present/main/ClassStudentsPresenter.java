@@ -1,0 +1,57 @@
+package com.hhixtech.lib.reconsitution.present.main;
+
+import com.google.gson.reflect.TypeToken;
+import com.hhixtech.lib.entity.ClassContactEntity;
+import com.hhixtech.lib.reconsitution.biz.Biz;
+import com.hhixtech.lib.reconsitution.observer.ApiObserver;
+import com.hhixtech.lib.reconsitution.present.BasePresenter;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Loads the students of a class, with their evaluation scores when asked. The afterScore and
+ * isMaster flags travel through the success callback unchanged.
+ */
+public class ClassStudentsPresenter extends BasePresenter<List<ClassContactEntity>> {
+
+    private MainContract.IClassStudentsView<List<ClassContactEntity>> classStudentsView;
+
+    public ClassStudentsPresenter(MainContract.IClassStudentsView<List<ClassContactEntity>> classStudentsView) {
+        this.classStudentsView = classStudentsView;
+    }
+
+    /**
+     * 获取班级学生
+     * @param classId    班级id
+     * @param withScore  是否带上分数
+     * @param afterScore 是否是点评后的刷新
+     * @param isMaster   是否是班主任
+     */
+    public void getClassStudents(String classId, boolean withScore, final boolean afterScore, final boolean isMaster) {
+        if (classStudentsView != null) {
+            classStudentsView.onStartGetClassStudents();
+        }
+        apiObserver = new ApiObserver<List<ClassContactEntity>>() {
+            @Override
+            protected void onSuccess(List<ClassContactEntity> data) {
+                if (classStudentsView != null) {
+                    classStudentsView.onGetClassStudentsSuccess(data, afterScore, isMaster);
+                }
+            }
+
+            @Override
+            protected void onError(int errorCode, String errorMsg) {
+                if (classStudentsView != null) {
+                    classStudentsView.onGetClassStudentsFailed(errorCode, errorMsg);
+                }
+            }
+        };
+        Map<String, String> params = new HashMap<>(1);
+        params.put("score", String.valueOf(withScore));
+        Biz.get(String.format("v2/classes/%s/students", classId), params, apiObserver,
+                new TypeToken<List<ClassContactEntity>>() {
+                }.getType());
+    }
+}

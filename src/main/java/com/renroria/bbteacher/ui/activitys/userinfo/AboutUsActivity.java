@@ -1,0 +1,34 @@
+package com.renroria.bbteacher.ui.activitys.userinfo;
+
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.hhixtech.lib.base.BaseActivity;
+import com.hhixtech.lib.utils.AppUtil;
+import com.renroria.bbteacher.R;
+
+/**
+ * 关于我们：应用名和版本号。
+ */
+public class AboutUsActivity extends BaseActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentViewResId(R.layout.app_missing_activity_about_us);
+    }
+
+    @Override
+    protected void initView() {
+        mPageTitle.setTitleName(R.string.app_missing_about_title);
+        mPageTitle.hideMoreBtn();
+    }
+
+    @Override
+    protected void initData() {
+        TextView tvAppName = findViewById(R.id.app_missing_tv_about_name);
+        TextView tvVersion = findViewById(R.id.app_missing_tv_about_version);
+        tvAppName.setText(R.string.app_name);
+        tvVersion.setText(getString(R.string.app_missing_about_version, AppUtil.getVersionNameEnv(app)));
+    }
+}

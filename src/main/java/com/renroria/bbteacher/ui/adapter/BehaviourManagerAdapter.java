@@ -1,0 +1,350 @@
+package com.renroria.bbteacher.ui.adapter;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.hhixtech.lib.httpapi.HttpApiUtils;
+import com.hhixtech.lib.httpapi.ProxyInfo;
+import com.hhixtech.lib.httpapi.ResultCallBack;
+import com.hhixtech.lib.reconsitution.entity.ClassBehaviourEntity;
+import com.hhixtech.lib.utils.CalculateImageSize;
+import com.hhixtech.lib.utils.DensityUtils;
+import com.hhixtech.lib.utils.ImageFetcher;
+import com.hhixtech.lib.utils.ToastUtils;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.view.touchhelper.ItemTouchHelperAdapter;
+import com.renroria.bbteacher.view.touchhelper.ItemTouchHelperViewHolder;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * 评价项管理里一类（表扬或待改进）的评价项：先是班级在用的，可长按拖动排序，松手后把新顺序存到服务器；
+ * 下面一行是未使用的评价项的入口，有未使用的时点它展开 / 收起，展开后列在它下面。点一项去编辑。
+ */
+public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
+
+    private static final int TYPE_USED = 1;
+    private static final int TYPE_SECTION = 2;
+    private static final int TYPE_UNUSED = 3;
+
+    /** 评价项类型：1 表扬，2 待改进 */
+    private static final int TYPE_PRAISE = 1;
+
+    private final Context mContext;
+    private final List<ClassBehaviourEntity> used;
+    private final List<ClassBehaviourEntity> unUsed;
+    private final int iconWidth;
+    private String classId;
+    private int type = TYPE_PRAISE;
+    private boolean expanded;
+    private OnBehaviourItemClickListener itemClickListener;
+
+    public BehaviourManagerAdapter(Context context, ArrayList<ClassBehaviourEntity> used, ArrayList<ClassBehaviourEntity> unUsed) {
+        mContext = context;
+        this.used = used != null ? used : new ArrayList<ClassBehaviourEntity>();
+        this.unUsed = unUsed != null ? unUsed : new ArrayList<ClassBehaviourEntity>();
+        iconWidth = DensityUtils.dp2px(context, 48);
+    }
+
+    public void setClassId(String classId) {
+        this.classId = classId;
+    }
+
+    /**
+     * @param type 1 表扬，2 待改进
+     */
+    public void setType(int type) {
+        this.type = type;
+    }
+
+    public void setItemClickListener(OnBehaviourItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    /**
+     * 换成这些评价项，未使用的收起。
+     */
+    public void refreshData(List<ClassBehaviourEntity> usedList, List<ClassBehaviourEntity> unUsedList) {
+        expanded = false;
+        setData(usedList, unUsedList);
+    }
+
+    /**
+     * 换成这些评价项，未使用的展开（如添加、修改之后重新加载）。
+     */
+    public void refreshWithExpand(List<ClassBehaviourEntity> usedList, List<ClassBehaviourEntity> unUsedList) {
+        expanded = true;
+        setData(usedList, unUsedList);
+    }
+
+    private void setData(List<ClassBehaviourEntity> usedList, List<ClassBehaviourEntity> unUsedList) {
+        // 页面会把同一个列表传回来，先复制再清空
+        List<ClassBehaviourEntity> newUsed = usedList == null ? new ArrayList<ClassBehaviourEntity>() : new ArrayList<>(usedList);
+        List<ClassBehaviourEntity> newUnUsed = unUsedList == null ? new ArrayList<ClassBehaviourEntity>() : new ArrayList<>(unUsedList);
+        used.clear();
+        used.addAll(newUsed);
+        unUsed.clear();
+        unUsed.addAll(newUnUsed);
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 评价项已被删除，从列表里去掉。
+     */
+    public void deleteItem(int scoreOptionId) {
+        if (remove(used, scoreOptionId) || remove(unUsed, scoreOptionId)) {
+            notifyDataSetChanged();
+        }
+    }
+
+    /**
+     * 评价项已被修改，改掉列表里的这一项；改成了另一类（分数正负变了）的，从这一类里去掉。
+     */
+    public void modifyItem(int scoreOptionId, String name, String url, int score) {
+        ClassBehaviourEntity entity = find(scoreOptionId);
+        if (entity == null) {
+            return;
+        }
+        entity.name = name;
+        entity.url = url;
+        entity.score = score;
+        if ((score > 0) != (type == TYPE_PRAISE)) {
+            remove(used, scoreOptionId);
+            remove(unUsed, scoreOptionId);
+        }
+        notifyDataSetChanged();
+    }
+
+    /**
+     * 这一类的全部评价项：在用的在前。
+     */
+    public ArrayList<ClassBehaviourEntity> getAllBehaviourList() {
+        ArrayList<ClassBehaviourEntity> all = new ArrayList<>(used);
+        all.addAll(unUsed);
+        return all;
+    }
+
+    private ClassBehaviourEntity find(int scoreOptionId) {
+        for (ClassBehaviourEntity entity : getAllBehaviourList()) {
+            if (entity != null && entity.score_option_id == scoreOptionId) {
+                return entity;
+            }
+        }
+        return null;
+    }
+
+    private static boolean remove(List<ClassBehaviourEntity> list, int scoreOptionId) {
+        for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) != null && list.get(i).score_option_id == scoreOptionId) {
+                list.remove(i);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    // ------------------------------------------------------------------ adapter
+
+    @Override
+    public int getItemCount() {
+        // 在用的 + 未使用的入口一行 + 展开时未使用的
+        return used.size() + 1 + (expanded ? unUsed.size() : 0);
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        if (position < used.size()) {
+            return TYPE_USED;
+        }
+        return position == used.size() ? TYPE_SECTION : TYPE_UNUSED;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        LayoutInflater inflater = LayoutInflater.from(parent.getContext());
+        if (viewType == TYPE_SECTION) {
+            return new SectionHolder(inflater.inflate(R.layout.app_missing_item_behaviour_section, parent, false));
+        }
+        View view = inflater.inflate(R.layout.app_missing_item_behaviour_manager, parent, false);
+        return viewType == TYPE_USED ? new DragHolder(view) : new ItemHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        if (holder instanceof SectionHolder) {
+            bindSection((SectionHolder) holder);
+        } else if (holder instanceof ItemHolder) {
+            final ClassBehaviourEntity entity = position < used.size() ? used.get(position)
+                    : unUsed.get(position - used.size() - 1);
+            bindItem((ItemHolder) holder, entity);
+        }
+    }
+
+    private void bindItem(ItemHolder holder, final ClassBehaviourEntity entity) {
+        if (entity == null) {
+            return;
+        }
+        ImageFetcher.loadImage(CalculateImageSize.getImageConvery(entity.url, iconWidth, iconWidth),
+                holder.ivIcon, R.drawable.default_appraise_icon, iconWidth / 2);
+        holder.tvName.setText(entity.name == null ? "" : entity.name);
+        holder.tvScore.setText(entity.score > 0 ? "+" + entity.score : String.valueOf(entity.score));
+        holder.tvScore.setTextColor(ContextCompat.getColor(mContext, entity.score > 0 ? R.color.theme_blue : R.color.redmsg_bg));
+        // 老师自建的写上是谁建的，系统默认的写使用人数
+        if (entity.type != 0 && entity.user != null) {
+            String creator = !TextUtils.isEmpty(entity.user.mark_name) ? entity.user.mark_name : entity.user.real_name;
+            holder.tvInfo.setText(mContext.getString(R.string.app_missing_behaviour_creator, creator == null ? "" : creator));
+        } else {
+            holder.tvInfo.setText(mContext.getString(R.string.app_missing_behaviour_use_count, entity.use_count));
+        }
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (itemClickListener != null) {
+                    itemClickListener.onItemClick(entity);
+                }
+            }
+        });
+    }
+
+    private void bindSection(SectionHolder holder) {
+        if (unUsed.isEmpty()) {
+            holder.tvTitle.setText(used.isEmpty() ? "" : mContext.getString(R.string.app_missing_behaviour_drag_tip));
+            holder.ivArrow.setVisibility(View.GONE);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
+            return;
+        }
+        holder.tvTitle.setText(mContext.getString(R.string.app_missing_behaviour_unused, unUsed.size()));
+        holder.ivArrow.setVisibility(View.VISIBLE);
+        holder.ivArrow.setImageResource(expanded ? R.drawable.icon_up : R.drawable.icon_down);
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                expanded = !expanded;
+                notifyDataSetChanged();
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ drag to sort
+
+    /**
+     * 只在在用的评价项之间移动。
+     */
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        if (fromPosition < 0 || toPosition < 0 || fromPosition >= used.size() || toPosition >= used.size()) {
+            return false;
+        }
+        if (fromPosition < toPosition) {
+            for (int i = fromPosition; i < toPosition; i++) {
+                Collections.swap(used, i, i + 1);
+            }
+        } else {
+            for (int i = fromPosition; i > toPosition; i--) {
+                Collections.swap(used, i, i - 1);
+            }
+        }
+        notifyItemMoved(fromPosition, toPosition);
+        return true;
+    }
+
+    @Override
+    public boolean onItemDismiss(int position) {
+        return false;
+    }
+
+    /**
+     * 拖完后把这一类评价项的新顺序（在用的在前）存到服务器。
+     */
+    @Override
+    public void onItemMoveComplete() {
+        if (TextUtils.isEmpty(classId)) {
+            return;
+        }
+        List<String> order = new ArrayList<>();
+        for (ClassBehaviourEntity entity : getAllBehaviourList()) {
+            if (entity != null) {
+                order.add(String.valueOf(entity.score_option_id));
+            }
+        }
+        HashMap<String, String> params = new HashMap<>();
+        params.put("cid", classId);
+        params.put("type", String.valueOf(type));
+        params.put("order", JSON.toJSONString(order));
+        HttpApiUtils.post("v1/api/score/changeorder", params, new ResultCallBack() {
+            @Override
+            public void onSuccess(String url, String data, String message) {
+            }
+
+            @Override
+            public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
+                ToastUtils.show(errorMsg);
+            }
+        });
+    }
+
+    // ------------------------------------------------------------------ holders
+
+    static class ItemHolder extends RecyclerView.ViewHolder {
+        final ImageView ivIcon;
+        final TextView tvName;
+        final TextView tvScore;
+        final TextView tvInfo;
+
+        ItemHolder(View itemView) {
+            super(itemView);
+            ivIcon = itemView.findViewById(R.id.app_missing_iv_behaviour_icon);
+            tvName = itemView.findViewById(R.id.app_missing_tv_behaviour_name);
+            tvScore = itemView.findViewById(R.id.app_missing_tv_behaviour_score);
+            tvInfo = itemView.findViewById(R.id.app_missing_tv_behaviour_info);
+        }
+    }
+
+    /** 在用的评价项：可以拖动，拖起时放大、半透明 */
+    static class DragHolder extends ItemHolder implements ItemTouchHelperViewHolder {
+        DragHolder(View itemView) {
+            super(itemView);
+        }
+
+        @Override
+        public void onItemSelected() {
+            itemView.setScaleX(1.05f);
+            itemView.setScaleY(1.05f);
+            itemView.setAlpha(0.8f);
+        }
+
+        @Override
+        public void onItemClear() {
+            itemView.setScaleX(1f);
+            itemView.setScaleY(1f);
+            itemView.setAlpha(1f);
+        }
+    }
+
+    static class SectionHolder extends RecyclerView.ViewHolder {
+        final TextView tvTitle;
+        final ImageView ivArrow;
+
+        SectionHolder(View itemView) {
+            super(itemView);
+            tvTitle = itemView.findViewById(R.id.app_missing_tv_behaviour_section);
+            ivArrow = itemView.findViewById(R.id.app_missing_iv_behaviour_section);
+        }
+    }
+
+    public interface OnBehaviourItemClickListener {
+        void onItemClick(ClassBehaviourEntity data);
+    }
+}

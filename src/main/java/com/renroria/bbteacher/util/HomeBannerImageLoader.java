@@ -1,0 +1,24 @@
+package com.renroria.bbteacher.util;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.hhixtech.lib.utils.DensityUtils;
+import com.hhixtech.lib.utils.ImageFetcher;
+import com.hhixtech.lib.views.banner.loader.ImageLoader;
+import com.renroria.bbteacher.R;
+
+/**
+ * 首页轮播图：图片地址铺满、圆角，加载前和加载失败时显示默认图。
+ */
+public class HomeBannerImageLoader implements ImageLoader {
+
+    private static final int CORNER_DP = 8;
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        ImageFetcher.loadImage(path == null ? null : String.valueOf(path), imageView, R.drawable.default_image,
+                DensityUtils.dp2px(context, CORNER_DP));
+    }
+}

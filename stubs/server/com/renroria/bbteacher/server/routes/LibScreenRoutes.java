@@ -1,0 +1,262 @@
+/*
+ * Stand-in for the app's backend server (test sources only): not part of the app.
+ */
+package com.renroria.bbteacher.server.routes;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.renroria.bbteacher.server.ApiException;
+import com.renroria.bbteacher.server.Request;
+import com.renroria.bbteacher.server.Router;
+import com.renroria.bbteacher.server.Routes;
+import com.renroria.bbteacher.server.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * What the lib's own screens need: the coursewares ("coursewares": id, title, content,
+ * created_at), cancelling one's account, and the comments on an answer to a clock-in or a task.
+ * <p>
+ * An answer is a clock-in ("clockins") or a task submission ("submissions") of a "notices" record,
+ * known by its "reply_id"; its likes are the user ids in its "likes". Comments are kept in
+ * "reply_comments"; each comment tells the one it is for (the answer's author, or the author of the
+ * comment it answers) with an interaction message (classify 2).
+ */
+public class LibScreenRoutes implements Routes {
+
+    /** Message centre kind of likes, comments and replies. */
+    private static final int CLASSIFY_MUTUALLY = 2;
+    private static final int MAX_COMMENT = 500;
+
+    @Override
+    public void register(Router router) {
+        router.get("v1/api/kele/list", r -> {
+            r.userId();
+            List<JSONObject> all = new ArrayList<>();
+            for (Object o : r.store.list("coursewares")) {
+                all.add((JSONObject) o);
+            }
+            all.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            JSONArray out = new JSONArray();
+            for (JSONObject c : all) {
+                out.add(courseWare(c));
+            }
+            return out;
+        });
+        router.get("v1/api/kele/info", r -> {
+            r.userId();
+            return courseWare(r.store.need("coursewares", "id", r.need("id"), "课件"));
+        });
+        router.post("v1/api/user/logoutforever", r -> {
+            JSONObject me = r.user();
+            String userId = me.getString("user_id");
+            if (!r.need("password").equals(me.getString("password"))) {
+                throw new ApiException(ApiException.WRONG_PASSWORD, "密码错误");
+            }
+            for (JSONObject cls : r.store.where("classes", "owner_id", userId)) {
+                if (!cls.getBooleanValue("virtual")) {
+                    throw ApiException.notAllowed("你是" + cls.getString("name") + "的班主任，请先转让班主任后再注销");
+                }
+            }
+            r.store.remove("class_members", "user_id", userId);
+            r.store.remove("remark_names", "user_id", userId);
+            // With the account gone its token finds no user: the session ends.
+            r.store.remove("users", "user_id", userId);
+            return "";
+        });
+        router.get("v1/api/call/replyinfo", r -> replyInfo(r, NotifyRoutes.TYPE_CLOCK_IN));
+        router.get("v1/api/notify/replyinfo", r -> replyInfo(r, NotifyRoutes.TYPE_TASK));
+        router.post("v1/api/call/comment", r -> comment(r, NotifyRoutes.TYPE_CLOCK_IN));
+        router.post("v1/api/notify/comment", r -> comment(r, NotifyRoutes.TYPE_TASK));
+    }
+
+    private static JSONObject courseWare(JSONObject c) {
+        JSONObject out = new JSONObject(true);
+        out.put("id", c.getString("id"));
+        out.put("title", c.getString("title"));
+        out.put("content", c.getString("content"));
+        return out;
+    }
+
+    /** The answer with its notice, its likes and its comments, oldest comment first. */
+    private static JSONObject replyInfo(Request r, int annType) {
+        String me = r.userId();
+        JSONObject[] found = answer(r, annType, me);
+        JSONObject n = found[0];
+        JSONObject a = found[1];
+        JSONObject out = new JSONObject(true);
+        out.put("reply_id", a.getString("reply_id"));
+        out.put("ann_id", n.getString("ann_id"));
+        out.put("ann_title", n.getString("ann_title"));
+        out.put("ann_type", n.getIntValue("ann_type"));
+        out.put("user", person(r.store, a.getString("uid")));
+        out.put("content", a.getString("content") == null ? "" : a.getString("content"));
+        out.put("subtime", a.getLongValue("subtime"));
+        out.put("files", files(a));
+        JSONArray likes = new JSONArray();
+        JSONArray likedBy = a.getJSONArray("likes");
+        if (likedBy != null) {
+            for (Object uid : likedBy) {
+                likes.add(person(r.store, String.valueOf(uid)));
+            }
+        }
+        out.put("likes", likes);
+        List<JSONObject> comments = r.store.where("reply_comments", "reply_id", a.getString("reply_id"));
+        comments.sort((x, y) -> Integer.compare(x.getIntValue("comment_id"), y.getIntValue("comment_id")));
+        JSONArray list = new JSONArray();
+        for (JSONObject c : comments) {
+            list.add(commentView(r.store, c));
+        }
+        out.put("comments", list);
+        return out;
+    }
+
+    /** A comment on the answer, or (comment_id) an answer to one of its comments. */
+    private static JSONObject comment(Request r, int annType) {
+        String me = r.userId();
+        String content = r.need("content");
+        if (content.length() > MAX_COMMENT) {
+            throw ApiException.badParam("评论不能超过" + MAX_COMMENT + "字");
+        }
+        JSONObject[] found = answer(r, annType, me);
+        JSONObject a = found[1];
+        String replyId = a.getString("reply_id");
+        String toCommentId = r.param("comment_id", "");
+        String toUserId = a.getString("uid");
+        if (!toCommentId.isEmpty()) {
+            JSONObject to = r.store.find("reply_comments", "comment_id", toCommentId);
+            if (to == null || !replyId.equals(to.getString("reply_id"))) {
+                throw ApiException.notFound("评论不存在");
+            }
+            toUserId = to.getString("user_id");
+        }
+        JSONObject c = new JSONObject(true);
+        c.put("comment_id", r.store.nextId());
+        c.put("reply_id", replyId);
+        c.put("user_id", me);
+        c.put("to_comment_id", toCommentId);
+        c.put("to_user_id", toCommentId.isEmpty() ? "" : toUserId);
+        c.put("content", content);
+        c.put("created_at", r.store.now());
+        r.store.list("reply_comments").add(c);
+        if (!me.equals(toUserId)) {
+            tell(r.store, toUserId, me, annType, toCommentId.isEmpty(), a, c);
+        }
+        return commentView(r.store, c);
+    }
+
+    /**
+     * The notice and the answer of the request's reply_id; the user must be its publisher, a
+     * recipient or the answer's author, and a clock-in that is not public is seen by its publisher
+     * and the author only.
+     */
+    private static JSONObject[] answer(Request r, int annType, String me) {
+        String replyId = r.need("reply_id");
+        String listKey = annType == NotifyRoutes.TYPE_CLOCK_IN ? "clockins" : "submissions";
+        for (Object o : r.store.list("notices")) {
+            JSONObject n = (JSONObject) o;
+            if (n.getIntValue("ann_type") != annType || n.getJSONArray(listKey) == null) {
+                continue;
+            }
+            for (Object s : n.getJSONArray(listKey)) {
+                JSONObject a = (JSONObject) s;
+                if (!replyId.equals(a.getString("reply_id"))) {
+                    continue;
+                }
+                boolean own = me.equals(a.getString("uid"));
+                boolean publisher = me.equals(n.getString("ann_putuid"));
+                if (!own && !NotifyRoutes.isRecipientOrPublisher(n, me)) {
+                    throw ApiException.notAllowed("你不能查看该内容");
+                }
+                if (annType == NotifyRoutes.TYPE_CLOCK_IN && !own && !publisher && n.getIntValue("ann_public") != 1) {
+                    throw ApiException.notAllowed("该打卡未公开");
+                }
+                return new JSONObject[]{n, a};
+            }
+        }
+        throw ApiException.notFound(annType == NotifyRoutes.TYPE_CLOCK_IN ? "打卡不存在" : "作业不存在");
+    }
+
+    private static JSONObject commentView(Store store, JSONObject c) {
+        JSONObject out = new JSONObject(true);
+        out.put("comment_id", c.getString("comment_id"));
+        out.put("reply_id", c.getString("reply_id"));
+        JSONObject author = person(store, c.getString("user_id"));
+        out.put("user_id", c.getString("user_id"));
+        out.put("name", author.getString("name"));
+        out.put("avatar", author.getString("avatar"));
+        String to = c.getString("to_user_id");
+        out.put("to_name", to == null || to.isEmpty() ? "" : Views.name(store, to));
+        out.put("content", c.getString("content"));
+        out.put("created_at", c.getLongValue("created_at"));
+        return out;
+    }
+
+    private static JSONObject person(Store store, String userId) {
+        JSONObject u = store.user(userId);
+        JSONObject out = new JSONObject(true);
+        out.put("user_id", userId);
+        out.put("name", u == null ? "" : u.getString("real_name"));
+        out.put("avatar", u == null ? "" : Views.url(u.getString("avatar")));
+        return out;
+    }
+
+    private static JSONArray files(JSONObject a) {
+        JSONArray files = new JSONArray();
+        if (a.getJSONArray("files") != null) {
+            for (Object o : a.getJSONArray("files")) {
+                JSONObject f = (JSONObject) ((JSONObject) o).clone();
+                f.put("annf_url", Views.url(f.getString("annf_relativeurl")));
+                files.add(f);
+            }
+        }
+        return files;
+    }
+
+    /**
+     * The interaction message of a comment: 136 / 137 a comment on / an answer in a clock-in,
+     * 28 / 29 the same in a task; ext points at the answer and the new comment.
+     */
+    private static void tell(Store store, String toUserId, String fromUserId, int annType, boolean onAnswer,
+                             JSONObject a, JSONObject c) {
+        boolean clockIn = annType == NotifyRoutes.TYPE_CLOCK_IN;
+        int gocode = clockIn ? (onAnswer ? 136 : 137) : (onAnswer ? 28 : 29);
+        String fromName = Views.name(store, fromUserId);
+        String action = fromName + (onAnswer ? (clockIn ? "评论了你的打卡" : "评论了你的作业") : "回复了你的评论");
+        String id = store.nextId();
+        JSONObject m = new JSONObject(true);
+        m.put("mj_id", id);
+        m.put("m_id", Integer.parseInt(id));
+        m.put("mj_msgid", id);
+        m.put("mj_recid", toUserId);
+        m.put("classify", CLASSIFY_MUTUALLY);
+        m.put("m_type", 0);
+        m.put("m_title", action);
+        m.put("m_action", action);
+        m.put("m_result", c.getString("content"));
+        m.put("m_h5url", "");
+        m.put("m_goid", a.getString("reply_id"));
+        m.put("m_gocode", gocode);
+        m.put("m_dateline", store.now());
+        m.put("is_read", 0);
+        JSONObject ext = new JSONObject(true);
+        ext.put("reply_id", a.getString("reply_id"));
+        ext.put("comment_id", c.getString("comment_id"));
+        ext.put("ann_content", a.getString("content") == null ? "" : a.getString("content"));
+        JSONArray images = new JSONArray();
+        for (Object o : files(a)) {
+            images.add(o);
+        }
+        ext.put("imgfiles", images);
+        ext.put("source_del", false);
+        ext.put("comment_del", false);
+        JSONObject user = new JSONObject(true);
+        JSONObject from = person(store, fromUserId);
+        user.put("name", from.getString("name"));
+        user.put("avatar", from.getString("avatar"));
+        ext.put("user", user);
+        m.put("ext", ext);
+        store.list("messages").add(m);
+    }
+}

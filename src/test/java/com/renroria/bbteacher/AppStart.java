@@ -55,7 +55,7 @@ public class AppStart {
     }
 
     /** Lets posted and delayed work (server replies, timers) run, as time passes on a device. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Thread.sleep(50);
@@ -63,7 +63,7 @@ public class AppStart {
     }
 
     /** Draws the activity's window and, dimmed over it, each dialog shown on it. */
-    static void save(Activity activity, File file) throws Exception {
+    public static void save(Activity activity, File file) throws Exception {
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);

@@ -1,0 +1,54 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.hhixtech.lib.base.BaseApplication;
+import com.hhixtech.lib.utils.SharedPreferencesUtil;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.login.LoginPwdActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 1: a teacher signs in with phone number and password and reaches the main screen; a wrong
+ * password keeps the login screen with the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SignInJobTest {
+
+    @Test
+    public void signsInWithPhoneAndPasswordAndReachesMain() {
+        Teacher.freshStart();
+        LoginPwdActivity login = Teacher.open(LoginPwdActivity.class);
+        EditText phone = login.findViewById(R.id.app_missing_input_phone);
+        EditText pwd = login.findViewById(R.id.app_missing_input_pwd);
+
+        phone.setText(Teacher.PHONE);
+        pwd.setText("654321");
+        login.findViewById(R.id.app_missing_login_btn).performClick();
+        Teacher.settle();
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+        assertTrue(BaseApplication.getInstance().getTokenCode().isEmpty());
+
+        pwd.setText(Teacher.PASSWORD);
+        login.findViewById(R.id.app_missing_login_btn).performClick();
+        Teacher.settle();
+        Activity main = Teacher.follow(login);
+        assertTrue(main instanceof MainActivity);
+        assertEquals("1", BaseApplication.getInstance().getUser_2().user_id);
+        assertFalse(SharedPreferencesUtil.getStringValue(main, "user_token", "").isEmpty());
+        assertEquals(Teacher.PHONE, SharedPreferencesUtil.getStringValue(main, "user_phone_numb", ""));
+        Teacher.screenshot(main, "sign-in-main");
+    }
+}

@@ -2,11 +2,8 @@ package com.hhixtech.lib.reconsitution.present;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -14,7 +11,6 @@ import com.hhixtech.lib.base.BaseApplication;
 import com.hhixtech.lib.reconsitution.biz.Biz;
 import com.hhixtech.lib.reconsitution.entity.ClassBehaviourEntity;
 import com.hhixtech.lib.reconsitution.entity.StudentReportEntity;
-import com.hhixtech.lib.reconsitution.observer.ApiObserver;
 import com.hhixtech.lib.reconsitution.present.assessment.AssessmentContract;
 import com.hhixtech.lib.reconsitution.present.assessment.AssessmentScorePresenter;
 import com.hhixtech.lib.reconsitution.present.assessment.ClassBehaviourPresenter;
@@ -54,7 +50,7 @@ public class AssessmentScoreTest {
         Map<String, String> login = new HashMap<>();
         login.put("mobile", "13800000000");
         login.put("password", "123456");
-        String user = call(observer -> Biz.post("v1/api/user/login", login, observer, String.class));
+        String user = Replies.call(observer -> Biz.post("v1/api/user/login", login, observer, String.class));
         BaseApplication.getInstance().setTokenCode(JSON.parseObject(user).getString("token"));
     }
 
@@ -85,7 +81,7 @@ public class AssessmentScoreTest {
                 throw new AssertionError(errorCode + " " + errorMsg);
             }
         }).goToScore(CLASS_ID, item.score_option_id, 1, "[\"201\",\"202\"]", item);
-        waitFor(data);
+        Replies.waitFor(data);
         assertTrue(echoed.get() == item);
         // the first scoring of the day earns the teacher the task's points
         assertEquals(3, JSON.parseObject(data.get()).getJSONObject("integral").getIntValue("r_value"));
@@ -134,7 +130,7 @@ public class AssessmentScoreTest {
                 throw new AssertionError(errorCode + " " + errorMsg);
             }
         }).resetScore(CLASS_ID, 0, "", 0);
-        waitFor(page);
+        Replies.waitFor(page);
         assertEquals(Integer.valueOf(0), page.get());
         assertScores(0, 0, 0, 0);
 
@@ -155,7 +151,7 @@ public class AssessmentScoreTest {
                 throw new AssertionError(error + " " + errMsg);
             }
         }).getClassReport("4", "0", "", CLASS_ID);
-        waitFor(records);
+        Replies.waitFor(records);
         assertEquals(1, records.get().size());
         assertEquals(1, records.get().get(0).getTarget_type());
 
@@ -184,7 +180,7 @@ public class AssessmentScoreTest {
                 throw new AssertionError(errorCode + " " + errorMsg);
             }
         }).fetchClassBehaviour(CLASS_ID, type);
-        waitFor(items);
+        Replies.waitFor(items);
         for (ClassBehaviourEntity e : items.get()) {
             if (name.equals(e.name)) {
                 return e;
@@ -210,7 +206,7 @@ public class AssessmentScoreTest {
                 throw new AssertionError(errorCode + " " + errorMsg);
             }
         }).goToScore(CLASS_ID, item.score_option_id, targetType, ids, item);
-        waitFor(done);
+        Replies.waitFor(done);
     }
 
     /** Takes back the last batch: "ok", or the server's message. */
@@ -231,13 +227,13 @@ public class AssessmentScoreTest {
                 result.set(errorMsg);
             }
         }).reverseEvaluate(CLASS_ID);
-        waitFor(result);
+        Replies.waitFor(result);
         return result.get();
     }
 
     /** The current scores of students 201, 202, 203 and 204. */
     private void assertScores(int s201, int s202, int s203, int s204) {
-        String members = call(observer -> Biz.get("v2/classes/" + CLASS_ID + "/members", observer, String.class));
+        String members = Replies.call(observer -> Biz.get("v2/classes/" + CLASS_ID + "/members", observer, String.class));
         Map<String, Integer> scores = new HashMap<>();
         for (Object o : JSON.parseObject(members).getJSONArray("students")) {
             JSONObject s = (JSONObject) o;
@@ -247,41 +243,5 @@ public class AssessmentScoreTest {
         assertEquals(Integer.valueOf(s202), scores.get("202"));
         assertEquals(Integer.valueOf(s203), scores.get("203"));
         assertEquals(Integer.valueOf(s204), scores.get("204"));
-    }
-
-    private interface Request {
-        void send(ApiObserver<String> observer);
-    }
-
-    /** Sends a request and returns its data; an error fails the test. */
-    private static String call(Request request) {
-        AtomicReference<String> data = new AtomicReference<>();
-        request.send(new ApiObserver<String>() {
-            @Override
-            protected void onSuccess(String d) {
-                data.set(d);
-            }
-
-            @Override
-            protected void onError(int errorCode, String errorMsg) {
-                throw new AssertionError(errorCode + " " + errorMsg);
-            }
-        });
-        waitFor(data);
-        return data.get();
-    }
-
-    /** Runs the main looper until the reply has come. */
-    private static void waitFor(AtomicReference<?> ref) {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNotNull("no reply", ref.get());
     }
 }

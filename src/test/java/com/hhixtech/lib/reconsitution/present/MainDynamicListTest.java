@@ -1,18 +1,14 @@
 package com.hhixtech.lib.reconsitution.present;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.util.Base64;
 
 import com.alibaba.fastjson.JSON;
 import com.hhixtech.lib.base.BaseApplication;
 import com.hhixtech.lib.reconsitution.biz.Biz;
 import com.hhixtech.lib.reconsitution.entity.DynamicBean;
-import com.hhixtech.lib.reconsitution.observer.ApiObserver;
 import com.hhixtech.lib.reconsitution.present.main.DeleteItemPresenter;
 import com.hhixtech.lib.reconsitution.present.main.DynamicListPresenter;
 import com.hhixtech.lib.reconsitution.present.main.MainContract;
@@ -54,7 +50,7 @@ public class MainDynamicListTest {
         Map<String, String> login = new HashMap<>();
         login.put("mobile", "13800000000");
         login.put("password", "123456");
-        String user = call(observer -> Biz.post("v1/api/user/login", login, observer, String.class));
+        String user = Replies.call(observer -> Biz.post("v1/api/user/login", login, observer, String.class));
         BaseApplication.getInstance().setTokenCode(JSON.parseObject(user).getString("token"));
     }
 
@@ -128,7 +124,7 @@ public class MainDynamicListTest {
                 throw new AssertionError(errorcode + " " + msg);
             }
         }).deleteItem(mine.getAnn_type(), String.valueOf(mine.getAnn_id()), String.valueOf(mine.getFeed_id()));
-        waitFor(deleted);
+        Replies.waitFor(deleted);
         assertEquals(notice, deleted.get());
         assertTrue(page(TYPE_NOTICE, "", "", 20, true).isEmpty());
         assertTrue(page(TYPE_NOTICE, "", "", 20, false).isEmpty());
@@ -143,7 +139,7 @@ public class MainDynamicListTest {
         params.put("title", title);
         params.put("content", title + "的内容");
         params.put("object", Base64.encodeToString("101:三年级1班:1:0:1".getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
-        String data = call(observer -> Biz.post("v1/api/notify/new", params, observer, String.class));
+        String data = Replies.call(observer -> Biz.post("v1/api/notify/new", params, observer, String.class));
         return JSON.parseObject(data).getString("ann_id");
     }
 
@@ -173,43 +169,7 @@ public class MainDynamicListTest {
                 throw new AssertionError(errorCode + " " + errorMsg);
             }
         }).getDynamicList(type, classId, cursor, limit, refresh, mine);
-        waitFor(page);
+        Replies.waitFor(page);
         return page.get();
-    }
-
-    private interface Request {
-        void send(ApiObserver<String> observer);
-    }
-
-    /** Sends a request and returns its data; an error fails the test. */
-    private static String call(Request request) {
-        AtomicReference<String> data = new AtomicReference<>();
-        request.send(new ApiObserver<String>() {
-            @Override
-            protected void onSuccess(String d) {
-                data.set(d);
-            }
-
-            @Override
-            protected void onError(int errorCode, String errorMsg) {
-                throw new AssertionError(errorCode + " " + errorMsg);
-            }
-        });
-        waitFor(data);
-        return data.get();
-    }
-
-    /** Runs the main looper until the reply has come. */
-    private static void waitFor(AtomicReference<?> ref) {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNotNull("no reply", ref.get());
     }
 }

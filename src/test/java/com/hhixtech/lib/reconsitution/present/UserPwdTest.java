@@ -1,11 +1,8 @@
 package com.hhixtech.lib.reconsitution.present;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.base.BaseApplication;
@@ -106,7 +103,7 @@ public class UserPwdTest {
                 result.set(errorMsg);
             }
         }).sendSMS(phone, SMS_RESET_PASSWORD);
-        waitFor(result);
+        Replies.waitFor(result);
         return result.get();
     }
 
@@ -124,7 +121,7 @@ public class UserPwdTest {
                 result.set(errorMsg);
             }
         }).resetPwd(phone, password, code);
-        waitFor(result);
+        Replies.waitFor(result);
         return result.get();
     }
 
@@ -145,7 +142,7 @@ public class UserPwdTest {
                 result.set(errorMsg);
             }
         }, String.class);
-        waitFor(result);
+        Replies.waitFor(result);
         return result.get();
     }
 
@@ -157,19 +154,5 @@ public class UserPwdTest {
             assertTrue("no code was sent", !sent.isEmpty());
             return sent.get(sent.size() - 1).getString("code");
         }
-    }
-
-    /** Runs the main looper until the reply has come. */
-    private static void waitFor(AtomicReference<?> ref) {
-        long end = System.currentTimeMillis() + 10000;
-        while (ref.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        assertNotNull("no reply", ref.get());
     }
 }

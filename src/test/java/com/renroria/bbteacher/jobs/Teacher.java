@@ -176,4 +176,18 @@ public final class Teacher {
             throw new AssertionError(e);
         }
     }
+
+    /** The privacy terms accepted after sign-in, as the main screen's dialog leaves them. */
+    public static void agreedPrivacy() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.saveValue(app, "privacy_key" + BaseApplication.getInstance().getUser_2().user_id, false);
+        SharedPreferencesUtil.saveValue(app, "is_check_agree", true);
+    }
+
+    /** Taps a tab of the main screen (R.id.layout_home, layout_msg, layout_class, layout_user). */
+    public static <T extends Activity> T tab(T main, int tabId) {
+        main.findViewById(tabId).performClick();
+        settle();
+        return main;
+    }
 }

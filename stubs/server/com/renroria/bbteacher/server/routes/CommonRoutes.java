@@ -6,6 +6,7 @@ package com.renroria.bbteacher.server.routes;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.server.ApiException;
+import com.renroria.bbteacher.server.RawFile;
 import com.renroria.bbteacher.server.Reply;
 import com.renroria.bbteacher.server.Request;
 import com.renroria.bbteacher.server.Router;
@@ -142,7 +143,7 @@ public class CommonRoutes implements Routes {
         router.get("api/firewares/upware", r -> {
             String model = r.need("productmodel");
             String version = r.need("buildversion");
-            JSONObject latest = r.store.find("releases", "productmodel", model);
+            JSONObject latest = latestRelease(r.store, model);
             if (latest == null) {
                 throw ApiException.notFound("产品不存在");
             }
@@ -157,6 +158,26 @@ public class CommonRoutes implements Routes {
             out.put("version", latest.getString("version"));
             return out;
         });
+        // the app's download service fetches the teacher app's newest package from here
+        router.get("api/firewares/download/banban-teacher.apk", r -> {
+            JSONObject latest = latestRelease(r.store, "BanbanTeacher");
+            String url = latest == null ? "" : latest.getString("url");
+            RawFile apk = r.store.file(url.substring(url.lastIndexOf('/') + 1));
+            if (apk == null) {
+                throw new ApiException(ApiException.NOT_FOUND, "安装包不存在", 404);
+            }
+            return apk;
+        });
+    }
+
+    private static JSONObject latestRelease(Store store, String model) {
+        JSONObject latest = null;
+        for (JSONObject release : store.where("releases", "productmodel", model)) {
+            if (latest == null || compareVersions(release.getString("version"), latest.getString("version")) > 0) {
+                latest = release;
+            }
+        }
+        return latest;
     }
 
     private static int compareVersions(String a, String b) {

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.R;
@@ -16,6 +18,11 @@ import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.server.Store;
 import com.renroria.bbteacher.service.DownLoadService;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
+import com.renroria.bbteacher.ui.activitys.home.LeaveRequestActivity;
+import com.renroria.bbteacher.ui.activitys.login.LoadingActivity;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,5 +66,38 @@ public class MainJobsTest {
         }));
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
         assertFalse(main.isFinishing());
+    }
+
+    /**
+     * Job 7: a pushed link that needs a token opens the web page with one of the module's type; a
+     * deep link for this teacher opens the class's leave requests, one for somebody else is ignored.
+     */
+    @Test
+    public void opensPushedAndDeepLinkedItems() {
+        Teacher.signedIn();
+        Teacher.agreedPrivacy();
+        String skip = "{\"gocode\":182,\"h5url\":\"" + StandInServer.baseUrl() + "h5/survey\",\"m_web_module\":11}";
+        JSONObject extra = new JSONObject();
+        extra.put("skip_info", skip);
+        Activity loading = Teacher.open(LoadingActivity.class, new Intent().putExtra("imMessageExtra", extra.toJSONString()));
+        Activity main = Teacher.follow(loading);
+        assertTrue(main instanceof MainActivity);
+        Activity web = Teacher.follow(main);
+        assertTrue(web instanceof WebViewActivity);
+        List<JSONObject> codes = StandInServer.store().where("work_codes", "user_id", "1");
+        assertEquals(11, codes.get(codes.size() - 1).getIntValue("type"));
+        assertEquals(codes.get(codes.size() - 1).getString("code"), web.getIntent().getStringExtra("web_token"));
+
+        main = Teacher.follow(Teacher.open(LoadingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bbteacher://route?uid=1&gocode=41&cid=101"))));
+        Activity leave = Teacher.follow(main);
+        assertTrue(leave instanceof LeaveRequestActivity);
+        assertEquals("101", leave.getIntent().getStringExtra("class_id"));
+        Teacher.screenshot(leave, "deep-link-leave");
+
+        main = Teacher.follow(Teacher.open(LoadingActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("bbteacher://route?uid=2&gocode=41&cid=101"))));
+        assertTrue(main instanceof MainActivity);
+        assertNull(Teacher.follow(main));
     }
 }

@@ -240,6 +240,7 @@ public class LoadingActivity extends BaseActivity implements DeclareDialog.Confi
             intent.putExtra("chiId", chiId);
             intent.putExtra("cid", cid);
             intent.putExtra("web_url", h5Url);
+            intent.putExtra("webview_token_type", module);
             intent.putExtra("from", from);
         }
         // goToCode marks the page that follows: 1 for main, 2 for the guide, 3 for password login.

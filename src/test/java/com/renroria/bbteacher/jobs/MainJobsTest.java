@@ -18,6 +18,8 @@ import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.server.Store;
 import com.renroria.bbteacher.service.DownLoadService;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.ScanQRCodeActivity;
+import com.renroria.bbteacher.ui.activitys.login.QRCodeLoginActivity;
 import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
 import com.renroria.bbteacher.ui.activitys.home.LeaveRequestActivity;
 import com.renroria.bbteacher.ui.activitys.login.LoadingActivity;
@@ -29,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** What the main screen does on its own: the update check, pushed items, QR-code login. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +102,30 @@ public class MainJobsTest {
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bbteacher://route?uid=2&gocode=41&cid=101"))));
         assertTrue(main instanceof MainActivity);
         assertNull(Teacher.follow(main));
+    }
+
+    /** Job 8: from the home screen a teacher scans a PC login code and confirms it; a foreign code is refused. */
+    @Test
+    public void confirmsQrCodeLoginFromHome() {
+        Teacher.signedIn();
+        Teacher.agreedPrivacy();
+        MainActivity main = Teacher.open(MainActivity.class);
+        main.findViewById(R.id.iv_scan).performClick();
+        Teacher.settle();
+        Activity scan = Teacher.follow(main);
+        assertTrue(scan instanceof ScanQRCodeActivity);
+        Teacher.screenshot(scan, "qr-scan");
+
+        Teacher.scanned(scan, "https://example.org/?a=1");
+        assertEquals(scan.getString(R.string.scan_qr_code_error), ShadowToast.getTextOfLatestToast());
+        Teacher.scanned(scan, StandInServer.baseUrl() + "pc/login?actionType=1&code=c0ffee");
+        Activity confirm = Teacher.follow(scan);
+        assertTrue(confirm instanceof QRCodeLoginActivity);
+        assertEquals("scanned", StandInServer.store().find("qr_logins", "enstr", "c0ffee").getString("state"));
+        Teacher.screenshot(confirm, "qr-confirm");
+        confirm.findViewById(R.id.tv_qrcode_login).performClick();
+        Teacher.settle();
+        assertTrue(confirm.isFinishing());
+        assertEquals("confirmed", StandInServer.store().find("qr_logins", "enstr", "c0ffee").getString("state"));
     }
 }

@@ -190,4 +190,26 @@ public final class Teacher {
         settle();
         return main;
     }
+
+    /**
+     * The camera of a scan screen reads this text: the lib_zxing stand-in decodes nothing, so its
+     * fragment's callback is told as the real scanner would tell it.
+     */
+    public static void scanned(Activity scanScreen, String text) {
+        try {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) scanScreen)
+                    .getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.uuzuche.lib_zxing.activity.CaptureFragment) {
+                    java.lang.reflect.Field field = f.getClass().getDeclaredField("analyzeCallback");
+                    field.setAccessible(true);
+                    ((com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback) field.get(f)).onAnalyzeSuccess(null, text);
+                    settle();
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no scanner on " + scanScreen);
+    }
 }

@@ -167,7 +167,7 @@ public class PanRoutes implements Routes {
                 r.store.list("qr_logins").add(qr);
                 JSONObject out = new JSONObject(true);
                 out.put("desc", desc.getString("desc"));
-                out.put("cancel", desc.getString("cancel"));
+                out.put("cancel", desc.getIntValue("cancel"));
                 return out;
             }
             if (qr == null || !me.equals(qr.getString("user_id")) || !"scanned".equals(qr.getString("state"))) {

@@ -212,4 +212,11 @@ public final class Teacher {
         }
         throw new AssertionError("no scanner on " + scanScreen);
     }
+
+    /** The screen that finished hands its result back to the screen that opened it for one. */
+    public static void returnTo(Activity parent, Activity finished) {
+        shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        settle();
+    }
 }

@@ -1,0 +1,73 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.server.StandInServer;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.common.GenderActivity;
+import com.renroria.bbteacher.ui.activitys.login.FullNameActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.PersonInfoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The [Me] tab: profile, courses and help, feedback, more apps, settings, web pages. */
+@RunWith(RobolectricTestRunner.class)
+public class MeJobsTest {
+
+    private static MainActivity meTab() {
+        Teacher.signedIn();
+        Teacher.agreedPrivacy();
+        return Teacher.tab(Teacher.open(MainActivity.class), R.id.layout_user);
+    }
+
+    /** Job 42: the teacher opens the profile, changes the name (a too long one is refused) and the gender. */
+    @Test
+    public void viewsAndEditsMyProfile() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.card_head).performClick();
+        Activity info = Teacher.follow(main);
+        assertTrue(info instanceof PersonInfoActivity);
+        assertEquals("王芳", ((TextView) info.findViewById(R.id.txt_name)).getText().toString());
+
+        info.findViewById(R.id.name_layout).performClick();
+        Activity name = Teacher.follow(info);
+        assertTrue(name instanceof FullNameActivity);
+        EditText input = name.findViewById(R.id.input_name);
+        input.setText("王芳芳王芳芳王芳芳王芳芳王芳芳王芳芳王芳芳");
+        name.findViewById(R.id.lib_base_title_more_text).performClick();
+        Teacher.settle();
+        assertEquals("姓名不能超过20个字", ShadowToast.getTextOfLatestToast());
+        assertFalse(name.isFinishing());
+        input.setText("王芳华");
+        name.findViewById(R.id.lib_base_title_more_text).performClick();
+        Teacher.settle();
+        assertTrue(name.isFinishing());
+        Teacher.returnTo(info, name);
+        assertEquals("王芳华", ((TextView) info.findViewById(R.id.txt_name)).getText().toString());
+
+        info.findViewById(R.id.gender_layout).performClick();
+        Activity gender = Teacher.follow(info);
+        assertTrue(gender instanceof GenderActivity);
+        gender.findViewById(R.id.rb_edit_gender_boy).performClick();
+        Teacher.settle();
+        Teacher.returnTo(info, gender);
+        assertEquals("男", ((TextView) info.findViewById(R.id.txt_gender)).getText().toString());
+        Teacher.screenshot(info, "profile");
+        JSONObject u = StandInServer.store().user("1");
+        assertEquals("王芳华", u.getString("real_name"));
+        assertEquals("1", u.getString("gender"));
+    }
+}

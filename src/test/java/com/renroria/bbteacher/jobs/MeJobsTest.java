@@ -11,10 +11,13 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.hhixtech.lib.ui.activitys.CourseWareActivity;
+import com.hhixtech.lib.help.HelpVideosActivity;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.common.GenderActivity;
+import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
 import com.renroria.bbteacher.ui.activitys.login.FullNameActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.PersonInfoActivity;
 
@@ -69,5 +72,29 @@ public class MeJobsTest {
         JSONObject u = StandInServer.store().user("1");
         assertEquals("王芳华", u.getString("real_name"));
         assertEquals("1", u.getString("gender"));
+    }
+
+    /** Job 43: my courses open the course page, the training page opens with a work token, help videos open. */
+    @Test
+    public void opensMyCoursesTrainingAndHelpVideos() {
+        MainActivity main = meTab();
+        Teacher.screenshot(main, "me-tab");
+        main.findViewById(R.id.my_courses).performClick();
+        Activity courses = Teacher.follow(main);
+        assertTrue(courses instanceof CourseWareActivity);
+        assertTrue(courses.getIntent().getExtras().toString().contains(StandInServer.baseUrl() + "h5/course"));
+
+        main.findViewById(R.id.help_btn).performClick();
+        Teacher.settle();
+        Activity train = Teacher.follow(main);
+        assertTrue(train instanceof WebViewActivity);
+        assertEquals(StandInServer.baseUrl() + "h5/train", train.getIntent().getStringExtra("web_url"));
+        assertEquals(StandInServer.store().where("work_codes", "user_id", "1").get(0).getString("code"),
+                train.getIntent().getStringExtra("web_token"));
+
+        main.findViewById(R.id.help_video_btn).performClick();
+        Activity videos = Teacher.follow(main);
+        assertTrue(videos instanceof HelpVideosActivity);
+        Teacher.screenshot(videos, "help-videos");
     }
 }

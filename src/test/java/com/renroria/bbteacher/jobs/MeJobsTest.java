@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.ui.activitys.CourseWareActivity;
+import com.hhixtech.lib.face.FaceRecordActivity;
 import com.hhixtech.lib.help.HelpVideosActivity;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
@@ -19,6 +22,8 @@ import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.common.GenderActivity;
 import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
 import com.renroria.bbteacher.ui.activitys.login.FullNameActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.FeedbackActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.MoreAppActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.PersonInfoActivity;
 
 import org.junit.Test;
@@ -96,5 +101,55 @@ public class MeJobsTest {
         Activity videos = Teacher.follow(main);
         assertTrue(videos instanceof HelpVideosActivity);
         Teacher.screenshot(videos, "help-videos");
+    }
+
+    /** Job 44: the teacher writes feedback with a contact and sends it; blank feedback can't be sent. */
+    @Test
+    public void sendsFeedback() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.feedback_btn).performClick();
+        Activity feedback = Teacher.follow(main);
+        assertTrue(feedback instanceof FeedbackActivity);
+        View send = feedback.findViewById(R.id.lib_base_title_more_confirm);
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("   ");
+        assertFalse(send.isEnabled());
+        ((EditText) feedback.findViewById(R.id.et_content)).setText("希望相册能批量下载");
+        ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800000000");
+        send.performClick();
+        Teacher.settle();
+        assertEquals("希望相册能批量下载13800000000", StandInServer.store().list("feedback").getJSONObject(0).getString("content"));
+        assertEquals(View.VISIBLE, feedback.findViewById(R.id.finish_page).getVisibility());
+        Teacher.screenshot(feedback, "feedback-sent");
+        feedback.findViewById(R.id.btn_back).performClick();
+        Teacher.settle();
+        assertTrue(feedback.isFinishing());
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("3").isHidden());
+    }
+
+    /** Job 45: "more apps" lists the apps; one opens with its module's work token, the teacher photo opens face capture. */
+    @Test
+    public void usesMoreAppsAndTeacherPhoto() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.tv_more).performClick();
+        Activity more = Teacher.follow(main);
+        assertTrue(more instanceof MoreAppActivity);
+        RecyclerView apps = more.findViewById(R.id.recyclerView);
+        assertEquals(3, apps.getAdapter().getItemCount());
+        Teacher.screenshot(more, "more-apps");
+
+        apps.getChildAt(1).performClick();
+        Teacher.settle();
+        Activity web = Teacher.follow(more);
+        assertTrue(web instanceof WebViewActivity);
+        assertEquals(14, web.getIntent().getIntExtra("webview_token_type", 0));
+        assertEquals(StandInServer.store().where("work_codes", "type", 14).get(0).getString("code"),
+                web.getIntent().getStringExtra("web_token"));
+
+        apps.getChildAt(2).performClick();
+        Teacher.settle();
+        Activity face = Teacher.follow(more);
+        assertTrue(face instanceof FaceRecordActivity);
+        assertEquals("1", face.getIntent().getStringExtra("user_id"));
+        Teacher.screenshot(face, "teacher-photo");
     }
 }

@@ -125,8 +125,15 @@ public class CommonRoutes implements Routes {
             return out;
         });
         router.get("v1/api/common/appmore", r -> {
-            r.user();
-            return r.store.list("more_apps");
+            String me = r.userId();
+            JSONArray out = new JSONArray();
+            for (Object o : r.store.list("more_apps")) {
+                // an app's address may name the signed-in user, e.g. the teacher's face photo
+                JSONObject app = new JSONObject((JSONObject) o);
+                app.put("url", app.getString("url").replace("{user_id}", me));
+                out.add(app);
+            }
+            return out;
         });
         router.get("v1/api/userstep/workcode", r -> {
             String me = r.userId();

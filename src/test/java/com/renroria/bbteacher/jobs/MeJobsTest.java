@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.ui.activitys.CourseWareActivity;
 import com.hhixtech.lib.face.FaceRecordActivity;
+import com.hhixtech.lib.utils.SharedPreferencesUtil;
+import com.hhixtech.lib.views.SwitchButton;
 import com.hhixtech.lib.help.HelpVideosActivity;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
@@ -23,8 +25,15 @@ import com.renroria.bbteacher.ui.activitys.common.GenderActivity;
 import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
 import com.renroria.bbteacher.ui.activitys.login.FullNameActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.FeedbackActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.AccountSecurityActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.MoreAppActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.NotificationAlertActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.PwdActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.SettingActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.PersonInfoActivity;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -151,5 +160,44 @@ public class MeJobsTest {
         assertTrue(face instanceof FaceRecordActivity);
         assertEquals("1", face.getIntent().getStringExtra("user_id"));
         Teacher.screenshot(face, "teacher-photo");
+    }
+
+    /**
+     * Job 46: in the settings the teacher turns off notices off Wi-Fi, clears the cache, turns
+     * message alerts off, and opens account security (change password) and about us.
+     */
+    @Test
+    public void changesSettings() throws Exception {
+        MainActivity main = meTab();
+        File cached = new File(main.getExternalCacheDir(), "pic_1.jpg");
+        Files.write(cached.toPath(), new byte[2048]);
+        main.findViewById(R.id.iv_my_setting).performClick();
+        Activity settings = Teacher.follow(main);
+        assertTrue(settings instanceof SettingActivity);
+        Teacher.waitFor(() -> ((TextView) settings.findViewById(R.id.tv_size)).length() > 0);
+        Teacher.screenshot(settings, "settings");
+
+        settings.findViewById(R.id.btn_wifi).performClick();
+        assertFalse(SharedPreferencesUtil.getBooleanValueOfFile(settings, "allow_notify_when_not_wifi", true, "Settings"));
+        settings.findViewById(R.id.rl_setting_clear_cache).performClick();
+        Teacher.settle();
+        assertFalse(cached.exists());
+        assertEquals("", ((TextView) settings.findViewById(R.id.tv_size)).getText().toString());
+
+        settings.findViewById(R.id.tv_msg).performClick();
+        Activity alerts = Teacher.follow(settings);
+        SwitchButton allow = alerts.findViewById(R.id.allow_notification);
+        assertTrue(allow.isChecked());
+        allow.performClick();
+        Teacher.settle();
+        assertFalse(((SwitchButton) Teacher.open(NotificationAlertActivity.class).findViewById(R.id.allow_notification)).isChecked());
+
+        settings.findViewById(R.id.tv_account).performClick();
+        Activity account = Teacher.follow(settings);
+        assertTrue(account instanceof AccountSecurityActivity);
+        account.findViewById(R.id.app_missing_layout_account_pwd).performClick();
+        assertEquals(PwdActivity.MODIFY, Teacher.follow(account).getIntent().getIntExtra("type", 0));
+        settings.findViewById(R.id.tv_about_us).performClick();
+        Teacher.screenshot(Teacher.follow(settings), "about-us");
     }
 }

@@ -14,9 +14,11 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.ui.activitys.CourseWareActivity;
+import com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity;
 import com.hhixtech.lib.face.FaceRecordActivity;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.hhixtech.lib.views.SwitchButton;
+import com.hhixtech.lib.views.X5WebView;
 import com.hhixtech.lib.help.HelpVideosActivity;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
@@ -24,6 +26,8 @@ import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.common.GenderActivity;
 import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
 import com.renroria.bbteacher.ui.activitys.login.FullNameActivity;
+import com.renroria.bbteacher.ui.activitys.bonuspoints.BonusPointsActivity;
+import com.renroria.bbteacher.ui.activitys.home.NoticeCreateActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.FeedbackActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.AccountSecurityActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.MoreAppActivity;
@@ -199,5 +203,38 @@ public class MeJobsTest {
         assertEquals(PwdActivity.MODIFY, Teacher.follow(account).getIntent().getIntExtra("type", 0));
         settings.findViewById(R.id.tv_about_us).performClick();
         Teacher.screenshot(Teacher.follow(settings), "about-us");
+    }
+
+    /**
+     * Job 47: the training page opens with the teacher's work token; the page's script asks for a
+     * fresh token, prefills a notice, opens the points and closes itself through NativeApi.
+     */
+    @Test
+    public void usesWebPageWithNativeBridge() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.help_btn).performClick();
+        Teacher.settle();
+        WebViewActivity web = (WebViewActivity) Teacher.follow(main);
+        android.webkit.WebView page = (android.webkit.WebView) ((X5WebView) web.findViewById(R.id.web_view)).getView();
+        String token = web.getIntent().getStringExtra("web_token");
+        assertEquals(StandInServer.baseUrl() + "h5/train?mtoken=" + token, shadowOf(page).getLastLoadedUrl());
+
+        web.CgetAuth();
+        Teacher.settle();
+        String fresh = StandInServer.store().where("work_codes", "user_id", "1").get(1).getString("code");
+        assertEquals("javascript:backAuth('" + fresh + "')", shadowOf(page).getLastLoadedUrl());
+
+        web.C_createNotice("{\"title\":\"家长会通知\",\"content\":\"周五下午三点开家长会\"}");
+        Teacher.settle();
+        Activity notice = Teacher.follow(web);
+        assertTrue(notice instanceof NoticeCreateActivity);
+        assertEquals("家长会通知", ((NoticeDetailEntity) notice.getIntent().getParcelableExtra("notice_detail")).info.ann_title);
+        Teacher.screenshot(notice, "web-notice");
+        web.CopenPoints();
+        Teacher.settle();
+        assertEquals(BonusPointsActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
+        web.Cfinish();
+        Teacher.settle();
+        assertTrue(web.isFinishing());
     }
 }

@@ -240,7 +240,7 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
     private void loadWebUrl() {
         try {
             if (!TextUtils.isEmpty(mWebToken)) {
-                mWebUrl = mWebUrl + "&mtoken=" + mWebToken;
+                mWebUrl = mWebUrl + (mWebUrl.contains("?") ? "&" : "?") + "mtoken=" + mWebToken;
             }
             HhixLog.d(TAG, "mWebUrl=" + (TextUtils.isEmpty(mWebToken) ? mWebUrl : mWebUrl.replace(mWebToken, "***")));
             String decodeUrl = URLDecoder.decode(mWebUrl, "UTF-8");
@@ -361,7 +361,7 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
                         mWebView.post(new Runnable() {
                             @Override
                             public void run() {
-                                mWebView.loadUrl("javascript:backAuth(" + mWebToken + ")");
+                                mWebView.loadUrl("javascript:backAuth('" + mWebToken + "')");
                             }
                         });
                     }

@@ -54,7 +54,7 @@ public class MeJobsTest {
         return Teacher.tab(Teacher.open(MainActivity.class), R.id.layout_user);
     }
 
-    /** Job 42: the teacher opens the profile, changes the name (a too long one is refused) and the gender. */
+    /** Job 42: the teacher opens the profile, changes the name (a too long one is refused), the gender and the subject. */
     @Test
     public void viewsAndEditsMyProfile() {
         MainActivity main = meTab();
@@ -86,10 +86,20 @@ public class MeJobsTest {
         Teacher.settle();
         Teacher.returnTo(info, gender);
         assertEquals("男", ((TextView) info.findViewById(R.id.txt_gender)).getText().toString());
+
+        info.findViewById(R.id.subject_layout).performClick();
+        Activity subjects = Teacher.follow(info);
+        RecyclerView list = Teacher.find(subjects, RecyclerView.class);
+        TextView second = Teacher.find(list.getChildAt(1), TextView.class);
+        list.getChildAt(1).performClick();
+        Teacher.settle();
+        Teacher.returnTo(info, subjects);
+        assertEquals(second.getText().toString(), ((TextView) info.findViewById(R.id.txt_subject)).getText().toString());
         Teacher.screenshot(info, "profile");
         JSONObject u = StandInServer.store().user("1");
         assertEquals("王芳华", u.getString("real_name"));
         assertEquals("1", u.getString("gender"));
+        assertEquals(second.getText().toString(), u.getString("subject"));
     }
 
     /** Job 43: my courses open the course page, the training page opens with a work token, help videos open. */

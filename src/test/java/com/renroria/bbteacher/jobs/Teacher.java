@@ -219,4 +219,23 @@ public final class Teacher {
                 shadowOf(finished).getResultIntent());
         settle();
     }
+
+    /** The first view of this type in the screen (or view), depth first. */
+    public static <T extends android.view.View> T find(Object screenOrView, Class<T> type) {
+        android.view.View root = screenOrView instanceof Activity
+                ? ((Activity) screenOrView).getWindow().getDecorView() : (android.view.View) screenOrView;
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

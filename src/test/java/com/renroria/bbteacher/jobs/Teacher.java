@@ -176,4 +176,66 @@ public final class Teacher {
             throw new AssertionError(e);
         }
     }
+
+    /** The privacy terms accepted after sign-in, as the main screen's dialog leaves them. */
+    public static void agreedPrivacy() {
+        Application app = RuntimeEnvironment.getApplication();
+        SharedPreferencesUtil.saveValue(app, "privacy_key" + BaseApplication.getInstance().getUser_2().user_id, false);
+        SharedPreferencesUtil.saveValue(app, "is_check_agree", true);
+    }
+
+    /** Taps a tab of the main screen (R.id.layout_home, layout_msg, layout_class, layout_user). */
+    public static <T extends Activity> T tab(T main, int tabId) {
+        main.findViewById(tabId).performClick();
+        settle();
+        return main;
+    }
+
+    /**
+     * The camera of a scan screen reads this text: the lib_zxing stand-in decodes nothing, so its
+     * fragment's callback is told as the real scanner would tell it.
+     */
+    public static void scanned(Activity scanScreen, String text) {
+        try {
+            for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) scanScreen)
+                    .getSupportFragmentManager().getFragments()) {
+                if (f instanceof com.uuzuche.lib_zxing.activity.CaptureFragment) {
+                    java.lang.reflect.Field field = f.getClass().getDeclaredField("analyzeCallback");
+                    field.setAccessible(true);
+                    ((com.uuzuche.lib_zxing.activity.CodeUtils.AnalyzeCallback) field.get(f)).onAnalyzeSuccess(null, text);
+                    settle();
+                    return;
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        throw new AssertionError("no scanner on " + scanScreen);
+    }
+
+    /** The screen that finished hands its result back to the screen that opened it for one. */
+    public static void returnTo(Activity parent, Activity finished) {
+        shadowOf(parent).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        settle();
+    }
+
+    /** The first view of this type in the screen (or view), depth first. */
+    public static <T extends android.view.View> T find(Object screenOrView, Class<T> type) {
+        android.view.View root = screenOrView instanceof Activity
+                ? ((Activity) screenOrView).getWindow().getDecorView() : (android.view.View) screenOrView;
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -176,4 +176,53 @@ public final class Teacher {
             throw new AssertionError(e);
         }
     }
+
+    /** Signs a user in on "another device" and returns the token. */
+    public static String tokenOf(String phone) {
+        return JSON.parseObject(post("v1/api/user/login", "mobile=" + phone + "&password=" + PASSWORD, null))
+                .getJSONObject("data").getString("token");
+    }
+
+    /** A colleague (or the teacher) publishes to a class from another device; returns the ann_id. */
+    public static String publish(String token, int type, String title, String classId, String more) {
+        String object = java.util.Base64.getEncoder().encodeToString((classId + ":c:1:1:1").getBytes(StandardCharsets.UTF_8));
+        JSONObject reply = JSON.parseObject(post("v1/api/notify/new", "type=" + type + "&title=" + enc(title)
+                + "&content=" + enc(title) + "&object=" + enc(object) + more, token));
+        if (reply.getIntValue("code") != 0) {
+            throw new AssertionError("publish refused: " + reply);
+        }
+        return reply.getJSONObject("data").getString("ann_id");
+    }
+
+    /** The main screen of the signed-in teacher, the privacy terms already accepted. */
+    public static com.renroria.bbteacher.ui.activitys.MainActivity atMain() {
+        BaseApplication app = BaseApplication.getInstance();
+        SharedPreferencesUtil.saveValue(app, "is_check_agree", true);
+        return open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
+    }
+
+    /** The row view at an adapter position, scrolled into view. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth(), android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(list.getHeight(), android.view.View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        return holder == null ? null : holder.itemView;
+    }
+
+    /** GETs from the stand-in directly (as another device would), returning the reply body. */
+    public static String get(String pathAndQuery, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + pathAndQuery).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }

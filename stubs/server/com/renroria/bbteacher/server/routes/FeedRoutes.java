@@ -387,6 +387,7 @@ public class FeedRoutes implements Routes {
         out.put("ann_type", TYPE_AD);
         out.put("ann_title", ad.getString("ann_title"));
         out.put("ann_content", ad.getString("ann_content"));
+        out.put("ann_sendtime", ad.getLongValue("ann_sendtime"));
         out.put("teacher_read_count", array(ad, "readers").size());
         JSONObject banner = new JSONObject(true);
         banner.put("image", Views.url(ad.getString("image")));

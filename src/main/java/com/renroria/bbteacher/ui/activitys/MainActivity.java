@@ -1169,7 +1169,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
                     type = 6;
                     selDynamicView(4);
                     break;
-
+                case R.id.tv_cancel:
+                    mProgressDialog.dissMissCustomDialog();
+                    return;
             }
             mProgressDialog.dissMissCustomDialog();
             HomeFragment homeFragment = (HomeFragment) mFragmentManager.findFragmentByTag("0");

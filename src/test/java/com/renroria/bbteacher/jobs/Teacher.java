@@ -176,4 +176,36 @@ public final class Teacher {
             throw new AssertionError(e);
         }
     }
+
+    /** The main screen as a signed-in teacher finds it, past the privacy terms (job 4), on a tab. */
+    public static com.renroria.bbteacher.ui.activitys.MainActivity main(int tab) {
+        User user = BaseApplication.getInstance().getUser_2();
+        SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "privacy_key" + user.user_id, false);
+        com.renroria.bbteacher.ui.activitys.MainActivity main = open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
+        main.onTabSelected(tab);
+        settle();
+        return main;
+    }
+
+    /** Prints the view tree with bounds (to find out why a screen looks wrong). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? safeName(v) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
+                + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]" + text);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String safeName(android.view.View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
 }

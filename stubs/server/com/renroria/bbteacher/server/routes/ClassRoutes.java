@@ -35,6 +35,14 @@ public class ClassRoutes implements Routes {
                     out.add(Views.newClass(r.store, cls, me));
                 }
             }
+            for (JSONObject a : r.store.where("applies", "uid", me)) {
+                JSONObject cls = r.store.find("classes", "class_id", a.getString("class_id"));
+                if (cls != null && a.getIntValue("status") == 0) {
+                    JSONObject waiting = Views.newClass(r.store, cls, me);
+                    waiting.put("user_class_status", 0);
+                    out.add(waiting);
+                }
+            }
             return out;
         });
         router.get("v2/bb/account/classes/{id}/exists", r -> {

@@ -2,15 +2,21 @@ package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.hhixtech.lib.utils.ToastUtils;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
+import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
+import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +43,38 @@ public class ClassesJobsTest {
         pending.findViewById(R.id.root_view).performClick();
         assertEquals("班主任通过后才能查看班级详情哦~", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void createsAClass() {
+        Teacher.signedIn();
+        MainActivity main = Teacher.main(2);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+        tab.findViewById(R.id.iv_class_create).performClick();
+        Teacher.popup().findViewById(R.id.menu1).performClick();
+        PerfectCreateClassActivity create = (PerfectCreateClassActivity) Teacher.follow(main);
+
+        create.findViewById(R.id.btn_create).performClick();
+        SchoolChooseActivity choose = (SchoolChooseActivity) Teacher.follow(create);
+        Teacher.screenshot(choose, "create-class-school");
+        Teacher.tapRow(choose.findViewById(R.id.recycler_myschool), 0, R.id.ll);
+        assertTrue(choose.isFinishing());
+        assertEquals("阳光实验小学", ((TextView) create.findViewById(R.id.tv_class_school)).getText().toString());
+
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 3);
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 1);
+        assertEquals("四年级2班", ((TextView) create.findViewById(R.id.tv_class_name)).getText().toString());
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.first(Teacher.dialog().getWindow().getDecorView(), NumberPicker.class).setValue(31);
+        Teacher.withText(Teacher.dialog().getWindow().getDecorView(), "确定").performClick();
+        Teacher.screenshot(create, "create-class-filled");
+        Teacher.settle();
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.settle();
+        Activity home = Teacher.follow(create);
+        assertTrue(home instanceof HomeClassInfoActivity);
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        assertEquals(4, list.getAdapter().getItemCount() - 1);
     }
 }

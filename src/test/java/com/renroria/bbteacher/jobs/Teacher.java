@@ -208,4 +208,59 @@ public final class Teacher {
             return "#" + v.getId();
         }
     }
+
+    /** The content of the popup window shown last (menus and pickers), if it is still showing. */
+    public static android.view.View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** Row N of a list, laid out as it is on screen. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int n) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth() > 0 ? list.getWidth() : 360, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** Taps row N of a list (or the view with this id in it), then lets the reply come back. */
+    public static void tapRow(android.support.v7.widget.RecyclerView list, int n, int... id) {
+        android.view.View row = row(list, n);
+        (id.length > 0 ? row.findViewById(id[0]) : row).performClick();
+        settle();
+    }
+
+    /** The first view under root showing exactly this text (null if none). */
+    public static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this kind under root (null if none). */
+    public static <V extends android.view.View> V first(android.view.View root, Class<V> kind) {
+        if (kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V found = first(g.getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

@@ -169,6 +169,11 @@ public abstract class CommonRecyclerAdapter<T> extends RecyclerView.Adapter<Recy
         if (view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
         }
+        if (view.getLayoutParams() == null) {
+            // inflated without a parent: a header or footer spans the list's width
+            view.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+        }
         return view;
     }
 

@@ -15,6 +15,7 @@ import com.hhixtech.lib.utils.ToastUtils;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 
@@ -76,5 +77,20 @@ public class ClassesJobsTest {
         assertTrue(home instanceof HomeClassInfoActivity);
         RecyclerView list = tab.findViewById(R.id.rv_list);
         assertEquals(4, list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void opensAClassHome() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        Teacher.screenshot(home, "class-home");
+        RecyclerView feed = home.findViewById(R.id.rv_list);
+        View head = Teacher.row(feed, 0);
+        assertEquals("阳光实验小学", ((TextView) head.findViewById(R.id.tv_school)).getText().toString());
+        assertEquals("4", ((TextView) head.findViewById(R.id.tv_student_num)).getText().toString());
+        assertEquals("2", ((TextView) head.findViewById(R.id.tv_unread)).getText().toString());
+        assertTrue(feed.getAdapter().getItemCount() > 2);
+        head.findViewById(R.id.layout_members).performClick();
+        assertTrue(Teacher.follow(home) instanceof LookClassMembersActivity);
     }
 }

@@ -263,4 +263,12 @@ public final class Teacher {
         }
         return null;
     }
+
+    /** The home of my class in row N of the [Classes] tab, opened by tapping the row. */
+    public static com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity classHome(int n) {
+        android.app.Activity main = main(2);
+        android.view.View tab = ((com.renroria.bbteacher.ui.activitys.MainActivity) main).getSupportFragmentManager().findFragmentByTag("2").getView();
+        tapRow(tab.findViewById(com.renroria.bbteacher.R.id.rv_list), n, com.renroria.bbteacher.R.id.root_view);
+        return (com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity) follow(main);
+    }
 }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
-import com.hhixtech.lib.utils.ToastUtils;
+import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
@@ -92,5 +95,28 @@ public class ClassesJobsTest {
         assertTrue(feed.getAdapter().getItemCount() > 2);
         head.findViewById(R.id.layout_members).performClick();
         assertTrue(Teacher.follow(home) instanceof LookClassMembersActivity);
+    }
+
+    @Test
+    public void editsClassInfo() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_modify_class_info).performClick();
+        HomeClassInfoDetailActivity detail = (HomeClassInfoDetailActivity) Teacher.follow(home);
+        Teacher.screenshot(detail, "edit-class");
+
+        detail.findViewById(R.id.grade_layout).performClick();
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 4);
+        View numbers = Teacher.popup();
+        numbers.findViewById(R.id.tv_class_notfind).performClick();
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("12班");
+        detail.findViewById(R.id.comment_submit).performClick();
+        Teacher.settle();
+        Teacher.screenshot(detail, "edit-class-grade");
+        JSONObject cls = StandInServer.store().find("classes", "class_id", "101");
+        assertEquals("五年级", cls.getString("grade"));
+        assertEquals("12班", cls.getString("number"));
+        assertEquals("五年级12班", ((TextView) detail.findViewById(R.id.txt_grade)).getText().toString());
     }
 }

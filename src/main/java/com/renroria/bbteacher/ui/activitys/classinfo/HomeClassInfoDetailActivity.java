@@ -243,7 +243,6 @@ public class HomeClassInfoDetailActivity extends BaseActivity implements ClassCo
                         hideClassNameEditView();
                         String nameStr = commentEdit.getText().toString().trim();
                         if (!TextUtils.isEmpty(nameStr)) {
-                            updateParams.clear();
                             updateParams.put("number", nameStr);
                             updateClassInfo(updateParams);
                         }

@@ -20,6 +20,7 @@ import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 
 import org.junit.Test;
@@ -118,5 +119,24 @@ public class ClassesJobsTest {
         assertEquals("五年级", cls.getString("grade"));
         assertEquals("12班", cls.getString("number"));
         assertEquals("五年级12班", ((TextView) detail.findViewById(R.id.txt_grade)).getText().toString());
+    }
+
+    @Test
+    public void transfersHeadTeacher() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_transfer).performClick();
+        ClassTeacherListActivity teachers = (ClassTeacherListActivity) Teacher.follow(home);
+        RecyclerView list = teachers.findViewById(R.id.data_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Teacher.tapRow(list, 0);
+        Teacher.screenshot(teachers, "transfer-teacher");
+        teachers.findViewById(R.id.lib_base_title_more_text).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(teachers.isFinishing());
+        assertEquals("2", StandInServer.store().find("classes", "class_id", "101").getString("owner_id"));
     }
 }

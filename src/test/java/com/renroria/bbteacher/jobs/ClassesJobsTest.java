@@ -1,6 +1,7 @@
 package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -138,5 +139,37 @@ public class ClassesJobsTest {
         Teacher.settle();
         assertTrue(teachers.isFinishing());
         assertEquals("2", StandInServer.store().find("classes", "class_id", "101").getString("owner_id"));
+    }
+
+    @Test
+    public void disbandsMyClassAndLeavesAnother() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_exit).performClick();
+        Teacher.settle();
+        assertNotNull(Teacher.withText(Teacher.dialog().getWindow().getDecorView(), home.getString(R.string.class_exit_tips2)));
+        Teacher.dialog().dismiss();
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_dismiss).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(home.isFinishing());
+        assertNull(StandInServer.store().find("classes", "class_id", "101"));
+
+        MainActivity main = Teacher.main(2);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount() - 1);
+        Teacher.tapRow(list, 1, R.id.root_view);
+        HomeClassInfoActivity other = (HomeClassInfoActivity) Teacher.follow(main);
+        other.findViewById(R.id.back_more).performClick();
+        Teacher.screenshot(other, "leave-class-menu");
+        Teacher.dialog().findViewById(R.id.btn_exit).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(other.isFinishing());
+        assertEquals(1, list.getAdapter().getItemCount() - 1);
     }
 }

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -19,6 +23,7 @@ import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.InviteClassMemberActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
@@ -27,6 +32,7 @@ import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -171,5 +177,26 @@ public class ClassesJobsTest {
         Teacher.settle();
         assertTrue(other.isFinishing());
         assertEquals(1, list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void invitesParentsByCodeAndSms() {
+        Teacher.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        Teacher.row(home.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_class_invite).performClick();
+        InviteClassMemberActivity invite = (InviteClassMemberActivity) Teacher.follow(home);
+        Teacher.screenshot(invite, "invite");
+        assertEquals("310101", ((TextView) invite.findViewById(R.id.tv_code)).getText().toString());
+        invite.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("310101", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        View parents = invite.getSupportFragmentManager().getFragments().get(0).getView();
+        parents.findViewById(R.id.book_layout).performClick();
+        Teacher.settle();
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("code=310101"));
     }
 }

@@ -187,6 +187,12 @@ public final class Teacher {
     /** Taps a tab of the main screen (R.id.layout_home, layout_msg, layout_class, layout_user). */
     public static <T extends Activity> T tab(T main, int tabId) {
         main.findViewById(tabId).performClick();
+    /** The main screen as a signed-in teacher finds it, past the privacy terms (job 4), on a tab. */
+    public static com.renroria.bbteacher.ui.activitys.MainActivity main(int tab) {
+        User user = BaseApplication.getInstance().getUser_2();
+        SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "privacy_key" + user.user_id, false);
+        com.renroria.bbteacher.ui.activitys.MainActivity main = open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
+        main.onTabSelected(tab);
         settle();
         return main;
     }
@@ -231,6 +237,58 @@ public final class Teacher {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type);
+    /** Prints the view tree with bounds (to find out why a screen looks wrong). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? safeName(v) : "";
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + " vis=" + v.getVisibility()
+                + " [" + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + "]" + text);
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                dump(g.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    private static String safeName(android.view.View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Exception e) {
+            return "#" + v.getId();
+        }
+    }
+
+    /** The content of the popup window shown last (menus and pickers), if it is still showing. */
+    public static android.view.View popup() {
+        android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    /** Row N of a list, laid out as it is on screen. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int n) {
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth() > 0 ? list.getWidth() : 360, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(n).itemView;
+    }
+
+    /** Taps row N of a list (or the view with this id in it), then lets the reply come back. */
+    public static void tapRow(android.support.v7.widget.RecyclerView list, int n, int... id) {
+        android.view.View row = row(list, n);
+        (id.length > 0 ? row.findViewById(id[0]) : row).performClick();
+        settle();
+    }
+
+    /** The first view under root showing exactly this text (null if none). */
+    public static android.view.View withText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = withText(g.getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -284,5 +342,30 @@ public final class Teacher {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The first view of this kind under root (null if none). */
+    public static <V extends android.view.View> V first(android.view.View root, Class<V> kind) {
+        if (kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V found = first(g.getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home of my class in row N of the [Classes] tab, opened by tapping the row. */
+    public static com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity classHome(int n) {
+        android.app.Activity main = main(2);
+        android.view.View tab = ((com.renroria.bbteacher.ui.activitys.MainActivity) main).getSupportFragmentManager().findFragmentByTag("2").getView();
+        tapRow(tab.findViewById(com.renroria.bbteacher.R.id.rv_list), n, com.renroria.bbteacher.R.id.root_view);
+        return (com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity) follow(main);
     }
 }

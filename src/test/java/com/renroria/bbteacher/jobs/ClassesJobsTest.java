@@ -1,0 +1,202 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.server.StandInServer;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.InviteClassMemberActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
+import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
+import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+/** Jobs 23-34: a teacher's classes, joining them, a class home, its members and requests. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class ClassesJobsTest {
+
+    @Test
+    public void seesMyClassesAndWaitsForApproval() {
+        Teacher.signedIn("13800000002");
+        MainActivity main = Teacher.main(2);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        Teacher.screenshot(main, "classes-list");
+        assertEquals(3, list.getAdapter().getItemCount() - 1);
+        View pending = list.getChildAt(2);
+        assertEquals("三年级1班", ((TextView) pending.findViewById(R.id.tv_class_name)).getText().toString());
+        assertEquals(View.VISIBLE, pending.findViewById(R.id.tv_class_wait).getVisibility());
+        pending.findViewById(R.id.root_view).performClick();
+        assertEquals("班主任通过后才能查看班级详情哦~", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void createsAClass() {
+        Teacher.signedIn();
+        MainActivity main = Teacher.main(2);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+        tab.findViewById(R.id.iv_class_create).performClick();
+        Teacher.popup().findViewById(R.id.menu1).performClick();
+        PerfectCreateClassActivity create = (PerfectCreateClassActivity) Teacher.follow(main);
+
+        create.findViewById(R.id.btn_create).performClick();
+        SchoolChooseActivity choose = (SchoolChooseActivity) Teacher.follow(create);
+        Teacher.screenshot(choose, "create-class-school");
+        Teacher.tapRow(choose.findViewById(R.id.recycler_myschool), 0, R.id.ll);
+        assertTrue(choose.isFinishing());
+        assertEquals("阳光实验小学", ((TextView) create.findViewById(R.id.tv_class_school)).getText().toString());
+
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 3);
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 1);
+        assertEquals("四年级2班", ((TextView) create.findViewById(R.id.tv_class_name)).getText().toString());
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.first(Teacher.dialog().getWindow().getDecorView(), NumberPicker.class).setValue(31);
+        Teacher.withText(Teacher.dialog().getWindow().getDecorView(), "确定").performClick();
+        Teacher.screenshot(create, "create-class-filled");
+        Teacher.settle();
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.settle();
+        Activity home = Teacher.follow(create);
+        assertTrue(home instanceof HomeClassInfoActivity);
+        RecyclerView list = tab.findViewById(R.id.rv_list);
+        assertEquals(4, list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void opensAClassHome() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        Teacher.screenshot(home, "class-home");
+        RecyclerView feed = home.findViewById(R.id.rv_list);
+        View head = Teacher.row(feed, 0);
+        assertEquals("阳光实验小学", ((TextView) head.findViewById(R.id.tv_school)).getText().toString());
+        assertEquals("4", ((TextView) head.findViewById(R.id.tv_student_num)).getText().toString());
+        assertEquals("2", ((TextView) head.findViewById(R.id.tv_unread)).getText().toString());
+        assertTrue(feed.getAdapter().getItemCount() > 2);
+        head.findViewById(R.id.layout_members).performClick();
+        assertTrue(Teacher.follow(home) instanceof LookClassMembersActivity);
+    }
+
+    @Test
+    public void editsClassInfo() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_modify_class_info).performClick();
+        HomeClassInfoDetailActivity detail = (HomeClassInfoDetailActivity) Teacher.follow(home);
+        Teacher.screenshot(detail, "edit-class");
+
+        detail.findViewById(R.id.grade_layout).performClick();
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 4);
+        View numbers = Teacher.popup();
+        numbers.findViewById(R.id.tv_class_notfind).performClick();
+        ((EditText) detail.findViewById(R.id.comment_edit)).setText("12班");
+        detail.findViewById(R.id.comment_submit).performClick();
+        Teacher.settle();
+        Teacher.screenshot(detail, "edit-class-grade");
+        JSONObject cls = StandInServer.store().find("classes", "class_id", "101");
+        assertEquals("五年级", cls.getString("grade"));
+        assertEquals("12班", cls.getString("number"));
+        assertEquals("五年级12班", ((TextView) detail.findViewById(R.id.txt_grade)).getText().toString());
+    }
+
+    @Test
+    public void transfersHeadTeacher() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_transfer).performClick();
+        ClassTeacherListActivity teachers = (ClassTeacherListActivity) Teacher.follow(home);
+        RecyclerView list = teachers.findViewById(R.id.data_list);
+        assertEquals(1, list.getAdapter().getItemCount());
+        Teacher.tapRow(list, 0);
+        Teacher.screenshot(teachers, "transfer-teacher");
+        teachers.findViewById(R.id.lib_base_title_more_text).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(teachers.isFinishing());
+        assertEquals("2", StandInServer.store().find("classes", "class_id", "101").getString("owner_id"));
+    }
+
+    @Test
+    public void disbandsMyClassAndLeavesAnother() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_exit).performClick();
+        Teacher.settle();
+        assertNotNull(Teacher.withText(Teacher.dialog().getWindow().getDecorView(), home.getString(R.string.class_exit_tips2)));
+        Teacher.dialog().dismiss();
+        home.findViewById(R.id.back_more).performClick();
+        Teacher.dialog().findViewById(R.id.btn_dismiss).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(home.isFinishing());
+        assertNull(StandInServer.store().find("classes", "class_id", "101"));
+
+        MainActivity main = Teacher.main(2);
+        RecyclerView list = main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.rv_list);
+        assertEquals(2, list.getAdapter().getItemCount() - 1);
+        Teacher.tapRow(list, 1, R.id.root_view);
+        HomeClassInfoActivity other = (HomeClassInfoActivity) Teacher.follow(main);
+        other.findViewById(R.id.back_more).performClick();
+        Teacher.screenshot(other, "leave-class-menu");
+        Teacher.dialog().findViewById(R.id.btn_exit).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(other.isFinishing());
+        assertEquals(1, list.getAdapter().getItemCount() - 1);
+    }
+
+    @Test
+    public void invitesParentsByCodeAndSms() {
+        Teacher.signedIn();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.SEND_SMS);
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        Teacher.row(home.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_class_invite).performClick();
+        InviteClassMemberActivity invite = (InviteClassMemberActivity) Teacher.follow(home);
+        Teacher.screenshot(invite, "invite");
+        assertEquals("310101", ((TextView) invite.findViewById(R.id.tv_code)).getText().toString());
+        invite.findViewById(R.id.btn_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) invite.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("310101", clip.getPrimaryClip().getItemAt(0).getText().toString());
+
+        View parents = invite.getSupportFragmentManager().getFragments().get(0).getView();
+        parents.findViewById(R.id.book_layout).performClick();
+        Teacher.settle();
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto:", sms.getDataString());
+        assertTrue(sms.getStringExtra("sms_body").contains("code=310101"));
+    }
+}

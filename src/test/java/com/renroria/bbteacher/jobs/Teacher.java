@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -175,5 +176,65 @@ public final class Teacher {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Calls the stand-in as the signed-in teacher (from another device), returning the reply's data. */
+    public static String api(String path, String form) {
+        JSONObject reply = JSON.parseObject(post(path, form, BaseApplication.getInstance().getTokenCode()));
+        if (reply.getIntValue("code") != 0) {
+            throw new AssertionError(path + " refused: " + reply);
+        }
+        return reply.getString("data");
+    }
+
+    /** Taps the title bar's "more" (icon or text) of a lib screen. */
+    public static void clickMore(Activity activity) {
+        View more = activity.findViewById(com.hhixtech.lib.R.id.lib_base_title_more_icon);
+        if (more.getVisibility() != View.VISIBLE) {
+            more = activity.findViewById(com.hhixtech.lib.R.id.lib_base_title_more_text);
+        }
+        more.performClick();
+        settle();
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    public static void result(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity c = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+        settle();
+    }
+
+    /** The row views a list shows now, laid out. */
+    public static java.util.List<View> rows(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        java.util.List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    /** The first view of a type in a screen. */
+    public static <V extends View> V first(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V v = first(g.getChildAt(i), type);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 }

@@ -128,4 +128,25 @@ public class AlbumJobsTest {
         assertTrue(detail instanceof AlbumDetailNewActivity);
         Teacher.screenshot(detail, "album-created-detail");
     }
+
+    @Test
+    public void uploadsPhotosAndAVideoToMyAlbum() {
+        Teacher.signedIn();
+        String id = album("秋游", 0);
+        AlbumActivity albums = Teacher.open(AlbumActivity.class);
+        Teacher.rows(Teacher.first(albums.getWindow().getDecorView(), RecyclerView.class)).get(0).performClick();
+        Activity detail = Teacher.follow(albums);
+        assertTrue(detail instanceof AlbumDetailNewActivity);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_upload).getVisibility());
+        detail.findViewById(R.id.tv_upload).performClick();
+        Teacher.pick(detail, "a.png", "b.png", "c.mp4");
+        Activity upload = Teacher.follow(detail);
+        Teacher.screenshot(upload, "album-pre-upload");
+        Teacher.clickMore(upload);
+        assertTrue(Teacher.waitFor(() -> stored(id).getJSONArray("files").size() == 3));
+        assertEquals("video", stored(id).getJSONArray("files").getJSONObject(2).getString("cf_typedesc"));
+        Teacher.settle();
+        assertTrue(upload.isFinishing());
+        Teacher.screenshot(detail, "album-after-upload");
+    }
 }

@@ -237,4 +237,41 @@ public final class Teacher {
         }
         return null;
     }
+
+    /**
+     * The lib picker the screen opened returns these files (photos, or videos when they end in
+     * .mp4), as it does after "完成"; each file is written first.
+     */
+    public static void pick(Activity screen, String... names) {
+        java.util.ArrayList<com.hhixtech.lib.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        for (String name : names) {
+            File file = new File(screen.getCacheDir(), name);
+            boolean video = name.endsWith(".mp4");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                if (video) {
+                    out.write(new byte[2048]);
+                } else {
+                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            com.hhixtech.lib.imagepicker.bean.ImageItem item = new com.hhixtech.lib.imagepicker.bean.ImageItem();
+            item.id = file.getPath();
+            item.name = name;
+            item.path = file.getPath();
+            item.extendName = video ? "mp4" : "png";
+            item.mimeType = video ? "video/mp4" : "image/png";
+            item.size = file.length();
+            item.duration = video ? 3000 : 0;
+            item.searchTypeEnum = video ? com.hhixtech.lib.imagepicker.SearchTypeEnum.VIDEO
+                    : com.hhixtech.lib.imagepicker.SearchTypeEnum.IMAGE;
+            items.add(item);
+        }
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(asked, 1004, new Intent()
+                .putParcelableArrayListExtra("extra_result_items", items).putExtra("isOri", false));
+        settle();
+    }
 }

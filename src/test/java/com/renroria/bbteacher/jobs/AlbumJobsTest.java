@@ -149,4 +149,52 @@ public class AlbumJobsTest {
         assertTrue(upload.isFinishing());
         Teacher.screenshot(detail, "album-after-upload");
     }
+
+    /** The album list, its first album's detail page, and the detail's "more" menu opened. */
+    static Activity detailMenu(String... buttonToTap) {
+        AlbumActivity albums = Teacher.open(AlbumActivity.class);
+        Teacher.rows(Teacher.first(albums.getWindow().getDecorView(), RecyclerView.class)).get(0).performClick();
+        Activity detail = Teacher.follow(albums);
+        detail.findViewById(R.id.iv_more).performClick();
+        Teacher.settle();
+        return detail;
+    }
+
+    static View menu(int id) {
+        return org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+    }
+
+    @Test
+    public void renamesAlbumChangesItsCoverThenDeletesIt() {
+        Teacher.signedIn();
+        String id = album("秋游", 2);
+        Activity detail = detailMenu();
+        menu(R.id.btn_edit).performClick();
+        Activity edit = Teacher.follow(detail);
+        EditText name = edit.findViewById(R.id.et_name);
+        name.setText("");
+        assertTrue(!edit.findViewById(com.hhixtech.lib.R.id.lib_base_title_more_text).isEnabled());
+        name.setText("秋游（香山）");
+        edit.findViewById(R.id.re_update_convey).performClick();
+        Activity cover = Teacher.follow(edit);
+        List<View> cells = Teacher.rows(Teacher.first(cover.getWindow().getDecorView(), RecyclerView.class));
+        Teacher.screenshot(cover, "album-choose-cover");
+        cells.get(cells.size() - 1).performClick();
+        Teacher.result(edit, cover);
+        Teacher.screenshot(edit, "album-edit");
+        Teacher.clickMore(edit);
+        assertEquals("秋游（香山）", stored(id).getString("ci_content"));
+        String last = stored(id).getJSONArray("files").getJSONObject(1).getString("cf_id");
+        assertEquals(last, stored(id).getString("cover_fid"));
+        assertTrue(edit.isFinishing());
+
+        detail = detailMenu();
+        menu(R.id.btn_edit).performClick();
+        edit = Teacher.follow(detail);
+        edit.findViewById(R.id.delete_album).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(com.hhixtech.lib.R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertEquals(null, stored(id));
+    }
 }

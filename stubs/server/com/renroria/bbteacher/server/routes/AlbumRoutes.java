@@ -112,7 +112,7 @@ public class AlbumRoutes implements Routes {
                 file.put("cf_id", r.store.nextId());
                 file.put("cf_title", f.getString("name"));
                 file.put("cf_size", f.getString("size"));
-                file.put("cf_date", r.store.now());
+                file.put("cf_date", r.store.now() * 1000);
                 file.put("cf_path", f.getString("path"));
                 file.put("cf_url", Views.url(f.getString("path")));
                 file.put("cf_ext", f.getString("ext"));

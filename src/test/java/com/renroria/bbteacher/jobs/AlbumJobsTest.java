@@ -197,4 +197,30 @@ public class AlbumJobsTest {
         Teacher.settle();
         assertEquals(null, stored(id));
     }
+
+    @Test
+    public void deletesTheCoverPhotoAndTheAlbumKeepsTheRest() {
+        Teacher.signedIn();
+        String id = album("秋游", 3);
+        String cover = stored(id).getString("cover_fid");
+        AlbumActivity albums = Teacher.open(AlbumActivity.class);
+        Teacher.rows(Teacher.first(albums.getWindow().getDecorView(), RecyclerView.class)).get(0).performClick();
+        Activity detail = Teacher.follow(albums);
+        detail.findViewById(R.id.iv_more).performClick();
+        Teacher.settle();
+        menu(R.id.btn_delete).performClick();
+        Activity delete = Teacher.follow(detail);
+        List<View> cells = Teacher.rows(Teacher.first(delete.getWindow().getDecorView(), RecyclerView.class));
+        assertEquals(4, cells.size());
+        cells.get(1).findViewById(R.id.checkView).performClick();
+        Teacher.screenshot(delete, "album-delete-photos");
+        delete.findViewById(R.id.tv_delete).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(com.hhixtech.lib.R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertEquals(2, stored(id).getJSONArray("files").size());
+        assertTrue(!cover.equals(stored(id).getString("cover_fid")));
+        View row = Teacher.rows(Teacher.first(albums.getWindow().getDecorView(), RecyclerView.class)).get(0);
+        assertEquals("2张", ((TextView) row.findViewById(R.id.tv_photo_num)).getText().toString());
+    }
 }

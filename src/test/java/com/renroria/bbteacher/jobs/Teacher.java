@@ -187,14 +187,34 @@ public final class Teacher {
         return reply.getString("data");
     }
 
-    /** Taps the title bar's "more" (icon or text) of a lib screen. */
+    /** Taps the title bar's "more" (icon, text or confirm button) of the lib title shown on the screen. */
     public static void clickMore(Activity activity) {
-        View more = activity.findViewById(com.hhixtech.lib.R.id.lib_base_title_more_icon);
-        if (more.getVisibility() != View.VISIBLE) {
-            more = activity.findViewById(com.hhixtech.lib.R.id.lib_base_title_more_text);
+        View more = shown(activity.getWindow().getDecorView(), com.hhixtech.lib.R.id.lib_base_title_more_icon);
+        if (more == null) {
+            more = shown(activity.getWindow().getDecorView(), com.hhixtech.lib.R.id.lib_base_title_more_text);
+        }
+        if (more == null) {
+            more = shown(activity.getWindow().getDecorView(), com.hhixtech.lib.R.id.lib_base_title_more_confirm);
         }
         more.performClick();
         settle();
+    }
+
+    /** The first view with this id that is shown (itself and its parents visible). */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = shown(g.getChildAt(i), id);
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     /** The text of the last toast shown. */

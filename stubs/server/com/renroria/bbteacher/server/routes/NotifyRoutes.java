@@ -379,13 +379,13 @@ public class NotifyRoutes implements Routes {
 
     /**
      * The classes of "object" (Base64 of "id:name:checked:teachersAll:childrenAll||…") and the
-     * people picked in them: objectids / teaobjectids hold one comma-ended group of "uid:uid" per
+     * people picked in them: objectids / teaobjectids (Base64) hold one comma-ended group of "uid:uid" per
      * class; a checked class goes to all its students (and teachers when teachersAll).
      */
     private static void recipients(Request r, JSONObject n, String me) {
         String[] entries = Views.base64(r.need("object")).split("\\|\\|");
-        String[] children = groups(r.param("objectids", ""));
-        String[] teachers = groups(r.param("teaobjectids", ""));
+        String[] children = groups(Views.base64(r.param("objectids", "")));
+        String[] teachers = groups(Views.base64(r.param("teaobjectids", "")));
         JSONArray classes = new JSONArray();
         JSONArray recipients = new JSONArray();
         for (int i = 0; i < entries.length; i++) {

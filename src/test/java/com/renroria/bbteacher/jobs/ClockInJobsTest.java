@@ -1,0 +1,98 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.server.StandInServer;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.clockin.ClockInCreateActivity;
+import com.renroria.bbteacher.ui.activitys.clockin.ClockInTemplateActivity;
+import com.renroria.bbteacher.ui.activitys.clockin.ClockInTemplateDetailActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+/** Clock-in, part B jobs 6-7: create a task from a template or blank, adjust a running one. */
+@RunWith(RobolectricTestRunner.class)
+public class ClockInJobsTest {
+
+    /** The quick-create dialog of the main screen. */
+    static View creator(MainActivity main) {
+        main.findViewById(R.id.lin_creator).performClick();
+        Teacher.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.renroria.bbteacher.ui.dialog.DialogCreator) {
+                return ((DialogFragment) f).getDialog() != null ? ((DialogFragment) f).getDialog().getWindow().getDecorView() : f.getView();
+            }
+        }
+        throw new AssertionError("no quick-create dialog");
+    }
+
+    /** The privacy terms accepted after sign-in, as the main screen keeps them. */
+    static void accepted() {
+        com.hhixtech.lib.utils.SharedPreferencesUtil.saveValue(com.hhixtech.lib.base.BaseApplication.getInstance(), "is_check_agree", true);
+    }
+
+    @Test
+    public void createsAClockInTaskFromATemplate() {
+        Teacher.signedIn();
+        accepted();
+        MainActivity main = Teacher.open(MainActivity.class);
+        creator(main).findViewById(R.id.tv_clock).performClick();
+        Teacher.settle();
+        Activity templates = Teacher.follow(main);
+        Teacher.screenshot(templates, "clockin-templates");
+        assertTrue(String.valueOf(templates), templates instanceof ClockInTemplateActivity);
+        List<View> rows = Teacher.rows(templates.findViewById(R.id.rv_list));
+        assertTrue(rows.size() >= 2);
+        rows.get(0).performClick();
+        Activity detail = Teacher.follow(templates);
+        assertTrue(detail instanceof ClockInTemplateDetailActivity);
+        Teacher.screenshot(detail, "clockin-template-detail");
+        detail.findViewById(R.id.rrt_use).performClick();
+        Activity create = Teacher.follow(detail);
+        assertTrue(create instanceof ClockInCreateActivity);
+        Teacher.clickMore(create);
+        Activity sendTo = Teacher.follow(create);
+        ExpandableListView classes = sendTo.findViewById(R.id.data_list);
+        assertTrue(classes.getExpandableListAdapter().getGroupCount() >= 1);
+        classes.getExpandableListAdapter().getGroupView(0, false, null, classes).findViewById(R.id.check_iv).performClick();
+        Teacher.screenshot(sendTo, "clockin-send-to");
+        Teacher.clickMore(sendTo);
+        Teacher.result(create, sendTo);
+
+        EditText content = create.findViewById(R.id.et_content);
+        String text = content.getText().toString();
+        content.setText("");
+        Teacher.clickMore(create);
+        assertTrue(StandInServer.store().list("notices").isEmpty());
+        content.setText(text);
+        Teacher.screenshot(create, "clockin-create");
+        Teacher.clickMore(create);
+        Teacher.settle();
+        assertEquals(1, StandInServer.store().list("notices").size());
+        JSONObject task = StandInServer.store().list("notices").getJSONObject(0);
+        assertEquals("21天阅读打卡", task.getString("ann_title"));
+        assertEquals("101", task.getJSONArray("classes").getJSONObject(0).getString("class_id"));
+        Activity published = Teacher.follow(create);
+        assertNotNull(published);
+        Teacher.screenshot(published, "clockin-published");
+    }
+}

@@ -95,4 +95,50 @@ public class ClockInJobsTest {
         assertNotNull(published);
         Teacher.screenshot(published, "clockin-published");
     }
+
+    @Test
+    public void opensParentsViewLengthensThePeriodThenEndsTheTaskNow() {
+        Teacher.signedIn();
+        String id = Teacher.api("v1/api/call/new", "title=" + Teacher.enc("英语晨读") + "&content=" + Teacher.enc("每天读10分钟")
+                + "&callfretype=1&callcycle=21&object=" + Teacher.enc(AlbumJobsTest.b64("101:三年级1班:1:0:1")));
+        JSONObject task = StandInServer.store().find("notices", "ann_id", id);
+        Activity detail = Teacher.open(com.pt.common.PTClockInDetailActivity.class, new Intent().putExtra("notify_id", id));
+        Teacher.first(detail.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Activity setting = Teacher.follow(detail);
+        assertTrue(setting instanceof com.renroria.bbteacher.ui.activitys.clockin.ClockInSettingActivity);
+
+        ((com.hhixtech.lib.views.SwitchButton) setting.findViewById(R.id.sb_public)).setChecked(true);
+        Teacher.settle();
+        assertEquals(1, task.getIntValue("ann_public"));
+
+        setting.findViewById(R.id.clock_period_layout).performClick();
+        Teacher.settle();
+        View sheet = Teacher.dialog().getWindow().getDecorView();
+        Teacher.first(sheet, android.widget.NumberPicker.class).setValue(29);
+        Teacher.screenshot(setting, "clockin-setting-period");
+        tap(sheet, setting.getString(com.hhixtech.lib.R.string.lib_dialog_ok));
+        assertEquals(30, task.getIntValue("ann_days"));
+        Teacher.screenshot(setting, "clockin-setting");
+
+        setting.findViewById(R.id.end_now).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(com.hhixtech.lib.R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(task.getLongValue("ann_endtime") > 0);
+        assertTrue(setting.isFinishing());
+    }
+
+    /** Taps the text view with this text. */
+    static void tap(View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            root.performClick();
+            Teacher.settle();
+            return;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                tap(((android.view.ViewGroup) root).getChildAt(i), text);
+            }
+        }
+    }
 }

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -283,6 +284,31 @@ public final class Teacher {
     /** The first view under root showing exactly this text (null if none). */
     public static android.view.View withText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+    /** Calls the stand-in as the signed-in teacher (from another device), returning the reply's data. */
+    public static String api(String path, String form) {
+        JSONObject reply = JSON.parseObject(post(path, form, BaseApplication.getInstance().getTokenCode()));
+        if (reply.getIntValue("code") != 0) {
+            throw new AssertionError(path + " refused: " + reply);
+        }
+        return reply.getString("data");
+    }
+
+    /** Taps the title bar's "more" (icon, text or confirm button) of the lib title shown on the screen. */
+    public static void clickMore(Activity activity) {
+        View more = shown(activity.getWindow().getDecorView(), com.hhixtech.lib.R.id.lib_base_title_more_icon);
+        if (more == null) {
+            more = shown(activity.getWindow().getDecorView(), com.hhixtech.lib.R.id.lib_base_title_more_text);
+        }
+        if (more == null) {
+            more = shown(activity.getWindow().getDecorView(), com.hhixtech.lib.R.id.lib_base_title_more_confirm);
+        }
+        more.performClick();
+        settle();
+    }
+
+    /** The first view with this id that is shown (itself and its parents visible). */
+    public static View shown(View root, int id) {
+        if (root.getId() == id && root.isShown()) {
             return root;
         }
         if (root instanceof android.view.ViewGroup) {
@@ -291,6 +317,9 @@ public final class Teacher {
                 android.view.View found = withText(g.getChildAt(i), text);
                 if (found != null) {
                     return found;
+                View v = shown(g.getChildAt(i), id);
+                if (v != null) {
+                    return v;
                 }
             }
         }
@@ -348,6 +377,36 @@ public final class Teacher {
     public static <V extends android.view.View> V first(android.view.View root, Class<V> kind) {
         if (kind.isInstance(root)) {
             return kind.cast(root);
+    }
+
+    /** The text of the last toast shown. */
+    public static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Hands the result the finished screen set back to the screen that started it for a result. */
+    public static void result(Activity parent, Activity child) {
+        org.robolectric.shadows.ShadowActivity c = shadowOf(child);
+        shadowOf(parent).receiveResult(child.getIntent(), c.getResultCode(), c.getResultIntent());
+        settle();
+    }
+
+    /** The row views a list shows now, laid out. */
+    public static java.util.List<View> rows(android.support.v7.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        java.util.List<View> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(list.getChildAt(i));
+        }
+        return out;
+    }
+
+    /** The first view of a type in a screen. */
+    public static <V extends View> V first(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
@@ -355,6 +414,9 @@ public final class Teacher {
                 V found = first(g.getChildAt(i), kind);
                 if (found != null) {
                     return found;
+                V v = first(g.getChildAt(i), type);
+                if (v != null) {
+                    return v;
                 }
             }
         }
@@ -367,5 +429,40 @@ public final class Teacher {
         android.view.View tab = ((com.renroria.bbteacher.ui.activitys.MainActivity) main).getSupportFragmentManager().findFragmentByTag("2").getView();
         tapRow(tab.findViewById(com.renroria.bbteacher.R.id.rv_list), n, com.renroria.bbteacher.R.id.root_view);
         return (com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity) follow(main);
+    /**
+     * The lib picker the screen opened returns these files (photos, or videos when they end in
+     * .mp4), as it does after "完成"; each file is written first.
+     */
+    public static void pick(Activity screen, String... names) {
+        java.util.ArrayList<com.hhixtech.lib.imagepicker.bean.ImageItem> items = new java.util.ArrayList<>();
+        for (String name : names) {
+            File file = new File(screen.getCacheDir(), name);
+            boolean video = name.endsWith(".mp4");
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+                if (video) {
+                    out.write(new byte[2048]);
+                } else {
+                    android.graphics.Bitmap.createBitmap(64, 48, android.graphics.Bitmap.Config.ARGB_8888)
+                            .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+                }
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            com.hhixtech.lib.imagepicker.bean.ImageItem item = new com.hhixtech.lib.imagepicker.bean.ImageItem();
+            item.id = file.getPath();
+            item.name = name;
+            item.path = file.getPath();
+            item.extendName = video ? "mp4" : "png";
+            item.mimeType = video ? "video/mp4" : "image/png";
+            item.size = file.length();
+            item.duration = video ? 3000 : 0;
+            item.searchTypeEnum = video ? com.hhixtech.lib.imagepicker.SearchTypeEnum.VIDEO
+                    : com.hhixtech.lib.imagepicker.SearchTypeEnum.IMAGE;
+            items.add(item);
+        }
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(asked, 1004, new Intent()
+                .putParcelableArrayListExtra("extra_result_items", items).putExtra("isOri", false));
+        settle();
     }
 }

@@ -176,4 +176,40 @@ public final class Teacher {
             throw new AssertionError(e);
         }
     }
+
+    /** The n-th shown list (RecyclerView) under the view, in tree order. */
+    public static android.support.v7.widget.RecyclerView list(android.view.View root, int n) {
+        java.util.List<android.support.v7.widget.RecyclerView> found = new java.util.ArrayList<>();
+        collectLists(root, found);
+        return found.get(n);
+    }
+
+    private static void collectLists(android.view.View v, java.util.List<android.support.v7.widget.RecyclerView> found) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return;
+        }
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            found.add((android.support.v7.widget.RecyclerView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectLists(((android.view.ViewGroup) v).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** The row at the adapter position, scrolled to and laid out, to tap. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = list.getWidth() > 0 ? list.getWidth() : 1080;
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1), android.view.View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());
+        }
+        return holder.itemView;
+    }
 }

@@ -1,0 +1,119 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.hhixtech.lib.entity.User;
+import com.hhixtech.lib.utils.SharedPreferencesUtil;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.ui.activitys.assessment.BehaviourDialogActivity;
+import com.renroria.bbteacher.ui.activitys.courseassessment.CourseAssessmentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Classroom assessment (part B jobs 11-18), from the course-assessment screen as the home screen
+ * opens it for class 101 (students 刘小雨 3, 陈子涵 5, 赵一鸣 0, 孙悦 1) or the demo class 102.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AssessmentJobsTest {
+
+    @Test
+    public void awardsAndDeductsPointsToOneStudentTheClassAndASelection() {
+        CourseAssessmentActivity screen = assessment("101");
+        assertEquals("{全班=9, 刘小雨=3, 陈子涵=5, 赵一鸣=0, 孙悦=1, 添加学生=}", students(screen).toString());
+
+        // one student: 作业优秀 +2
+        Activity dialog = tap(screen, 1);
+        assertEquals("刘小雨", text(dialog, R.id.tv_stu_name));
+        pickItem(dialog, 0, "作业优秀");
+        Teacher.screenshot(dialog, "assess-praised");
+        // the whole class: 上课讲话 -1 (to 待改进)
+        pickItem(tap(screen, 0), 1, "上课讲话");
+        assertEquals("{全班=7, 刘小雨=4, 陈子涵=4, 赵一鸣=-1, 孙悦=0, 添加学生=}", students(screen).toString());
+
+        // two picked: nothing checked leaves 点评 off, then 陈子涵 and 孙悦 get 积极发言 +1
+        screen.findViewById(R.id.tv_assessment_muti_choice).performClick();
+        assertFalse(screen.findViewById(R.id.tv_assessment_comments).isEnabled());
+        check(screen, 2);
+        check(screen, 4);
+        assertEquals("选中了 2 名学生", text(screen, R.id.tv_assessment_comments_tips));
+        Teacher.settle();
+        Teacher.screenshot(screen, "assess-multi");
+        screen.findViewById(R.id.tv_assessment_comments).performClick();
+        pickItem(Teacher.follow(screen), 0, "积极发言");
+        assertEquals("{全班=9, 刘小雨=4, 陈子涵=5, 赵一鸣=-1, 孙悦=1, 添加学生=}", students(screen).toString());
+        Teacher.screenshot(screen, "assess-scored");
+    }
+
+    // ---- helpers
+
+    /** The assessment screen of the class, past the first-use guides. */
+    static CourseAssessmentActivity assessment(String classId) {
+        User user = Teacher.signedIn();
+        for (String guide : new String[]{"show_comment_3.0.5", "show_menu_comment_3.0.5", "show_comment_complete_3.0.5"}) {
+            SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), guide + user.user_id, false);
+        }
+        return Teacher.open(CourseAssessmentActivity.class, new Intent().putExtra("class_id", classId));
+    }
+
+    /** Name to score as the student grid shows them. */
+    static Map<String, String> students(Activity screen) {
+        Teacher.settle();
+        RecyclerView grid = Teacher.list(screen.getWindow().getDecorView(), 0);
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
+            View row = Teacher.row(grid, i);
+            TextView score = row.findViewById(R.id.tv_item_virtual_class_score);
+            shown.put(((TextView) row.findViewById(R.id.tv_item_virtual_class_name)).getText().toString(),
+                    score.getVisibility() == View.VISIBLE ? score.getText().toString() : "");
+        }
+        return shown;
+    }
+
+    /** Taps the grid cell; the evaluate dialog it opens. */
+    static Activity tap(Activity screen, int position) {
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 0), position).performClick();
+        Activity next = Teacher.follow(screen);
+        assertTrue(String.valueOf(next), next instanceof BehaviourDialogActivity);
+        return next;
+    }
+
+    static void check(Activity screen, int position) {
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 0), position).findViewById(R.id.cb_layout).performClick();
+    }
+
+    /** In the evaluate dialog, on the tab (0 表扬, 1 待改进), taps the item with the name. */
+    static void pickItem(Activity dialog, int tab, String name) {
+        android.support.v4.view.ViewPager pager = dialog.findViewById(R.id.viewpager_dialog_comment);
+        pager.setCurrentItem(tab);
+        Teacher.settle();
+        RecyclerView items = Teacher.list(pager.getChildAt(0).getParent() == pager ? pager : pager, tab);
+        for (int i = 0; i < items.getAdapter().getItemCount(); i++) {
+            View row = Teacher.row(items, i);
+            if (name.equals(((TextView) row.findViewById(R.id.tv_item_comment)).getText().toString())) {
+                row.performClick();
+                Teacher.settle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + name);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+}

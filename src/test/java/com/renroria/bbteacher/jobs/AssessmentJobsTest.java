@@ -59,7 +59,54 @@ public class AssessmentJobsTest {
         Teacher.screenshot(screen, "assess-scored");
     }
 
+    @Test
+    public void awardsPointsToGroups() {
+        CourseAssessmentActivity screen = assessment("101");
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Teacher.settle();
+        assertEquals("{第二组=0分, 第一组=0分}", groups(screen).toString());
+
+        // one group: its members show, 点评小组 gives the group 作业优秀 +2
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 1), 1).performClick();
+        Activity group = Teacher.follow(screen);
+        assertEquals("第一组", text(group, R.id.tv_dialog_name));
+        RecyclerView members = Teacher.list(group.getWindow().getDecorView(), 0);
+        assertEquals(2, members.getAdapter().getItemCount());
+        Teacher.screenshot(group, "assess-group");
+        Teacher.row(members, 1).performClick();
+        Activity member = Teacher.follow(group);
+        assertEquals("陈子涵", text(member, R.id.tv_stu_name));
+        member.finish();
+        group.findViewById(R.id.tv_action).performClick();
+        pickItem(Teacher.follow(group), 0, "作业优秀");
+        assertEquals("{第二组=0分, 第一组=2分}", groups(screen).toString());
+
+        // both groups picked: 迟到 -1 each
+        screen.findViewById(R.id.tv_assessment_muti_choice).performClick();
+        Teacher.settle();
+        RecyclerView list = Teacher.list(screen.getWindow().getDecorView(), 1);
+        Teacher.row(list, 0).findViewById(R.id.checkView).performClick();
+        Teacher.row(list, 1).findViewById(R.id.checkView).performClick();
+        assertEquals("选中了 2 个小组", text(screen, R.id.tv_assessment_comments_tips));
+        screen.findViewById(R.id.tv_assessment_comments).performClick();
+        pickItem(Teacher.follow(screen), 1, "迟到");
+        assertEquals("{第二组=-1分, 第一组=1分}", groups(screen).toString());
+        Teacher.screenshot(screen, "assess-groups");
+    }
+
     // ---- helpers
+
+    static Map<String, String> groups(Activity screen) {
+        Teacher.settle();
+        RecyclerView list = Teacher.list(screen.getWindow().getDecorView(), 1);
+        Map<String, String> shown = new LinkedHashMap<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            View row = Teacher.row(list, i);
+            shown.put(((TextView) row.findViewById(R.id.tv_group_name)).getText().toString(),
+                    ((TextView) row.findViewById(R.id.tv_item_virtual_class_score)).getText().toString());
+        }
+        return shown;
+    }
 
     /** The assessment screen of the class, past the first-use guides. */
     static CourseAssessmentActivity assessment(String classId) {

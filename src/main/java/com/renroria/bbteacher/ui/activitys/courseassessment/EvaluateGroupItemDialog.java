@@ -179,21 +179,18 @@ public class EvaluateGroupItemDialog extends BaseActivity implements AssessmentC
     @Override
     public void onFetchGroupMemberSuccess(List<ClassContactEntity> data) {
         changeToSuccessState(false);
-        dealWithData();
+        dealWithData(data);
     }
 
     @Override
     public void onFetchGroupMemberFailed(int errorCode, String errorMsg) {
         HhixLog.e(errorMsg + "  " + errorCode);
         changeToSuccessState(false);
-        dealWithData();
+        dealWithData(null);
     }
 
-    private void dealWithData() {
-        List<ClassContactEntity> data = new ArrayList<ClassContactEntity>();
-        for (int i = 0; i < 10; i++) {
-            data.add(new ClassContactEntity());
-        }
+    private void dealWithData(List<ClassContactEntity> members) {
+        List<ClassContactEntity> data = members != null ? members : new ArrayList<ClassContactEntity>();
         List<ArrayList<ClassContactEntity>> everyPage = new ArrayList<ArrayList<ClassContactEntity>>();
         // Ceiling division. For example, 10 members at 6 per page gives 10 / 6 + 1 = 2 pages, and
         // 12 members gives exactly 2.

@@ -99,6 +99,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         ButterKnife.bind(this);
         initView();
         initData();
+        mPageTitle.hideUntilTitled();
     }
 
     /**

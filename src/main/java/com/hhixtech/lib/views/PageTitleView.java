@@ -116,12 +116,32 @@ public class PageTitleView extends RelativeLayout {
 
     // ------------------------------------------------------------------ whole bar
 
+    /** Hidden by the base screen only because the screen gave it no title yet; a title shows it. */
+    private boolean mHiddenUntilTitled;
+
     public void hide() {
         setVisibility(GONE);
     }
 
     public void show() {
         setVisibility(VISIBLE);
+    }
+
+    @Override
+    public void setVisibility(int visibility) {
+        mHiddenUntilTitled = false;
+        super.setVisibility(visibility);
+    }
+
+    /**
+     * Hides a bar that has no title: the screen draws its own top (a splash, tabs, a title in its
+     * content). Setting a title later shows it again.
+     */
+    public void hideUntilTitled() {
+        if (mTitleText.getText().length() == 0 && getVisibility() == VISIBLE) {
+            super.setVisibility(GONE);
+            mHiddenUntilTitled = true;
+        }
     }
 
     /**
@@ -139,10 +159,18 @@ public class PageTitleView extends RelativeLayout {
 
     public void setTitleName(CharSequence title) {
         mTitleText.setText(title == null ? "" : title);
+        showIfTitled();
     }
 
     public void setTitleName(int resId) {
         mTitleText.setText(resId);
+        showIfTitled();
+    }
+
+    private void showIfTitled() {
+        if (mHiddenUntilTitled && mTitleText.getText().length() > 0) {
+            setVisibility(VISIBLE);
+        }
     }
 
     public void setTitleTextColor(int color) {

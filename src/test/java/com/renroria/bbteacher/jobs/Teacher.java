@@ -188,12 +188,6 @@ public final class Teacher {
     /** Taps a tab of the main screen (R.id.layout_home, layout_msg, layout_class, layout_user). */
     public static <T extends Activity> T tab(T main, int tabId) {
         main.findViewById(tabId).performClick();
-    /** The main screen as a signed-in teacher finds it, past the privacy terms (job 4), on a tab. */
-    public static com.renroria.bbteacher.ui.activitys.MainActivity main(int tab) {
-        User user = BaseApplication.getInstance().getUser_2();
-        SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "privacy_key" + user.user_id, false);
-        com.renroria.bbteacher.ui.activitys.MainActivity main = open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
-        main.onTabSelected(tab);
         settle();
         return main;
     }
@@ -238,6 +232,79 @@ public final class Teacher {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
                 T found = find(group.getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Signs a user in on "another device" and returns the token. */
+    public static String tokenOf(String phone) {
+        return JSON.parseObject(post("v1/api/user/login", "mobile=" + phone + "&password=" + PASSWORD, null))
+                .getJSONObject("data").getString("token");
+    }
+
+    /** A colleague (or the teacher) publishes to a class from another device; returns the ann_id. */
+    public static String publish(String token, int type, String title, String classId, String more) {
+        String object = java.util.Base64.getEncoder().encodeToString((classId + ":c:1:1:1").getBytes(StandardCharsets.UTF_8));
+        JSONObject reply = JSON.parseObject(post("v1/api/notify/new", "type=" + type + "&title=" + enc(title)
+                + "&content=" + enc(title) + "&object=" + enc(object) + more, token));
+        if (reply.getIntValue("code") != 0) {
+            throw new AssertionError("publish refused: " + reply);
+        }
+        return reply.getJSONObject("data").getString("ann_id");
+    }
+
+    /** The main screen of the signed-in teacher, the privacy terms already accepted. */
+    public static com.renroria.bbteacher.ui.activitys.MainActivity atMain() {
+        BaseApplication app = BaseApplication.getInstance();
+        SharedPreferencesUtil.saveValue(app, "is_check_agree", true);
+        return open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
+    }
+
+    /** The row view at an adapter position, scrolled to and laid out, to tap. */
+    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        shadowOf(Looper.getMainLooper()).idle();
+        int width = list.getWidth() > 0 ? list.getWidth() : 1080;
+        int height = list.getHeight() > 0
+                ? android.view.View.MeasureSpec.makeMeasureSpec(list.getHeight(), android.view.View.MeasureSpec.EXACTLY)
+                : android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST);
+        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY), height);
+        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
+        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());
+        }
+        return holder.itemView;
+    }
+
+    /** GETs from the stand-in directly (as another device would), returning the reply body. */
+    public static String get(String pathAndQuery, String token) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + pathAndQuery).openConnection();
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The main screen as a signed-in teacher finds it, past the privacy terms (job 4), on a tab. */
+    public static com.renroria.bbteacher.ui.activitys.MainActivity main(int tab) {
+        User user = BaseApplication.getInstance().getUser_2();
+        SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "privacy_key" + user.user_id, false);
+        com.renroria.bbteacher.ui.activitys.MainActivity main = open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
+        main.onTabSelected(tab);
+        settle();
+        return main;
+    }
+
     /** Prints the view tree with bounds (to find out why a screen looks wrong). */
     public static void dump(android.view.View v, String indent) {
         String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
@@ -248,23 +315,6 @@ public final class Teacher {
             android.view.ViewGroup g = (android.view.ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 dump(g.getChildAt(i), indent + "  ");
-    /** The n-th shown list (RecyclerView) under the view, in tree order. */
-    public static android.support.v7.widget.RecyclerView list(android.view.View root, int n) {
-        java.util.List<android.support.v7.widget.RecyclerView> found = new java.util.ArrayList<>();
-        collectLists(root, found);
-        return found.get(n);
-    }
-
-    private static void collectLists(android.view.View v, java.util.List<android.support.v7.widget.RecyclerView> found) {
-        if (v.getVisibility() != android.view.View.VISIBLE) {
-            return;
-        }
-        if (v instanceof android.support.v7.widget.RecyclerView) {
-            found.add((android.support.v7.widget.RecyclerView) v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collectLists(((android.view.ViewGroup) v).getChildAt(i), found);
             }
         }
     }
@@ -283,14 +333,6 @@ public final class Teacher {
         return p != null && p.isShowing() ? p.getContentView() : null;
     }
 
-    /** Row N of a list, laid out as it is on screen. */
-    public static android.view.View row(android.support.v7.widget.RecyclerView list, int n) {
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth() > 0 ? list.getWidth() : 360, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(n).itemView;
-    }
-
     /** Taps row N of a list (or the view with this id in it), then lets the reply come back. */
     public static void tapRow(android.support.v7.widget.RecyclerView list, int n, int... id) {
         android.view.View row = row(list, n);
@@ -301,6 +343,45 @@ public final class Teacher {
     /** The first view under root showing exactly this text (null if none). */
     public static android.view.View withText(android.view.View root, String text) {
         if (root instanceof android.widget.TextView && text.equals(((android.widget.TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                android.view.View found = withText(g.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view of this kind under root (null if none). */
+    public static <V extends android.view.View> V first(android.view.View root, Class<V> kind) {
+        if (kind.isInstance(root)) {
+            return kind.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                V found = first(g.getChildAt(i), kind);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The home of my class in row N of the [Classes] tab, opened by tapping the row. */
+    public static com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity classHome(int n) {
+        android.app.Activity main = main(2);
+        android.view.View tab = ((com.renroria.bbteacher.ui.activitys.MainActivity) main).getSupportFragmentManager().findFragmentByTag("2").getView();
+        tapRow(tab.findViewById(com.renroria.bbteacher.R.id.rv_list), n, com.renroria.bbteacher.R.id.root_view);
+        return (com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity) follow(main);
+    }
+
     /** Calls the stand-in as the signed-in teacher (from another device), returning the reply's data. */
     public static String api(String path, String form) {
         JSONObject reply = JSON.parseObject(post(path, form, BaseApplication.getInstance().getTokenCode()));
@@ -331,9 +412,6 @@ public final class Teacher {
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup g = (android.view.ViewGroup) root;
             for (int i = 0; i < g.getChildCount(); i++) {
-                android.view.View found = withText(g.getChildAt(i), text);
-                if (found != null) {
-                    return found;
                 View v = shown(g.getChildAt(i), id);
                 if (v != null) {
                     return v;
@@ -341,59 +419,6 @@ public final class Teacher {
             }
         }
         return null;
-    /** Signs a user in on "another device" and returns the token. */
-    public static String tokenOf(String phone) {
-        return JSON.parseObject(post("v1/api/user/login", "mobile=" + phone + "&password=" + PASSWORD, null))
-                .getJSONObject("data").getString("token");
-    }
-
-    /** A colleague (or the teacher) publishes to a class from another device; returns the ann_id. */
-    public static String publish(String token, int type, String title, String classId, String more) {
-        String object = java.util.Base64.getEncoder().encodeToString((classId + ":c:1:1:1").getBytes(StandardCharsets.UTF_8));
-        JSONObject reply = JSON.parseObject(post("v1/api/notify/new", "type=" + type + "&title=" + enc(title)
-                + "&content=" + enc(title) + "&object=" + enc(object) + more, token));
-        if (reply.getIntValue("code") != 0) {
-            throw new AssertionError("publish refused: " + reply);
-        }
-        return reply.getJSONObject("data").getString("ann_id");
-    }
-
-    /** The main screen of the signed-in teacher, the privacy terms already accepted. */
-    public static com.renroria.bbteacher.ui.activitys.MainActivity atMain() {
-        BaseApplication app = BaseApplication.getInstance();
-        SharedPreferencesUtil.saveValue(app, "is_check_agree", true);
-        return open(com.renroria.bbteacher.ui.activitys.MainActivity.class);
-    }
-
-    /** The row view at an adapter position, scrolled into view. */
-    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(list.getWidth(), android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(list.getHeight(), android.view.View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
-        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        return holder == null ? null : holder.itemView;
-    }
-
-    /** GETs from the stand-in directly (as another device would), returning the reply body. */
-    public static String get(String pathAndQuery, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + pathAndQuery).openConnection();
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** The first view of this kind under root (null if none). */
-    public static <V extends android.view.View> V first(android.view.View root, Class<V> kind) {
-        if (kind.isInstance(root)) {
-            return kind.cast(root);
     }
 
     /** The text of the last toast shown. */
@@ -420,32 +445,6 @@ public final class Teacher {
         return out;
     }
 
-    /** The first view of a type in a screen. */
-    public static <V extends View> V first(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                V found = first(g.getChildAt(i), kind);
-                if (found != null) {
-                    return found;
-                V v = first(g.getChildAt(i), type);
-                if (v != null) {
-                    return v;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The home of my class in row N of the [Classes] tab, opened by tapping the row. */
-    public static com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity classHome(int n) {
-        android.app.Activity main = main(2);
-        android.view.View tab = ((com.renroria.bbteacher.ui.activitys.MainActivity) main).getSupportFragmentManager().findFragmentByTag("2").getView();
-        tapRow(tab.findViewById(com.renroria.bbteacher.R.id.rv_list), n, com.renroria.bbteacher.R.id.root_view);
-        return (com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity) follow(main);
     /**
      * The lib picker the screen opened returns these files (photos, or videos when they end in
      * .mp4), as it does after "完成"; each file is written first.
@@ -481,18 +480,26 @@ public final class Teacher {
         shadowOf(screen).receiveResult(asked, 1004, new Intent()
                 .putParcelableArrayListExtra("extra_result_items", items).putExtra("isOri", false));
         settle();
-    /** The row at the adapter position, scrolled to and laid out, to tap. */
-    public static android.view.View row(android.support.v7.widget.RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        shadowOf(Looper.getMainLooper()).idle();
-        int width = list.getWidth() > 0 ? list.getWidth() : 1080;
-        list.measure(android.view.View.MeasureSpec.makeMeasureSpec(width, android.view.View.MeasureSpec.EXACTLY),
-                android.view.View.MeasureSpec.makeMeasureSpec(Math.max(list.getHeight(), 1), android.view.View.MeasureSpec.EXACTLY));
-        list.layout(list.getLeft(), list.getTop(), list.getLeft() + list.getMeasuredWidth(), list.getTop() + list.getMeasuredHeight());
-        android.support.v7.widget.RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            throw new AssertionError("no row " + position + " of " + list.getAdapter().getItemCount());
+    }
+
+    /** The n-th shown list (RecyclerView) under the view, in tree order. */
+    public static android.support.v7.widget.RecyclerView list(android.view.View root, int n) {
+        java.util.List<android.support.v7.widget.RecyclerView> found = new java.util.ArrayList<>();
+        collectLists(root, found);
+        return found.get(n);
+    }
+
+    private static void collectLists(android.view.View v, java.util.List<android.support.v7.widget.RecyclerView> found) {
+        if (v.getVisibility() != android.view.View.VISIBLE) {
+            return;
         }
-        return holder.itemView;
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            found.add((android.support.v7.widget.RecyclerView) v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collectLists(((android.view.ViewGroup) v).getChildAt(i), found);
+            }
+        }
     }
 }

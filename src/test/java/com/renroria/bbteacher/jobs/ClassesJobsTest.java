@@ -25,6 +25,7 @@ import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.InviteClassMemberActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.StudentProfileActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
@@ -198,5 +199,30 @@ public class ClassesJobsTest {
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("code=310101"));
+    }
+
+    @Test
+    public void looksAtAndSearchesClassMembers() {
+        Teacher.signedIn();
+        MainActivity main = Teacher.main(2);
+        RecyclerView classes = main.getSupportFragmentManager().findFragmentByTag("2").getView().findViewById(R.id.rv_list);
+        Teacher.tapRow(classes, 0, R.id.tv_see_members);
+        LookClassMembersActivity members = (LookClassMembersActivity) Teacher.follow(main);
+        Teacher.screenshot(members, "members");
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        assertEquals("1", ((TextView) Teacher.row(list, 0).findViewById(R.id.tv_unread)).getText().toString());
+        assertNotNull(Teacher.withText(list, "刘小雨"));
+
+        EditText search = members.findViewById(R.id.clear_edit);
+        search.requestFocus();
+        search.setText("陈");
+        Teacher.settle();
+        RecyclerView found = members.findViewById(R.id.recycler_view_search);
+        Teacher.waitFor(() -> found.getAdapter().getItemCount() > 0);
+        Teacher.screenshot(members, "members-search");
+        assertEquals(1, found.getAdapter().getItemCount());
+        Teacher.tapRow(found, 0, R.id.click_layout);
+        Activity profile = Teacher.follow(members);
+        assertTrue(profile instanceof StudentProfileActivity);
     }
 }

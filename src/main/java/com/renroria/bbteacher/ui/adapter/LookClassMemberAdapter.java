@@ -29,7 +29,6 @@ import java.util.List;
  * group's header.
  */
 public class LookClassMemberAdapter extends CommonRecyclerAdapter<ClassContactEntity> {
-    private List<ClassContactEntity> mDatas;//数据
     private LookClassMemberAdapter.OnItemClickListener mOnItemClickLitener;//点击事件回调
     
     private boolean isSearch;//是否是搜索

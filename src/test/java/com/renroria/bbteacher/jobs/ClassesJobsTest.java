@@ -27,6 +27,7 @@ import com.renroria.bbteacher.ui.activitys.classinfo.InviteClassMemberActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.StudentProfileActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.ClassApplyListActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 
@@ -224,5 +225,26 @@ public class ClassesJobsTest {
         Teacher.tapRow(found, 0, R.id.click_layout);
         Activity profile = Teacher.follow(members);
         assertTrue(profile instanceof StudentProfileActivity);
+    }
+
+    @Test
+    public void approvesATeacherAskingToJoinThenDeletesTheRequest() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.iv_home_class_message_box).performClick();
+        LookClassMembersActivity members = (LookClassMembersActivity) Teacher.follow(home);
+        Teacher.tapRow(members.findViewById(R.id.recycler_view), 0);
+        ClassApplyListActivity applies = (ClassApplyListActivity) Teacher.follow(members);
+        RecyclerView list = applies.findViewById(R.id.data_list);
+        Teacher.screenshot(applies, "applies");
+        assertNotNull(Teacher.withText(list, "张伟"));
+        Teacher.tapRow(list, 0, R.id.btn_pass);
+        assertEquals(1, StandInServer.store().find("applies", "ucid", "401").getIntValue("status"));
+        assertEquals(3, StandInServer.store().where("class_members", "class_id", "101").stream()
+                .filter(m -> m.getIntValue("role") == 1).count());
+        Teacher.screenshot(applies, "applies-passed");
+        Teacher.tapRow(list, 0, R.id.menu_del);
+        assertNull(StandInServer.store().find("applies", "ucid", "401"));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -24,6 +24,8 @@ import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.InviteClassMemberActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.JoinClassActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.JoinClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.StudentProfileActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
@@ -246,5 +248,42 @@ public class ClassesJobsTest {
         Teacher.tapRow(list, 0, R.id.menu_del);
         assertNull(StandInServer.store().find("applies", "ucid", "401"));
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void joinsAClassByCodeOrQr() {
+        Teacher.signedIn("13800000002");
+        MainActivity main = Teacher.main(2);
+        View tab = main.getSupportFragmentManager().findFragmentByTag("2").getView();
+        tab.findViewById(R.id.iv_class_create).performClick();
+        Teacher.popup().findViewById(R.id.menu2).performClick();
+        JoinClassActivity join = (JoinClassActivity) Teacher.follow(main);
+        EditText code = join.findViewById(R.id.et_classcode);
+        code.setText("123456");
+        join.findViewById(R.id.btn_join_class).performClick();
+        Teacher.settle();
+        assertEquals("班级不存在，请检查班级码", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(join).getNextStartedActivity());
+
+        code.setText("310102");
+        join.findViewById(R.id.btn_join_class).performClick();
+        Teacher.settle();
+        JoinClassInfoActivity info = (JoinClassInfoActivity) Teacher.follow(join);
+        Teacher.screenshot(info, "join-class-info");
+        assertEquals("三年级2班", ((TextView) info.findViewById(R.id.tv_name)).getText().toString());
+        info.findViewById(R.id.btn_join_class).performClick();
+        Teacher.settle();
+        JSONObject apply = StandInServer.store().where("applies", "uid", "3").stream()
+                .filter(a -> "103".equals(a.getString("class_id"))).findFirst().get();
+        assertEquals(2, apply.getIntValue("way"));
+        assertTrue(Teacher.follow(info) instanceof MainActivity);
+
+        join.findViewById(R.id.btn_scanning).performClick();
+        Teacher.settle();
+        Intent scan = shadowOf(join).getNextStartedActivity();
+        shadowOf(join).receiveResult(scan, Activity.RESULT_OK, new Intent()
+                .putExtra("result_type", 1).putExtra("result_string", "http://127.0.0.1:18080/invite/teacher?code=310101"));
+        Teacher.settle();
+        assertEquals(1, Teacher.follow(join).getIntent().getIntExtra("joinclass_type", 2));
     }
 }

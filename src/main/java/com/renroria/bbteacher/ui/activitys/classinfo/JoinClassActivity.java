@@ -48,6 +48,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
      */
     private static final int REQUEST_CODE = 1001;
     private String classCode;
+    private int joinType = 2;
     private SearchClassPresenter searchClassPresenter;
 
     @Override
@@ -147,6 +148,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
     private void gotoFindClass(int joinType) {
         // Searches with the current classCode, so callers must set it first, either through
         // validate or from the scan result.
+        this.joinType = joinType;
         searchClassPresenter.searchClass(classCode);
     }
 
@@ -223,6 +225,7 @@ public class JoinClassActivity extends BaseActivity implements View.OnClickListe
         if (mNewClassEntity != null) {
             Intent intent = new Intent(this, JoinClassInfoActivity.class);
             intent.putExtra("class_entity", mNewClassEntity);
+            intent.putExtra("joinclass_type", joinType);
             startActivityForResult(intent, 1003);
         }
     }

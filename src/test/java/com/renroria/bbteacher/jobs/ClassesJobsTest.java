@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
+import com.renroria.bbteacher.server.routes.Views;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
@@ -31,6 +32,7 @@ import com.renroria.bbteacher.ui.activitys.classinfo.StudentProfileActivity;
 import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassApplyListActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
+import com.renroria.bbteacher.ui.activitys.school.ClassInSchoolActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 
 import org.junit.Test;
@@ -285,5 +287,30 @@ public class ClassesJobsTest {
                 .putExtra("result_type", 1).putExtra("result_string", "http://127.0.0.1:18080/invite/teacher?code=310101"));
         Teacher.settle();
         assertEquals(1, Teacher.follow(join).getIntent().getIntExtra("joinclass_type", 2));
+    }
+
+    @Test
+    public void joinsAClassByBrowsingASchool() {
+        Teacher.signedIn("13800000001");
+        JoinClassActivity join = Teacher.open(JoinClassActivity.class);
+        join.findViewById(R.id.tv_search_school).performClick();
+        SchoolChooseActivity choose = (SchoolChooseActivity) Teacher.follow(join);
+        Teacher.tapRow(choose.findViewById(R.id.recycler_myschool), 0, R.id.ll);
+        ClassInSchoolActivity school = (ClassInSchoolActivity) Teacher.follow(choose);
+        RecyclerView classes = school.findViewById(R.id.class_list);
+        Teacher.screenshot(school, "classes-in-school");
+        Teacher.rowWith(classes, "书法培训班").findViewById(R.id.tv_join_state).performClick();
+        Teacher.settle();
+        assertEquals("加入班级成功", ShadowToast.getTextOfLatestToast());
+        assertNotNull(Views.membership(StandInServer.store(), "104", "2"));
+
+        Teacher.rowWith(choose.findViewById(R.id.recyclerview), "朝阳第一小学").findViewById(R.id.ll).performClick();
+        Teacher.settle();
+        ClassInSchoolActivity other = (ClassInSchoolActivity) Teacher.follow(choose);
+        Teacher.rowWith(other.findViewById(R.id.class_list), "美术培训班").findViewById(R.id.tv_join_state).performClick();
+        Teacher.settle();
+        Teacher.screenshot(other, "second-training-class");
+        assertNotNull(Teacher.withText(Teacher.dialog().getWindow().getDecorView(), "我知道了"));
+        assertNull(Views.membership(StandInServer.store(), "105", "2"));
     }
 }

@@ -271,4 +271,15 @@ public final class Teacher {
         tapRow(tab.findViewById(com.renroria.bbteacher.R.id.rv_list), n, com.renroria.bbteacher.R.id.root_view);
         return (com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity) follow(main);
     }
+
+    /** The row of a list showing this text (laid out as on screen), or null. */
+    public static android.view.View rowWith(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = row(list, i);
+            if (withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
 }

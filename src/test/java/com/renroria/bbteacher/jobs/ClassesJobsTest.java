@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -33,6 +34,8 @@ import com.renroria.bbteacher.ui.activitys.login.PerfectCreateClassActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassApplyListActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassTeacherListActivity;
 import com.renroria.bbteacher.ui.activitys.school.ClassInSchoolActivity;
+import com.renroria.bbteacher.ui.activitys.school.CreateSchoolActivity;
+import com.renroria.bbteacher.ui.activitys.school.SchoolSearchActivity;
 import com.renroria.bbteacher.ui.activitys.school.SchoolChooseActivity;
 
 import org.junit.Test;
@@ -312,5 +315,49 @@ public class ClassesJobsTest {
         Teacher.screenshot(other, "second-training-class");
         assertNotNull(Teacher.withText(Teacher.dialog().getWindow().getDecorView(), "我知道了"));
         assertNull(Views.membership(StandInServer.store(), "105", "2"));
+    }
+
+    @Test
+    public void searchesOrAddsASchool() {
+        Teacher.signedIn();
+        PerfectCreateClassActivity create = Teacher.open(PerfectCreateClassActivity.class);
+        create.findViewById(R.id.tv_class_school).performClick();
+        SchoolChooseActivity choose = (SchoolChooseActivity) Teacher.follow(create);
+        choose.findViewById(R.id.select_school_layout).performClick();
+        SchoolSearchActivity search = (SchoolSearchActivity) Teacher.follow(choose);
+        EditText keyword = search.findViewById(R.id.select_school_edittext);
+        keyword.setText("育英");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Teacher.settle();
+        Teacher.screenshot(search, "school-search");
+        Teacher.tapText(search.findViewById(R.id.recyclerview_search), "海淀育英学校");
+        assertEquals("海淀育英学校", ((TextView) create.findViewById(R.id.tv_class_school)).getText().toString());
+
+        create.findViewById(R.id.tv_class_school).performClick();
+        choose = (SchoolChooseActivity) Teacher.follow(create);
+        choose.findViewById(R.id.select_school_layout).performClick();
+        search = (SchoolSearchActivity) Teacher.follow(choose);
+        keyword = search.findViewById(R.id.select_school_edittext);
+        keyword.setText("星光小学");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Teacher.settle();
+        Teacher.screenshot(search, "school-search-none");
+        search.findViewById(R.id.lib_base_state_empty_text).performClick();
+        CreateSchoolActivity add = (CreateSchoolActivity) Teacher.follow(search);
+        ((EditText) add.findViewById(R.id.tv_name)).setText("星光小学");
+        add.findViewById(R.id.btn_create_school).performClick();
+        Teacher.settle();
+        assertEquals(add.getString(R.string.please_create_school_choose_city), ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_city).performClick();
+        Activity city = Teacher.follow(add);
+        Teacher.screenshot(city, "school-city");
+        Teacher.tapText(city.getWindow().getDecorView(), "北京市");
+        Activity district = Teacher.follow(city);
+        Teacher.tapText(district.getWindow().getDecorView(), "朝阳区");
+        Teacher.screenshot(add, "school-add");
+        add.findViewById(R.id.btn_create_school).performClick();
+        Teacher.settle();
+        assertEquals("星光小学", ((TextView) create.findViewById(R.id.tv_class_school)).getText().toString());
+        assertNotNull(StandInServer.store().find("schools", "s_name", "星光小学"));
     }
 }

@@ -282,4 +282,17 @@ public final class Teacher {
         }
         return null;
     }
+
+    /** Taps the text as a finger would: the nearest view holding it that listens for taps. */
+    public static void tapText(android.view.View root, String text) {
+        android.view.View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
 }

@@ -1,0 +1,53 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.server.StandInServer;
+import com.renroria.bbteacher.server.routes.Views;
+import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.TeacherProfileActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Jobs 35-37: a class member's profile, removing them, a remark name. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h720dp")
+public class MembersJobsTest {
+
+    private static LookClassMembersActivity members() {
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        home.findViewById(R.id.iv_home_class_message_box).performClick();
+        return (LookClassMembersActivity) Teacher.follow(home);
+    }
+
+    @Test
+    public void seesATeacherAndRemovesHimFromTheClass() {
+        Teacher.signedIn();
+        LookClassMembersActivity members = members();
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        Teacher.rowWith(list, "李明").findViewById(R.id.click_layout).performClick();
+        TeacherProfileActivity profile = (TeacherProfileActivity) Teacher.follow(members);
+        Teacher.screenshot(profile, "teacher-profile");
+        assertEquals("学校：阳光实验小学", ((TextView) profile.findViewById(R.id.tv_school_name)).getText().toString());
+        profile.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.btn_remove).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        assertTrue(profile.isFinishing());
+        assertNull(Views.membership(StandInServer.store(), "101", "2"));
+        assertNull(Teacher.rowWith(list, "李明"));
+    }
+}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.renroria.bbteacher.R;
@@ -13,6 +14,9 @@ import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.server.routes.Views;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.LookClassMembersActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.ParentProfileActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.RemarkActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.StudentProfileActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.TeacherProfileActivity;
 
 import org.junit.Test;
@@ -49,5 +53,39 @@ public class MembersJobsTest {
         assertTrue(profile.isFinishing());
         assertNull(Views.membership(StandInServer.store(), "101", "2"));
         assertNull(Teacher.rowWith(list, "李明"));
+    }
+
+    @Test
+    public void seesAStudentWithParentsAndOpensAParent() {
+        Teacher.signedIn();
+        LookClassMembersActivity members = members();
+        Teacher.rowWith(members.findViewById(R.id.recycler_view), "刘小雨").findViewById(R.id.click_layout).performClick();
+        StudentProfileActivity profile = (StudentProfileActivity) Teacher.follow(members);
+        Teacher.screenshot(profile, "student-profile");
+        RecyclerView parents = profile.findViewById(R.id.data_list);
+        assertEquals(1, parents.getAdapter().getItemCount());
+        Teacher.tapText(parents, "妈妈");
+        ParentProfileActivity parent = (ParentProfileActivity) Teacher.follow(profile);
+        Teacher.screenshot(parent, "parent-profile");
+        assertNotNull(Teacher.withText(parent.getWindow().getDecorView(), "13900000001"));
+    }
+
+    @Test
+    public void setsARemarkNameForAStudent() {
+        Teacher.signedIn();
+        LookClassMembersActivity members = members();
+        RecyclerView list = members.findViewById(R.id.recycler_view);
+        Teacher.rowWith(list, "刘小雨").findViewById(R.id.click_layout).performClick();
+        StudentProfileActivity profile = (StudentProfileActivity) Teacher.follow(members);
+        profile.findViewById(R.id.layout_remark).performClick();
+        RemarkActivity remark = (RemarkActivity) Teacher.follow(profile);
+        ((EditText) remark.findViewById(R.id.input_remark)).setText("小雨");
+        Teacher.screenshot(remark, "remark");
+        remark.findViewById(R.id.lib_base_title_more_confirm).performClick();
+        Teacher.settle();
+        assertTrue(remark.isFinishing());
+        assertEquals("小雨", ((TextView) profile.findViewById(R.id.tv_remark)).getText().toString());
+        assertNotNull(Teacher.rowWith(list, "小雨"));
+        assertNotNull(Teacher.rowWith(members().findViewById(R.id.recycler_view), "小雨"));
     }
 }

@@ -83,15 +83,16 @@ public class ClassRoutes implements Routes {
             return out;
         });
         router.get("v2/classes/{id}/members", r -> {
-            Views.needMember(r.store, r.var("id"), r.userId());
+            String me = r.userId();
+            Views.needMember(r.store, r.var("id"), me);
             JSONObject out = new JSONObject(true);
             JSONArray teachers = new JSONArray();
             for (JSONObject m : Views.members(r.store, r.var("id"), Views.ROLE_TEACHER)) {
-                teachers.add(Views.contact(r.store, m));
+                teachers.add(withMyRemark(r.store, me, Views.contact(r.store, m)));
             }
             JSONArray students = new JSONArray();
             for (JSONObject m : Views.members(r.store, r.var("id"), Views.ROLE_STUDENT)) {
-                students.add(Views.contact(r.store, m));
+                students.add(withMyRemark(r.store, me, Views.contact(r.store, m)));
             }
             out.put("teachers", teachers);
             out.put("students", students);
@@ -251,6 +252,15 @@ public class ClassRoutes implements Routes {
         MessageRoutes.notify(r.store, cls.getString("owner_id"), 64, classId, classId,
                 Views.name(r.store, me) + "老师申请加入" + cls.getString("name"));
         return "";
+    }
+
+    /** A member as I see them: my remark name for them (v2/bb/account/remarks) when I set one. */
+    private static JSONObject withMyRemark(Store store, String me, JSONObject contact) {
+        String mark = ImRoutes.remark(store, me, contact.getString("user_id"));
+        if (!mark.isEmpty()) {
+            contact.put("mark_name", mark);
+        }
+        return contact;
     }
 
     private static JSONObject pendingApply(Store store, String classId, String userId) {

@@ -24,6 +24,7 @@ import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.server.routes.Views;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoActivity;
+import com.renroria.bbteacher.ui.activitys.home.LeaveRequestActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.HomeClassInfoDetailActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.InviteClassMemberActivity;
 import com.renroria.bbteacher.ui.activitys.classinfo.JoinClassActivity;
@@ -359,5 +360,34 @@ public class ClassesJobsTest {
         Teacher.settle();
         assertEquals("星光小学", ((TextView) create.findViewById(R.id.tv_class_school)).getText().toString());
         assertNotNull(StandInServer.store().find("schools", "s_name", "星光小学"));
+    }
+
+    @Test
+    public void marksLeaveRequests() {
+        Teacher.signedIn();
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        Teacher.row(home.findViewById(R.id.rv_list), 0).findViewById(R.id.frame_leave).performClick();
+        LeaveRequestActivity leave = (LeaveRequestActivity) Teacher.follow(home);
+        Teacher.screenshot(leave, "leave-requests");
+        View pending = leave.getSupportFragmentManager().getFragments().get(0).getView();
+        RecyclerView list = pending.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Teacher.rowWith(list, "孩子发烧，请假一天去医院。").findViewById(R.id.approve).performClick();
+        Teacher.settle();
+        assertEquals(2, StandInServer.store().find("notes", "n_id", "501").getIntValue("n_status"));
+
+        Teacher.row(list, 0).findViewById(R.id.reject).performClick();
+        Teacher.settle();
+        View reject = Teacher.dialog().getWindow().getDecorView();
+        Teacher.screenshot(leave, "leave-reject");
+        reject.findViewById(R.id.confirm).performClick();
+        Teacher.settle();
+        assertEquals(1, StandInServer.store().find("notes", "n_id", "502").getIntValue("n_status"));
+        Teacher.row(list, 0).findViewById(R.id.reject).performClick();
+        ((EditText) reject.findViewById(R.id.content)).setText("请家长补充请假原因");
+        reject.findViewById(R.id.confirm).performClick();
+        Teacher.settle();
+        assertEquals(3, StandInServer.store().find("notes", "n_id", "502").getIntValue("n_status"));
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }

@@ -502,4 +502,28 @@ public final class Teacher {
             }
         }
     }
+
+    /** The row of a list showing this text (laid out as on screen), or null. */
+    public static android.view.View rowWith(android.support.v7.widget.RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            android.view.View row = row(list, i);
+            if (withText(row, text) != null) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text as a finger would: the nearest view holding it that listens for taps. */
+    public static void tapText(android.view.View root, String text) {
+        android.view.View v = withText(root, text);
+        if (v == null) {
+            throw new AssertionError("no \"" + text + "\" on screen");
+        }
+        while (!v.hasOnClickListeners() && v.getParent() instanceof android.view.View) {
+            v = (android.view.View) v.getParent();
+        }
+        v.performClick();
+        settle();
+    }
 }

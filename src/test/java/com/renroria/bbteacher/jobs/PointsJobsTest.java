@@ -124,4 +124,55 @@ public class PointsJobsTest {
         assertTrue(result instanceof ExchangeResultActivity);
         Teacher.screenshot(result, "reward-result");
     }
+
+    @Test
+    public void readsExchangeRecordsAndSharesAnOrder() {
+        Teacher.signedIn();
+        StandInServer.store().user("1").put("points", 500);
+        Teacher.api("v1/api/points/neworder", "goods_id=901&quanlity=1&area=" + Teacher.enc("北京") + "&name=" + Teacher.enc("王芳")
+                + "&mobile=" + Teacher.PHONE + "&address=" + Teacher.enc("学府路1号"));
+        Teacher.api("v1/api/points/neworder", "goods_id=901&quanlity=1&area=" + Teacher.enc("北京") + "&name=" + Teacher.enc("王芳")
+                + "&mobile=" + Teacher.PHONE + "&address=" + Teacher.enc("学府路2号"));
+        BonusPointsActivity points = Teacher.open(BonusPointsActivity.class);
+        Teacher.clickMore(points);
+        Activity records = Teacher.follow(points);
+        assertTrue(records instanceof ExchangeRecordsActivity);
+        List<View> rows = Teacher.rows(Teacher.first(records.getWindow().getDecorView(), RecyclerView.class));
+        assertEquals(3, rows.size()); // two orders and the footer strip
+        Teacher.screenshot(records, "exchange-records");
+        rows.get(0).findViewById(R.id.tv_item_share).performClick();
+        Teacher.settle();
+        Teacher.inDialog(R.id.tv_wechat).performClick();
+        Teacher.settle();
+        assertEquals(records.getString(R.string.class_install_wx), Teacher.toast());
+        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(records.getPackageManager()).installPackage(wechat);
+        Teacher.inDialog(R.id.tv_wechat).performClick();
+        Teacher.settle();
+        Intent chooser = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/points/order/"));
+    }
+
+    @Test
+    public void invitesParentsBySmsFromThePointsTask() {
+        Teacher.signedIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.SEND_SMS);
+        BonusPointsActivity points = Teacher.open(BonusPointsActivity.class);
+        Activity tasks = task(points, "邀请家长");
+        Activity invite = Teacher.follow(tasks);
+        assertTrue(invite instanceof PointsInviteParentActivity);
+        Teacher.screenshot(invite, "points-invite");
+        invite.findViewById(R.id.btn_invite).performClick();
+        Teacher.settle();
+        android.app.Dialog share = Teacher.dialog();
+        assertEquals("三年级1班", ((TextView) share.findViewById(R.id.tv_class_name)).getText().toString());
+        Teacher.screenshot(invite, "points-invite-dialog");
+        share.findViewById(R.id.ll_msg_invite_box).performClick();
+        Teacher.settle();
+        Intent sms = shadowOf(invite).getNextStartedActivity();
+        assertEquals("smsto", sms.getData().getScheme());
+        assertTrue(sms.getStringExtra("sms_body").contains("310101"));
+    }
 }

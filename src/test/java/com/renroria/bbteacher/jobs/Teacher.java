@@ -294,4 +294,16 @@ public final class Teacher {
                 .putParcelableArrayListExtra("extra_result_items", items).putExtra("isOri", false));
         settle();
     }
+
+    /** The view with this id in a dialog that is showing (the latest such dialog first). */
+    public static View inDialog(int id) {
+        java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View v = shown.get(i).isShowing() ? shown.get(i).findViewById(id) : null;
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
 }

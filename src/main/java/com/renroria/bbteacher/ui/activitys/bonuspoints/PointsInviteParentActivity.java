@@ -132,6 +132,11 @@ public class PointsInviteParentActivity extends BaseContentActivity implements P
         super.onDestroy();
     }
 
+    @Override
+    protected void hasPermissionsDo() {
+        pointsGetUtils.msgInvitePar();
+    }
+
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         @Instrumented

@@ -95,7 +95,13 @@ public class PanRoutes implements Routes {
             if (type == 2) {
                 folder(r.store, me, r.need("fid")).put("pd_name", name);
             } else if (type == 1) {
-                file(r.store, me, r.need("fid")).put("f_name", name);
+                // the screen offers the name without its extension; the file keeps its type
+                JSONObject file = file(r.store, me, r.need("fid"));
+                String ext = file.getString("f_ext") == null ? "" : file.getString("f_ext");
+                if (!ext.isEmpty() && !name.toLowerCase().endsWith("." + ext.toLowerCase())) {
+                    name = name + "." + ext;
+                }
+                file.put("f_name", name);
             } else {
                 throw ApiException.badParam("类型错误");
             }
@@ -111,7 +117,9 @@ public class PanRoutes implements Routes {
             for (String id : ids(picked.getString("file"))) {
                 r.store.remove("pan_files", "f_id", file(r.store, me, id).getString("f_id"));
             }
-            return used(r.store, me);
+            JSONObject out = new JSONObject(true);
+            out.put("size", used(r.store, me));
+            return out;
         });
         router.post("v1/api/pan/movefiles", r -> {
             String me = r.userId();

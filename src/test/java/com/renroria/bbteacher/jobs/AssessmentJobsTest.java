@@ -94,6 +94,27 @@ public class AssessmentJobsTest {
         Teacher.screenshot(screen, "assess-groups");
     }
 
+    @Test
+    public void picksStudentsAtRandomAndEvaluatesThem() {
+        // the demo class 102: its two students, and no 添加学生 cell
+        CourseAssessmentActivity screen = assessment("102");
+        assertEquals("{全班=0, 体验学生一=0, 体验学生二=0}", students(screen).toString());
+        screen.findViewById(R.id.tv_assessment_muti_random).performClick();
+        Activity random = Teacher.follow(screen);
+        RecyclerView counts = Teacher.list(random.getWindow().getDecorView(), 0);
+        // both can be drawn: the counts 1 and 2 are on offer
+        assertTrue(Teacher.row(counts, 1).findViewById(R.id.tv_random).isEnabled());
+        assertFalse(Teacher.row(counts, 2).findViewById(R.id.tv_random).isEnabled());
+        Teacher.row(counts, 1).findViewById(R.id.tv_random).performClick();
+        random.findViewById(R.id.tv_action).performClick();
+        Teacher.settle();
+        assertEquals("点评 2 名学生", text(random, R.id.tv_action));
+        Teacher.screenshot(random, "assess-random");
+        random.findViewById(R.id.tv_action).performClick();
+        pickItem(Teacher.follow(random), 0, "认真听讲");
+        assertEquals("{全班=2, 体验学生一=1, 体验学生二=1}", students(screen).toString());
+    }
+
     // ---- helpers
 
     static Map<String, String> groups(Activity screen) {
@@ -125,6 +146,9 @@ public class AssessmentJobsTest {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = Teacher.row(grid, i);
             TextView score = row.findViewById(R.id.tv_item_virtual_class_score);
+            if (score == null) {
+                continue; // the demo class's footer
+            }
             shown.put(((TextView) row.findViewById(R.id.tv_item_virtual_class_name)).getText().toString(),
                     score.getVisibility() == View.VISIBLE ? score.getText().toString() : "");
         }

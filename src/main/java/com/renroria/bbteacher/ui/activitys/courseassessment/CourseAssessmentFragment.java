@@ -141,7 +141,7 @@ public class CourseAssessmentFragment extends AssemessmentEventFragment<ClassCon
     public void onMultiChoose(int position, boolean multiChoose) {
         super.onMultiChoose(position, multiChoose);
         if (mCRAdapter != null && position == 0) {
-            if (isMaster) {
+            if (isMaster && !virtual) {
                 //多选时去掉末尾的 添加学生 项，退出多选时再加回
                 if (multiChoose) {
                     // Multi-select mode works on the trailing entry: it is removed on entering and
@@ -195,9 +195,9 @@ public class CourseAssessmentFragment extends AssemessmentEventFragment<ClassCon
             if (mDataList.size() > 0 && getActivity() != null) {
                 ArrayList<ClassContactEntity> temp = new ArrayList<>(mDataList);
                 temp.remove(0);
-                // Drops the last entry for masters. onGetClassStudentsSuccess appends the
-                // add-student item there only when the class is not virtual.
-                if (isMaster) {
+                // Drops the add-student item, which onGetClassStudentsSuccess appends for masters
+                // of classes that are not virtual.
+                if (isMaster && !virtual) {
                     temp.remove(temp.size() - 1);
                 }
                 Intent intent = new Intent(BaseApplication.getInstance(), AssessRandomEvaluateActivity.class);
@@ -252,7 +252,7 @@ public class CourseAssessmentFragment extends AssemessmentEventFragment<ClassCon
             waitForEvaluateList.addAll(mDataList);
             waitForEvaluateList.remove(0);
             //老师端，去掉末尾的添加学生项
-            if (isMaster) {
+            if (isMaster && !virtual) {
                 waitForEvaluateList.remove(waitForEvaluateList.size() - 1);
             }
         } else {

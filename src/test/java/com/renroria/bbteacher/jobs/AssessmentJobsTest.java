@@ -115,7 +115,71 @@ public class AssessmentJobsTest {
         assertEquals("{全班=2, 体验学生一=1, 体验学生二=1}", students(screen).toString());
     }
 
+    @Test
+    public void undoesTheLastBatchAndResetsScores() {
+        CourseAssessmentActivity screen = assessment("101");
+        Activity dialog = tap(screen, 1);
+        pickItem(dialog, 0, "作业优秀");
+        assertEquals("5", students(screen).get("刘小雨"));
+        // closing the praise offers the undo button
+        dialog.findViewById(R.id.iv_close).performClick();
+        Teacher.closed(dialog);
+        View undo = screen.findViewById(R.id.btn_float);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        Teacher.screenshot(screen, "assess-undo");
+        undo.performClick();
+        assertEquals("{全班=9, 刘小雨=3, 陈子涵=5, 赵一鸣=0, 孙悦=1, 添加学生=}", students(screen).toString());
+
+        // reset the students, after the confirm
+        screen.findViewById(R.id.tv_assessment_reset).performClick();
+        Teacher.settle();
+        Teacher.screenshot(screen, "assess-reset");
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("{全班=0, 刘小雨=0, 陈子涵=0, 赵一鸣=0, 孙悦=0, 添加学生=}", students(screen).toString());
+
+        // the groups page resets the groups
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Teacher.settle();
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 1), 1).performClick();
+        Activity group = Teacher.follow(screen);
+        group.findViewById(R.id.tv_action).performClick();
+        pickItem(Teacher.follow(group), 0, "作业优秀");
+        assertEquals("{第二组=0分, 第一组=2分}", groups(screen).toString());
+        screen.findViewById(R.id.tv_assessment_reset).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("{第二组=0分, 第一组=0分}", groups(screen).toString());
+    }
+
     // ---- helpers
+
+    /** Taps the shown view under root with the text. */
+    static void click(View root, String text) {
+        View found = find(root, text);
+        if (found == null) {
+            throw new AssertionError("nothing reads " + text);
+        }
+        found.performClick();
+        Teacher.settle();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
 
     static Map<String, String> groups(Activity screen) {
         Teacher.settle();

@@ -212,4 +212,16 @@ public final class Teacher {
         }
         return holder.itemView;
     }
+
+    /** Takes a screen that finished itself through the rest of its life, as the system would. */
+    public static void closed(Activity activity) {
+        if (!activity.isFinishing()) {
+            throw new AssertionError(activity + " did not finish");
+        }
+        android.app.Instrumentation system = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+        system.callActivityOnPause(activity);
+        system.callActivityOnStop(activity);
+        system.callActivityOnDestroy(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -240,6 +240,8 @@ public class CourseAssessmentGroupFragment extends AssemessmentEventFragment<Cla
             // entry in sorted order.
             StudentSortUtil.sortGroup(data, mUser.user_id);
             ClassGroupEntity checkData = getCheckData(data);
+            // The entry shown is the selection the activity is told of (reset, picker label).
+            checkGroupUserId = checkData.user_id;
             changeGroupState(checkData, true, true);
         }
         if (getActivity() != null && getActivity() instanceof CourseAssessmentActivity) {

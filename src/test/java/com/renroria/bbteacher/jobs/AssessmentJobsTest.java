@@ -151,6 +151,33 @@ public class AssessmentJobsTest {
         assertEquals("{第二组=0分, 第一组=0分}", groups(screen).toString());
     }
 
+    @Test
+    public void addsStudentsByName() {
+        CourseAssessmentActivity screen = assessment("101");
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 0), 5).performClick();
+        Activity add = Teacher.follow(screen);
+        android.widget.EditText name = add.findViewById(R.id.et_student_name);
+        name.setText("周杰");
+        add.findViewById(R.id.tv_student_add).performClick();
+        // a name the class has already asks first; 取消 leaves it out
+        name.setText("刘小雨");
+        Teacher.settle();
+        add.findViewById(R.id.tv_student_add).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "取消");
+        name.setText("吴昊");
+        Teacher.settle();
+        add.findViewById(R.id.tv_student_add).performClick();
+        Teacher.settle();
+        Teacher.screenshot(add, "assess-add-students");
+        click(add.getWindow().getDecorView(), "保存(2)");
+        assertTrue(add.isFinishing());
+        Map<String, String> shown = students(screen);
+        assertEquals("0", shown.get("周杰"));
+        assertEquals("0", shown.get("吴昊"));
+        assertEquals(8, shown.size());
+    }
+
     // ---- helpers
 
     /** Taps the shown view under root with the text. */

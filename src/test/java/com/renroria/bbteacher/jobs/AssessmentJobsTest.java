@@ -178,11 +178,76 @@ public class AssessmentJobsTest {
         assertEquals(8, shown.size());
     }
 
+    @Test
+    public void managesEvaluationItems() {
+        CourseAssessmentActivity screen = assessment("101");
+        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
+        Activity manager = Teacher.follow(screen);
+        Teacher.screenshot(manager, "assess-items");
+        assertEquals("[积极发言, 认真听讲, 作业优秀, 乐于助人]", items(manager).toString());
+
+        // edit 作业优秀: 待改进 is not on offer for an existing item and opens nothing
+        click(manager.getWindow().getDecorView(), "作业优秀");
+        Activity edit = Teacher.follow(manager);
+        edit.findViewById(R.id.tv_2).performClick();
+        Teacher.settle();
+        assertTrue(Teacher.dialog() == null);
+        ((TextView) edit.findViewById(R.id.et_name)).setText("作业很棒");
+        Teacher.screenshot(edit, "assess-item-edit");
+        edit.findViewById(R.id.tv_sure).performClick();
+        Teacher.settle();
+        // a default item is shared: the change is confirmed first
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(edit.isFinishing());
+        assertEquals("[积极发言, 认真听讲, 作业很棒, 乐于助人]", items(manager).toString());
+
+        // delete it, after the confirm
+        click(manager.getWindow().getDecorView(), "作业很棒");
+        edit = Teacher.follow(manager);
+        edit.findViewById(R.id.tv_delete).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(edit.isFinishing());
+        assertEquals("[积极发言, 认真听讲, 乐于助人]", items(manager).toString());
+    }
+
     // ---- helpers
+
+    /** The names of the items the manager's current page shows. */
+    static java.util.List<String> items(Activity manager) {
+        Teacher.settle();
+        android.support.v4.view.ViewPager pager = manager.findViewById(R.id.vp_content);
+        RecyclerView list = Teacher.list(pager, pager.getCurrentItem());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = Teacher.row(list, i).findViewById(R.id.app_missing_tv_behaviour_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
 
     /** Taps the shown view under root with the text. */
     static void click(View root, String text) {
         View found = find(root, text);
+        found = found != null && !found.isClickable() ? null : found;
+        for (int n = 0; found == null; n++) {
+            RecyclerView list;
+            try {
+                list = Teacher.list(root, n);
+            } catch (IndexOutOfBoundsException e) {
+                break;
+            }
+            for (int i = 0; found == null && i < list.getAdapter().getItemCount(); i++) {
+                View row = Teacher.row(list, i);
+                found = find(row, text);
+                // a row takes the tap unless the text itself does
+                found = found == null || found.isClickable() ? found : row;
+            }
+        }
         if (found == null) {
             throw new AssertionError("nothing reads " + text);
         }

@@ -221,6 +221,7 @@ public class EditBehviourActivity extends BaseContentActivity implements View.On
                     tv2.setSelected(true);
                     adapter.setGood(false);
                 }
+                break;
             case R.id.tv_delete:
                 //删除
                 if(!UIUtils.isFastDoubleClick() && !isCustome) {

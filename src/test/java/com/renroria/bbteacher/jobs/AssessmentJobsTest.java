@@ -213,6 +213,39 @@ public class AssessmentJobsTest {
         assertEquals("[积极发言, 认真听讲, 乐于助人]", items(manager).toString());
     }
 
+    @Test
+    public void copiesEvaluationItemsFromAnotherClass() {
+        CourseAssessmentActivity screen = assessment("101");
+        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
+        Activity manager = Teacher.follow(screen);
+        manager.findViewById(R.id.lib_base_title_more_text).performClick();
+        Activity add = Teacher.follow(manager);
+        Teacher.screenshot(add, "assess-copy-classes");
+        click(add.getWindow().getDecorView(), "体验班级");
+        Activity from = Teacher.follow(add);
+        // 积极发言 and 乐于助人 replace the class's items, after the confirm
+        RecyclerView praise = Teacher.list(from.getWindow().getDecorView(), 1);
+        Teacher.row(praise, 0).performClick();
+        Teacher.row(praise, 3).performClick();
+        from.findViewById(R.id.tv_total_select).performClick();
+        Teacher.screenshot(from, "assess-copy-items");
+        from.findViewById(R.id.tv_confirm).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(from.isFinishing());
+        assertEquals("[积极发言, 乐于助人]", items(manager).toString());
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("XX " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     // ---- helpers
 
     /** The names of the items the manager's current page shows. */

@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.entity.User;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
@@ -236,6 +238,39 @@ public class AssessmentJobsTest {
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertTrue(from.isFinishing());
         assertEquals("[积极发言, 乐于助人]", items(manager).toString());
+    }
+
+    @Test
+    public void masterReadsTheClassReportAndDeletesAColleaguesRecord() {
+        CourseAssessmentActivity screen = assessment("101");
+        // the colleague 李明 gives 陈子涵 作业优秀 from another device
+        String colleague = Teacher.tokenOf("13800000001");
+        String option = null;
+        for (Object o : JSON.parseObject(Teacher.get("v1/api/score/options?cid=101&type=1", colleague)).getJSONArray("data")) {
+            if ("作业优秀".equals(((JSONObject) o).getString("name"))) {
+                option = ((JSONObject) o).getString("score_option_id");
+            }
+        }
+        assertEquals(0, JSON.parseObject(Teacher.post("v1/api/score/evaluate", "cid=101&score_option_id=" + option
+                + "&target_type=1&ids=" + Teacher.enc("[\"202\"]"), colleague)).getIntValue("code"));
+        pickItem(tap(screen, 1), 1, "迟到");
+        assertEquals("7", students(screen).get("陈子涵"));
+
+        screen.findViewById(R.id.lib_base_title_second).performClick();
+        Activity report = Teacher.follow(screen);
+        Teacher.screenshot(report, "assess-report");
+        assertEquals("+2分", text(report, R.id.tv_good_score));
+        report.findViewById(R.id.tv_detail).performClick();
+        Activity records = Teacher.follow(report);
+        RecyclerView list = Teacher.list(records.getWindow().getDecorView(), 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Teacher.screenshot(records, "assess-records");
+        // the class master may delete the colleague's record (the newest is her own)
+        Teacher.row(list, 1).performLongClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("5", students(screen).get("陈子涵"));
     }
 
     static void dump(View v, String ind) {

@@ -222,6 +222,7 @@ public class CourseAssessmentActivity extends BaseContentActivity implements Cla
         if (!TextUtils.isEmpty(currentClassId)) {
             Intent intent = new Intent(this, ClassReportActivity.class);
             intent.putExtra("class_id", currentClassId);
+            intent.putExtra("isMaster", mStudentFragment != null && mStudentFragment.isMaster);
             startActivity(intent);
         }
     }

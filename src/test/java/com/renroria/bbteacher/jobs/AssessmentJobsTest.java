@@ -10,6 +10,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.entity.User;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
@@ -94,7 +96,250 @@ public class AssessmentJobsTest {
         Teacher.screenshot(screen, "assess-groups");
     }
 
+    @Test
+    public void picksStudentsAtRandomAndEvaluatesThem() {
+        // the demo class 102: its two students, and no 添加学生 cell
+        CourseAssessmentActivity screen = assessment("102");
+        assertEquals("{全班=0, 体验学生一=0, 体验学生二=0}", students(screen).toString());
+        screen.findViewById(R.id.tv_assessment_muti_random).performClick();
+        Activity random = Teacher.follow(screen);
+        RecyclerView counts = Teacher.list(random.getWindow().getDecorView(), 0);
+        // both can be drawn: the counts 1 and 2 are on offer
+        assertTrue(Teacher.row(counts, 1).findViewById(R.id.tv_random).isEnabled());
+        assertFalse(Teacher.row(counts, 2).findViewById(R.id.tv_random).isEnabled());
+        Teacher.row(counts, 1).findViewById(R.id.tv_random).performClick();
+        random.findViewById(R.id.tv_action).performClick();
+        Teacher.settle();
+        assertEquals("点评 2 名学生", text(random, R.id.tv_action));
+        Teacher.screenshot(random, "assess-random");
+        random.findViewById(R.id.tv_action).performClick();
+        pickItem(Teacher.follow(random), 0, "认真听讲");
+        assertEquals("{全班=2, 体验学生一=1, 体验学生二=1}", students(screen).toString());
+    }
+
+    @Test
+    public void undoesTheLastBatchAndResetsScores() {
+        CourseAssessmentActivity screen = assessment("101");
+        Activity dialog = tap(screen, 1);
+        pickItem(dialog, 0, "作业优秀");
+        assertEquals("5", students(screen).get("刘小雨"));
+        // closing the praise offers the undo button
+        dialog.findViewById(R.id.iv_close).performClick();
+        Teacher.closed(dialog);
+        View undo = screen.findViewById(R.id.btn_float);
+        assertEquals(View.VISIBLE, undo.getVisibility());
+        Teacher.screenshot(screen, "assess-undo");
+        undo.performClick();
+        assertEquals("{全班=9, 刘小雨=3, 陈子涵=5, 赵一鸣=0, 孙悦=1, 添加学生=}", students(screen).toString());
+
+        // reset the students, after the confirm
+        screen.findViewById(R.id.tv_assessment_reset).performClick();
+        Teacher.settle();
+        Teacher.screenshot(screen, "assess-reset");
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("{全班=0, 刘小雨=0, 陈子涵=0, 赵一鸣=0, 孙悦=0, 添加学生=}", students(screen).toString());
+
+        // the groups page resets the groups
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Teacher.settle();
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 1), 1).performClick();
+        Activity group = Teacher.follow(screen);
+        group.findViewById(R.id.tv_action).performClick();
+        pickItem(Teacher.follow(group), 0, "作业优秀");
+        assertEquals("{第二组=0分, 第一组=2分}", groups(screen).toString());
+        screen.findViewById(R.id.tv_assessment_reset).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertEquals("{第二组=0分, 第一组=0分}", groups(screen).toString());
+    }
+
+    @Test
+    public void addsStudentsByName() {
+        CourseAssessmentActivity screen = assessment("101");
+        Teacher.row(Teacher.list(screen.getWindow().getDecorView(), 0), 5).performClick();
+        Activity add = Teacher.follow(screen);
+        android.widget.EditText name = add.findViewById(R.id.et_student_name);
+        name.setText("周杰");
+        add.findViewById(R.id.tv_student_add).performClick();
+        // a name the class has already asks first; 取消 leaves it out
+        name.setText("刘小雨");
+        Teacher.settle();
+        add.findViewById(R.id.tv_student_add).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "取消");
+        name.setText("吴昊");
+        Teacher.settle();
+        add.findViewById(R.id.tv_student_add).performClick();
+        Teacher.settle();
+        Teacher.screenshot(add, "assess-add-students");
+        click(add.getWindow().getDecorView(), "保存(2)");
+        assertTrue(add.isFinishing());
+        Map<String, String> shown = students(screen);
+        assertEquals("0", shown.get("周杰"));
+        assertEquals("0", shown.get("吴昊"));
+        assertEquals(8, shown.size());
+    }
+
+    @Test
+    public void managesEvaluationItems() {
+        CourseAssessmentActivity screen = assessment("101");
+        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
+        Activity manager = Teacher.follow(screen);
+        Teacher.screenshot(manager, "assess-items");
+        assertEquals("[积极发言, 认真听讲, 作业优秀, 乐于助人]", items(manager).toString());
+
+        // edit 作业优秀: 待改进 is not on offer for an existing item and opens nothing
+        click(manager.getWindow().getDecorView(), "作业优秀");
+        Activity edit = Teacher.follow(manager);
+        edit.findViewById(R.id.tv_2).performClick();
+        Teacher.settle();
+        assertTrue(Teacher.dialog() == null);
+        ((TextView) edit.findViewById(R.id.et_name)).setText("作业很棒");
+        Teacher.screenshot(edit, "assess-item-edit");
+        edit.findViewById(R.id.tv_sure).performClick();
+        Teacher.settle();
+        // a default item is shared: the change is confirmed first
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(edit.isFinishing());
+        assertEquals("[积极发言, 认真听讲, 作业很棒, 乐于助人]", items(manager).toString());
+
+        // delete it, after the confirm
+        click(manager.getWindow().getDecorView(), "作业很棒");
+        edit = Teacher.follow(manager);
+        edit.findViewById(R.id.tv_delete).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(edit.isFinishing());
+        assertEquals("[积极发言, 认真听讲, 乐于助人]", items(manager).toString());
+    }
+
+    @Test
+    public void copiesEvaluationItemsFromAnotherClass() {
+        CourseAssessmentActivity screen = assessment("101");
+        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
+        Activity manager = Teacher.follow(screen);
+        manager.findViewById(R.id.lib_base_title_more_text).performClick();
+        Activity add = Teacher.follow(manager);
+        Teacher.screenshot(add, "assess-copy-classes");
+        click(add.getWindow().getDecorView(), "体验班级");
+        Activity from = Teacher.follow(add);
+        // 积极发言 and 乐于助人 replace the class's items, after the confirm
+        RecyclerView praise = Teacher.list(from.getWindow().getDecorView(), 1);
+        Teacher.row(praise, 0).performClick();
+        Teacher.row(praise, 3).performClick();
+        from.findViewById(R.id.tv_total_select).performClick();
+        Teacher.screenshot(from, "assess-copy-items");
+        from.findViewById(R.id.tv_confirm).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(from.isFinishing());
+        assertEquals("[积极发言, 乐于助人]", items(manager).toString());
+    }
+
+    @Test
+    public void masterReadsTheClassReportAndDeletesAColleaguesRecord() {
+        CourseAssessmentActivity screen = assessment("101");
+        // the colleague 李明 gives 陈子涵 作业优秀 from another device
+        String colleague = Teacher.tokenOf("13800000001");
+        String option = null;
+        for (Object o : JSON.parseObject(Teacher.get("v1/api/score/options?cid=101&type=1", colleague)).getJSONArray("data")) {
+            if ("作业优秀".equals(((JSONObject) o).getString("name"))) {
+                option = ((JSONObject) o).getString("score_option_id");
+            }
+        }
+        assertEquals(0, JSON.parseObject(Teacher.post("v1/api/score/evaluate", "cid=101&score_option_id=" + option
+                + "&target_type=1&ids=" + Teacher.enc("[\"202\"]"), colleague)).getIntValue("code"));
+        pickItem(tap(screen, 1), 1, "迟到");
+        assertEquals("7", students(screen).get("陈子涵"));
+
+        screen.findViewById(R.id.lib_base_title_second).performClick();
+        Activity report = Teacher.follow(screen);
+        Teacher.screenshot(report, "assess-report");
+        assertEquals("+2分", text(report, R.id.tv_good_score));
+        report.findViewById(R.id.tv_detail).performClick();
+        Activity records = Teacher.follow(report);
+        RecyclerView list = Teacher.list(records.getWindow().getDecorView(), 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Teacher.screenshot(records, "assess-records");
+        // the class master may delete the colleague's record (the newest is her own)
+        Teacher.row(list, 1).performLongClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("5", students(screen).get("陈子涵"));
+    }
+
+    static void dump(View v, String ind) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println("XX " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    }
+
     // ---- helpers
+
+    /** The names of the items the manager's current page shows. */
+    static java.util.List<String> items(Activity manager) {
+        Teacher.settle();
+        android.support.v4.view.ViewPager pager = manager.findViewById(R.id.vp_content);
+        RecyclerView list = Teacher.list(pager, pager.getCurrentItem());
+        java.util.List<String> names = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            TextView name = Teacher.row(list, i).findViewById(R.id.app_missing_tv_behaviour_name);
+            if (name != null) {
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    /** Taps the shown view under root with the text. */
+    static void click(View root, String text) {
+        View found = find(root, text);
+        found = found != null && !found.isClickable() ? null : found;
+        for (int n = 0; found == null; n++) {
+            RecyclerView list;
+            try {
+                list = Teacher.list(root, n);
+            } catch (IndexOutOfBoundsException e) {
+                break;
+            }
+            for (int i = 0; found == null && i < list.getAdapter().getItemCount(); i++) {
+                View row = Teacher.row(list, i);
+                found = find(row, text);
+                // a row takes the tap unless the text itself does
+                found = found == null || found.isClickable() ? found : row;
+            }
+        }
+        if (found == null) {
+            throw new AssertionError("nothing reads " + text);
+        }
+        found.performClick();
+        Teacher.settle();
+    }
+
+    static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (f != null) {
+                    return f;
+                }
+            }
+        }
+        return null;
+    }
 
     static Map<String, String> groups(Activity screen) {
         Teacher.settle();
@@ -125,6 +370,9 @@ public class AssessmentJobsTest {
         for (int i = 0; i < grid.getAdapter().getItemCount(); i++) {
             View row = Teacher.row(grid, i);
             TextView score = row.findViewById(R.id.tv_item_virtual_class_score);
+            if (score == null) {
+                continue; // the demo class's footer
+            }
             shown.put(((TextView) row.findViewById(R.id.tv_item_virtual_class_name)).getText().toString(),
                     score.getVisibility() == View.VISIBLE ? score.getText().toString() : "");
         }

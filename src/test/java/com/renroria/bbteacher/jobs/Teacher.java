@@ -550,24 +550,4 @@ public final class Teacher {
         system.callActivityOnDestroy(activity);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** GETs from the stand-in directly (as another device would), returning the reply body. */
-    public static String get(String pathAndQuery, String token) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080/" + pathAndQuery).openConnection();
-            if (token != null) {
-                c.setRequestProperty("token", token);
-            }
-            InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Signs a colleague in on another device: the token. */
-    public static String tokenOf(String phone) {
-        return JSON.parseObject(post("v1/api/user/login", "mobile=" + phone + "&password=" + PASSWORD, null))
-                .getJSONObject("data").getString("token");
-    }
 }

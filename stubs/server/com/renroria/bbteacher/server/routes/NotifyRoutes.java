@@ -379,7 +379,7 @@ public class NotifyRoutes implements Routes {
 
     /**
      * The classes of "object" (Base64 of "id:name:checked:teachersAll:childrenAll||…") and the
-     * people picked in them: objectids / teaobjectids hold one comma-ended group of "uid:uid" per
+     * people picked in them: objectids / teaobjectids hold (in Base64) one comma-ended group of "uid:uid" per
      * class; a checked class goes to all its students (and teachers when teachersAll).
      */
     private static void recipients(Request r, JSONObject n, String me) {
@@ -438,10 +438,8 @@ public class NotifyRoutes implements Routes {
         }
     }
 
-    private static String[] groups(String text) {
-        if (text.startsWith(",")) {
-            text = text.substring(1);
-        }
+    private static String[] groups(String base64) {
+        String text = Views.base64(base64);
         return text.isEmpty() ? new String[0] : text.split(",", -1);
     }
 

@@ -1,0 +1,122 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+
+import com.hhixtech.lib.base.BaseApplication;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.home.NoticeCreateActivity;
+import com.renroria.bbteacher.ui.activitys.home.NoticeSendToActivity;
+import com.renroria.bbteacher.ui.dialog.DialogCreator;
+import com.renroria.bbteacher.ui.activitys.home.TaskCreateActivity;
+import com.renroria.bbteacher.ui.activitys.clockin.ClockInTemplateActivity;
+import com.renroria.bbteacher.ui.activitys.clockin.ClockInTemplateDetailActivity;
+import com.renroria.bbteacher.server.StandInServer;
+import com.pt.common.PTNoticeDetailActivity;
+import com.pt.common.PTTaskDetailActivity;
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 13-18: picking what to publish, publishing notices, tasks and clock-ins, my publish list. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishJobsTest {
+
+    static DialogCreator creator(MainActivity main) {
+        main.findViewById(R.id.lin_creator).performClick();
+        Teacher.settle();
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogCreator) {
+                return (DialogCreator) f;
+            }
+        }
+        throw new AssertionError("no creator sheet");
+    }
+
+    /** The editor's own publish button (the screen's shared title bar is hidden behind it). */
+    static void publish(android.support.v4.app.FragmentActivity editor) {
+        editor.getSupportFragmentManager().findFragmentById(R.id.user_container).getView()
+                .findViewById(R.id.lib_base_title_more_confirm).performClick();
+        Teacher.settle();
+    }
+
+    /** Fills an editor, picks the first two classes as recipients and publishes; returns what opened. */
+    static Activity publishTo(android.support.v4.app.FragmentActivity create, String title) {
+        ((EditText) create.findViewById(R.id.et_title)).setText(title);
+        ((EditText) create.findViewById(R.id.et_content)).setText(title + "，请家长留意。");
+        publish(create);
+        Intent pickIntent = shadowOf(create).getNextStartedActivity();
+        NoticeSendToActivity pick = Teacher.open(NoticeSendToActivity.class, new Intent(pickIntent));
+        ExpandableListView groups = pick.findViewById(R.id.data_list);
+        for (int g = 0; g < 2; g++) {
+            groups.getExpandableListAdapter().getGroupView(g, false, null, groups).findViewById(R.id.check_iv).performClick();
+        }
+        pick.findViewById(R.id.lib_base_title_more_text).performClick();
+        shadowOf(create).receiveResult(pickIntent, Activity.RESULT_OK, shadowOf(pick).getResultIntent());
+        Teacher.settle();
+        // a slip first: the body left empty
+        EditText content = create.findViewById(R.id.et_content);
+        CharSequence body = content.getText().toString();
+        content.setText("");
+        publish(create);
+        assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(StandInServer.store().list("notices").isEmpty());
+        content.setText(body);
+        publish(create);
+        return Teacher.follow(create);
+    }
+
+    @Test
+    public void picksWhatToPublish() {
+        Teacher.signedIn();
+        MainActivity main = Teacher.atMain();
+        creator(main).getView().findViewById(R.id.tv_notification).performClick();
+        Teacher.settle();
+        assertTrue(Teacher.follow(main) instanceof NoticeCreateActivity);
+        creator(main).getView().findViewById(R.id.tv_task).performClick();
+        Teacher.settle();
+        assertTrue(Teacher.follow(main) instanceof TaskCreateActivity);
+        creator(main).getView().findViewById(R.id.tv_clock).performClick();
+        Teacher.settle();
+        assertTrue(Teacher.follow(main) instanceof ClockInTemplateActivity);
+        // a hot template card opens that template
+        DialogCreator sheet = creator(main);
+        Teacher.screenshot(main, "creator");
+        sheet.getView().findViewById(R.id.iv_clock_1).performClick();
+        Teacher.settle();
+        Intent template = shadowOf(main).getNextStartedActivity();
+        assertEquals(ClockInTemplateDetailActivity.class.getName(), template.getComponent().getClassName());
+        assertEquals("701", template.getStringExtra("id"));
+    }
+
+    @Test
+    public void publishesANoticeToClasses() {
+        Teacher.signedIn();
+        NoticeCreateActivity create = Teacher.open(NoticeCreateActivity.class);
+        Activity detail = publishTo(create, "春游通知");
+        assertTrue(detail instanceof PTNoticeDetailActivity);
+        assertTrue(create.isFinishing());
+        JSONObject notice = (JSONObject) StandInServer.store().list("notices").get(0);
+        assertEquals(detail.getIntent().getStringExtra("notify_id"), notice.getString("ann_id"));
+        assertEquals("春游通知", notice.getString("ann_title"));
+        // both classes, all their students and teachers
+        assertEquals(2, notice.getJSONArray("classes").size());
+        assertTrue(notice.getJSONArray("recipients").containsAll(java.util.Arrays.asList("2", "201", "207")));
+        Teacher.screenshot(detail, "notice-detail");
+    }
+}

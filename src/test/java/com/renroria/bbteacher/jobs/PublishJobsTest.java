@@ -119,4 +119,60 @@ public class PublishJobsTest {
         assertTrue(notice.getJSONArray("recipients").containsAll(java.util.Arrays.asList("2", "201", "207")));
         Teacher.screenshot(detail, "notice-detail");
     }
+
+    @Test
+    public void publishesATask() {
+        Teacher.signedIn();
+        TaskCreateActivity create = Teacher.open(TaskCreateActivity.class);
+        Activity detail = publishTo(create, "背诵古诗");
+        assertTrue(detail instanceof PTTaskDetailActivity);
+        JSONObject task = (JSONObject) StandInServer.store().list("notices").get(0);
+        assertEquals(2, task.getIntValue("ann_type"));
+        assertEquals(detail.getIntent().getStringExtra("notify_id"), task.getString("ann_id"));
+        assertTrue(task.getJSONArray("recipients").containsAll(java.util.Arrays.asList("201", "207")));
+    }
+
+    static android.support.v7.widget.RecyclerView firstList(View v) {
+        if (v instanceof android.support.v7.widget.RecyclerView) {
+            return (android.support.v7.widget.RecyclerView) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.support.v7.widget.RecyclerView r = firstList(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void seesAndDeletesWhatIPublished() {
+        Teacher.signedIn();
+        String token = BaseApplication.getInstance().getTokenCode();
+        String kept = Teacher.publish(token, 1, "春游通知", "101", "");
+        String gone = Teacher.publish(token, 1, "停课通知", "101", "");
+        // deleted from its detail page on another device: it stays in my list, marked deleted
+        Teacher.post("v1/api/notify/delnotify", "ann_id=" + gone, token);
+        MainActivity main = Teacher.atMain();
+        main.findViewById(R.id.layout_user).performClick();
+        Teacher.settle();
+        main.findViewById(R.id.tv_publish_list_text).performClick();
+        Activity list = Teacher.follow(main);
+        Teacher.screenshot(list, "publish-list");
+        Fragment notices = ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager().getFragments().get(0);
+        android.support.v7.widget.RecyclerView rows = firstList(notices.getView());
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // newest first: the deleted one; a long press takes it away, the other stays
+        Teacher.row(rows, 1).performLongClick();
+        Teacher.settle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        Teacher.row(rows, 0).performLongClick();
+        Teacher.settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        String mine = Teacher.get("v1/api/feed/list?type=1&limit=20&is_mine=1", token);
+        assertTrue(mine.contains("\"ann_id\":" + kept) && !mine.contains("\"ann_id\":" + gone));
+        Teacher.screenshot(list, "publish-list-after");
+    }
 }

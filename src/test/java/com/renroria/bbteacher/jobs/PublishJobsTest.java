@@ -21,10 +21,12 @@ import com.renroria.bbteacher.ui.activitys.home.NoticeSendToActivity;
 import com.renroria.bbteacher.ui.dialog.DialogCreator;
 import com.renroria.bbteacher.ui.activitys.home.TaskCreateActivity;
 import com.renroria.bbteacher.ui.activitys.clockin.ClockInTemplateActivity;
+import com.renroria.bbteacher.ui.activitys.clockin.ClockInCreateActivity;
 import com.renroria.bbteacher.ui.activitys.clockin.ClockInTemplateDetailActivity;
 import com.renroria.bbteacher.server.StandInServer;
 import com.pt.common.PTNoticeDetailActivity;
 import com.pt.common.PTTaskDetailActivity;
+import com.pt.common.PTClockInDetailActivity;
 import com.alibaba.fastjson.JSONObject;
 
 import org.junit.Test;
@@ -50,7 +52,8 @@ public class PublishJobsTest {
 
     /** The editor's own publish button (the screen's shared title bar is hidden behind it). */
     static void publish(android.support.v4.app.FragmentActivity editor) {
-        editor.getSupportFragmentManager().findFragmentById(R.id.user_container).getView()
+        Fragment f = editor.getSupportFragmentManager().findFragmentById(R.id.user_container);
+        (f != null ? f : editor.getSupportFragmentManager().findFragmentById(R.id.content)).getView()
                 .findViewById(R.id.lib_base_title_more_confirm).performClick();
         Teacher.settle();
     }
@@ -174,5 +177,40 @@ public class PublishJobsTest {
         String mine = Teacher.get("v1/api/feed/list?type=1&limit=20&is_mine=1", token);
         assertTrue(mine.contains("\"ann_id\":" + kept) && !mine.contains("\"ann_id\":" + gone));
         Teacher.screenshot(list, "publish-list-after");
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                View r = withText(((android.view.ViewGroup) v).getChildAt(i), text);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void publishesAClockInActivity() {
+        Teacher.signedIn();
+        ClockInCreateActivity create = Teacher.open(ClockInCreateActivity.class);
+        create.findViewById(R.id.layout_frequency).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.layout_type_workday).performClick();
+        create.findViewById(R.id.layout_period).performClick();
+        Teacher.settle();
+        withText(Teacher.dialog().getWindow().getDecorView(), "确定").performClick();
+        Teacher.settle();
+        Teacher.screenshot(create, "clockin-create");
+        Activity detail = publishTo(create, "每日阅读");
+        assertTrue(detail instanceof PTClockInDetailActivity);
+        JSONObject call = (JSONObject) StandInServer.store().list("notices").get(0);
+        assertEquals(4, call.getIntValue("ann_type"));
+        assertEquals(3, call.getIntValue("ann_freqtype"));
+        assertEquals(detail.getIntent().getStringExtra("notify_id"), call.getString("ann_id"));
     }
 }

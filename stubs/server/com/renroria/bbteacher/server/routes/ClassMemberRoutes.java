@@ -26,7 +26,7 @@ public class ClassMemberRoutes implements Routes {
                 throw ApiException.notAllowed("只能查看自己的班级");
             }
             int filterType = r.needInt("filter_type");
-            if (filterType < NotifyRoutes.TYPE_NOTICE || filterType > NotifyRoutes.TYPE_SURVEY) {
+            if (filterType < NotifyRoutes.TYPE_NOTICE || filterType > NotifyRoutes.TYPE_CLOCK_IN) {
                 throw ApiException.badParam("发布类型错误");
             }
             JSONArray out = new JSONArray();

@@ -24,7 +24,7 @@ public class PTClassMemberPresenter extends BasePresenter<List<ClassMemberEntity
     /**
      * 获取发送对象
      * @param uid        我的用户id
-     * @param filterType 发布类型：1 通知，2 作业，3 问卷
+     * @param filterType 发布类型：1 通知，2 作业，3 问卷，4 打卡
      */
     public void getClassMember(String uid, int filterType) {
         if (classMemberView != null) {

@@ -1,0 +1,137 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.hhixtech.lib.ui.clockin.ClockCommentsActivity;
+import com.renroria.bbteacher.ui.activitys.scoreform.ScoreFormStudentListActivity;
+import com.renroria.bbteacher.ui.activitys.home.EducationalStatusActivity;
+import com.renroria.bbteacher.ui.activitys.home.LeaveRequestActivity;
+import com.renroria.bbteacher.ui.activitys.home.NoticeHelperActivity;
+import com.renroria.bbteacher.ui.activitys.mutually.MutuallyMsgActivity;
+
+import com.hhixtech.lib.base.BaseApplication;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Jobs 19-22: the system conversations of [Msgs] and the unread badge. */
+@RunWith(RobolectricTestRunner.class)
+public class MessagesJobsTest {
+
+    static <T extends View> T first(View v, Class<T> kind) {
+        if (kind.isInstance(v)) {
+            return kind.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T r = first(((ViewGroup) v).getChildAt(i), kind);
+                if (r != null) {
+                    return r;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** [Msgs], then the system conversation with this title. */
+    static Activity openConversation(String title) {
+        Teacher.signedIn();
+        MainActivity main = Teacher.atMain();
+        main.findViewById(R.id.layout_msg).performClick();
+        Teacher.settle();
+        ListView list = first(main.getWindow().getDecorView(), ListView.class);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if (PublishJobsTest.withText(row, title) != null) {
+                list.performItemClick(row, i, list.getAdapter().getItemId(i));
+                Teacher.settle();
+                return Teacher.follow(main);
+            }
+        }
+        throw new AssertionError("no conversation " + title);
+    }
+
+    static RecyclerView rows(Activity screen) {
+        return first(screen.getWindow().getDecorView(), RecyclerView.class);
+    }
+
+    static String token() {
+        return BaseApplication.getInstance().getTokenCode();
+    }
+
+    @Test
+    public void readsAndDeletesAssistantMessages() {
+        Activity helper = openConversation("班班助手");
+        assertTrue(helper instanceof NoticeHelperActivity);
+        RecyclerView rows = rows(helper);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // newest first: a leave request (41) opens the class's leave requests
+        Teacher.row(rows, 0).performClick();
+        Activity leave = Teacher.follow(helper);
+        assertTrue(leave instanceof LeaveRequestActivity);
+        assertEquals("101", leave.getIntent().getStringExtra("class_id"));
+        // the other, a teacher asking to join (64), is deleted by a long press
+        Teacher.row(rows, 1).performLongClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.tv_del).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.btn_remove).performClick();
+        Teacher.settle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        String left = Teacher.get("v1/api/common/msgcenter?limit=20", token());
+        assertTrue(left.contains("\"mj_id\":\"602\"") && !left.contains("\"mj_id\":\"601\""));
+        Teacher.screenshot(helper, "assistant-after-delete");
+    }
+
+    @Test
+    public void readsEducationalStatusMessages() {
+        Activity edu = openConversation("教务动态");
+        assertTrue(edu instanceof EducationalStatusActivity);
+        RecyclerView rows = rows(edu);
+        // newest first: the report card (103) opens; the exam plan (151) has no page
+        Teacher.row(rows, 1).performClick();
+        Teacher.settle();
+        assertEquals(null, shadowOf(edu).getNextStartedActivity());
+        Teacher.row(rows, 0).performClick();
+        Teacher.settle();
+        Intent card = shadowOf(edu).getNextStartedActivity();
+        assertEquals(ScoreFormStudentListActivity.class.getName(), card.getComponent().getClassName());
+        assertEquals("801", card.getStringExtra("notify_id"));
+        // and is marked read
+        assertTrue(Teacher.get("v1/api/common/msgcenter?classify=1&limit=20", token()).contains("\"m_dateline\":1765710000,\"is_read\":1"));
+        Teacher.screenshot(edu, "edu");
+    }
+
+    @Test
+    public void readsInteractionMessages() {
+        Activity mutually = openConversation("互动消息");
+        assertTrue(mutually instanceof MutuallyMsgActivity);
+        RecyclerView rows = rows(mutually);
+        // newest first: a comment opens the comments at it; a like opens the liked item
+        Teacher.row(rows, 0).performClick();
+        Intent comment = shadowOf(mutually).getNextStartedActivity();
+        assertEquals(ClockCommentsActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals(2, comment.getIntExtra("type", 0));
+        assertEquals("1", comment.getStringExtra("comment_id"));
+        Teacher.row(rows, 1).performClick();
+        Intent like = shadowOf(mutually).getNextStartedActivity();
+        assertEquals("801", like.getStringExtra("notify_id"));
+        assertEquals(2, like.getIntExtra("anchor_type", 0));
+        Teacher.screenshot(mutually, "mutually");
+    }
+}

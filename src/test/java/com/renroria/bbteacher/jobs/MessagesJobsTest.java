@@ -12,6 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import online.bugfly.kim.bean.ConversationBean;
+import online.bugfly.kim.bean.MessageBean;
+import online.bugfly.kim.store.ImStore;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import com.hhixtech.lib.ui.clockin.ClockCommentsActivity;
 import com.renroria.bbteacher.ui.activitys.scoreform.ScoreFormStudentListActivity;
@@ -133,5 +141,56 @@ public class MessagesJobsTest {
         assertEquals("801", like.getStringExtra("notify_id"));
         assertEquals(2, like.getIntExtra("anchor_type", 0));
         Teacher.screenshot(mutually, "mutually");
+    }
+
+    public static class Reloads {
+        int count;
+
+        @Subscribe
+        public void on(String event) {
+            if ("reload_myclasslist".equals(event)) {
+                count++;
+            }
+        }
+    }
+
+    /** A system message as the IM service delivers it, with its skip_info. */
+    static void systemMessage(String conversation, String skipInfo) {
+        ImStore store = ImStore.getInstance();
+        MessageBean m = store.newMessage(ConversationBean.TYPE_SYSTEM, conversation, conversation, MessageBean.TYPE_TEXT, "系统消息");
+        JSONObject extra = new JSONObject();
+        extra.put("skip_info", skipInfo);
+        m.setExtraData(extra.toJSONString());
+        assertTrue(store.addMessage(m));
+        Teacher.settle();
+    }
+
+    @Test
+    public void showsUnreadAndFollowsSystemMessages() {
+        Teacher.signedIn();
+        MainActivity main = Teacher.atMain();
+        TextView badge = main.findViewById(R.id.msg_unread);
+        assertEquals(View.GONE, badge.getVisibility());
+        String ext = "{\"class_name\":\"三年级1班\",\"sender_extra\":{\"sender\":{\"im_user_id\":\"bb_user_3\",\"list_name\":\"张伟老师\",\"avatar\":\"\"},"
+                + "\"receiver\":{\"im_user_id\":\"bb_user_1\",\"list_name\":\"王芳\",\"avatar\":\"\"}}}";
+        JSONObject skip = new JSONObject();
+        skip.put("gocode", 61);
+        skip.put("goid", "101");
+        skip.put("ext", ext);
+        systemMessage("bb_sys_1", skip.toJSONString());
+        // a colleague joined my class: the assistant message and a hint chat with them, both unread
+        ConversationBean hint = ImStore.getInstance().getConversation(ConversationBean.TYPE_PRIVATE, "bb_user_3");
+        assertEquals("张伟老师", ImStore.getInstance().getTitle(hint));
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("2", badge.getText().toString());
+        // a teacher asking to join (64) has my class list reloaded
+        Reloads probe = new Reloads();
+        EventBus.getDefault().register(probe);
+        skip.put("gocode", 64);
+        systemMessage("bb_sys_1", skip.toJSONString());
+        EventBus.getDefault().unregister(probe);
+        assertEquals(1, probe.count);
+        assertEquals("3", badge.getText().toString());
+        Teacher.screenshot(main, "badge");
     }
 }

@@ -31,7 +31,7 @@ public class BaseApplication extends Application {
     /** Id of the user's demo class, from the server config (fictitious_class_id). */
     public static String virtualClassId;
     /** Whether the notice template may be offered to a teacher with no notice sent yet. */
-    public static boolean isShowNoticeTemplate;
+    public static boolean isShowNoticeTemplate = true;
 
     /** Which product is running. */
     public enum AppTypeEnum {

@@ -213,4 +213,28 @@ public class PublishJobsTest {
         assertEquals(3, call.getIntValue("ann_freqtype"));
         assertEquals(detail.getIntent().getStringExtra("notify_id"), call.getString("ann_id"));
     }
+
+    @Test
+    public void publishesTheTemplateNoticeToClassesThatLackIt() {
+        Teacher.signedIn();
+        MainActivity main = Teacher.atMain();
+        main.findViewById(R.id.layout_user).performClick();
+        Teacher.settle();
+        main.findViewById(R.id.tv_publish_list_text).performClick();
+        Activity list = Teacher.follow(main);
+        Fragment notices = ((android.support.v4.app.FragmentActivity) list).getSupportFragmentManager().getFragments().get(0);
+        withText(notices.getView(), "去发布").performClick();
+        Teacher.settle();
+        Teacher.screenshot(list, "template-guide");
+        Teacher.dialog().findViewById(R.id.dialog_btn_ok).performClick();
+        Teacher.settle();
+        assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
+        JSONObject sent = (JSONObject) StandInServer.store().list("notices").get(0);
+        assertEquals("致家长的一封信", sent.getString("ann_title"));
+        // to my real classes (not the demo class)
+        assertEquals("[\"101\",\"105\"]", sent.getJSONArray("classes").stream()
+                .map(c -> ((JSONObject) c).getString("class_id")).collect(java.util.stream.Collectors.toList()).toString().replace("[", "[\"").replace(", ", "\",\"").replace("]", "\"]"));
+        // none is left without it
+        assertTrue(Teacher.get("v1/api/notify/template", BaseApplication.getInstance().getTokenCode()).contains("\"classlist\":[]"));
+    }
 }

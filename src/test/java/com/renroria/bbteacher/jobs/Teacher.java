@@ -49,6 +49,7 @@ public final class Teacher {
     public static Application freshStart() {
         StandInServer.stop();
         StandInServer.start();
+        newProcess();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
@@ -549,5 +550,29 @@ public final class Teacher {
         system.callActivityOnStop(activity);
         system.callActivityOnDestroy(activity);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * What lives in the app's process starts empty, as in a new process: the IM stand-in's
+     * conversations and the EventBus registrations of screens from an earlier test.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+            java.lang.reflect.Constructor<online.bugfly.kim.store.ImStore> make =
+                    online.bugfly.kim.store.ImStore.class.getDeclaredConstructor();
+            make.setAccessible(true);
+            online.bugfly.kim.store.ImStore fresh = make.newInstance();
+            for (java.lang.reflect.Field f : online.bugfly.kim.store.ImStore.class.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(online.bugfly.kim.store.ImStore.getInstance(), f.get(fresh));
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

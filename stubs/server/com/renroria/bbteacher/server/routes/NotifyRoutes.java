@@ -438,10 +438,8 @@ public class NotifyRoutes implements Routes {
         }
     }
 
+    /** One comma-ended group per class, in the classes' order (an empty group for a class with no picks). */
     private static String[] groups(String text) {
-        if (text.startsWith(",")) {
-            text = text.substring(1);
-        }
         return text.isEmpty() ? new String[0] : text.split(",", -1);
     }
 

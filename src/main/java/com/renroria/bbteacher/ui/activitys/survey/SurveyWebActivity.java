@@ -365,12 +365,11 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
             if (mType != TYPE_SUBMIT) {
                 finUrl += "org=true&";
             }
-            URLDecoder decoder = new URLDecoder();
             try {
                 // The whole assembled URL is percent-decoded as UTF-8 after every piece is
                 // appended, so escape sequences in the stored base URLs or in the appended values
                 // become literal characters before loading.
-                finUrl = decoder.decode(finUrl, "UTF-8");
+                finUrl = URLDecoder.decode(finUrl, "UTF-8");
                 mWebView.loadUrl(finUrl);
                 changeToSuccessState(false);
                 // This is set only after loadUrl, so the failure-state retry reloads the page only

@@ -67,4 +67,36 @@ public class SurveyJobsTest {
         assertNotNull(detail);
         Teacher.screenshot(detail, "survey-published");
     }
+
+    @Test
+    public void fillsInAColleaguesSurveyThenViewsMyOwnSurveysResults() {
+        com.hhixtech.lib.entity.User me = Teacher.signedIn();
+        String colleague = com.alibaba.fastjson.JSON.parseObject(Teacher.post("v1/api/user/login",
+                "mobile=13800000001&password=" + Teacher.PASSWORD, null)).getJSONObject("data").getString("token");
+        long end = System.currentTimeMillis() / 1000 + 86400;
+        String theirs = com.alibaba.fastjson.JSON.parseObject(Teacher.post("v1/api/notify/new", "type=3&title=" + Teacher.enc("教研问卷")
+                + "&content=x&survey=jsj-9&fixtime=" + end + "&anony=0&reply=1&object=" + Teacher.enc(AlbumJobsTest.b64("101:三年级1班:0:1:0")),
+                colleague)).getString("data");
+        theirs = com.alibaba.fastjson.JSON.parseObject(theirs).getString("ann_id");
+        Activity detail = Teacher.open(com.pt.common.PTSurveyDetailActivity.class, new Intent().putExtra("notify_id", theirs));
+        Teacher.first(detail.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Activity fill = Teacher.follow(detail);
+        assertTrue(fill instanceof SurveyWebActivity);
+        String loaded = shadowOf(Teacher.first(fill.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("jsj-9"));
+        page(fill, "CsubSurvey", "sub-1");
+        JSONObject survey = StandInServer.store().find("notices", "ann_id", theirs);
+        assertEquals("sub-1", survey.getJSONArray("submissions").getJSONObject(0).getString("subid"));
+        assertEquals(me.user_id, survey.getJSONArray("submissions").getJSONObject(0).getString("uid"));
+
+        String mine = com.alibaba.fastjson.JSON.parseObject(Teacher.api("v1/api/notify/new", "type=3&title=" + Teacher.enc("家长问卷")
+                + "&content=x&survey=jsj-10&fixtime=" + end + "&anony=0&reply=1&object=" + Teacher.enc(AlbumJobsTest.b64("101:三年级1班:1:0:1"))))
+                .getString("ann_id");
+        detail = Teacher.open(com.pt.common.PTSurveyDetailActivity.class, new Intent().putExtra("notify_id", mine));
+        Teacher.first(detail.getWindow().getDecorView(), android.widget.Button.class).performClick();
+        Activity results = Teacher.follow(detail);
+        loaded = shadowOf(Teacher.first(results.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.contains("jsj-10/(entries:entries)"));
+        Teacher.screenshot(results, "survey-results");
+    }
 }

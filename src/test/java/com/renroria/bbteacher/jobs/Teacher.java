@@ -244,4 +244,24 @@ public final class Teacher {
         return JSON.parseObject(post("v1/api/user/login", "mobile=" + phone + "&password=" + PASSWORD, null))
                 .getJSONObject("data").getString("token");
     }
+
+    /** Like follow, also for a screen started by an implicit intent the manifest resolves. */
+    public static Activity followAny(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        if (next.getComponent() == null) {
+            android.content.pm.ResolveInfo screen = from.getPackageManager().resolveActivity(next, 0);
+            if (screen == null) {
+                throw new AssertionError("nothing opens " + next);
+            }
+            next.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+        }
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -1,0 +1,116 @@
+package com.renroria.bbteacher.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.hhixtech.lib.utils.SharedPreferencesUtil;
+import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.kim.ChatActivity;
+import com.renroria.bbteacher.ui.activitys.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Messages and chats (part B jobs 27-32), from the main screen's 消息 tab, signed in as 王芳. */
+@RunWith(RobolectricTestRunner.class)
+public class ImJobsTest {
+
+    @Test
+    public void opensAColleagueFromContactsAndStartsAPrivateChat() {
+        MainActivity main = messages();
+        Activity chat = chatWithLiMing(main);
+        assertEquals("李明", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void chatsInAConversation() {
+        Activity chat = chatWithLiMing(messages());
+        TextView input = chat.findViewById(R.id.kim_input);
+        input.setText("明天下午开会");
+        chat.findViewById(R.id.kim_send).performClick();
+        Teacher.settle();
+        assertEquals("", input.getText().toString());
+        ListView messages = chat.findViewById(R.id.kim_message_list);
+        assertTrue(AssessmentJobsTest.find(messages, "明天下午开会") != null || texts(messages).contains("明天下午开会"));
+        Teacher.screenshot(chat, "im-chat");
+    }
+
+    @Test
+    public void listsConversationsAndPinsOrDeletesThem() {
+        MainActivity main = messages();
+        Activity chat = chatWithLiMing(main);
+        ((TextView) chat.findViewById(R.id.kim_input)).setText("收到请回复");
+        chat.findViewById(R.id.kim_send).performClick();
+        Teacher.settle();
+        chat.finish();
+        ListView list = main.findViewById(R.id.kim_conversation_list);
+        Teacher.settle();
+        assertTrue(texts(list).toString(), texts(list).contains("收到请回复"));
+        Teacher.screenshot(main, "im-conversations");
+        int count = list.getAdapter().getCount();
+        int at = 0;
+        while (AssessmentJobsTest.find(list.getAdapter().getView(at, null, list), "收到请回复") == null) {
+            at++;
+        }
+        // a tap opens the chat again
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        Activity again = Teacher.followAny(main);
+        assertTrue(String.valueOf(again), again instanceof ChatActivity);
+        // a long press offers delete
+        View row = list.getAdapter().getView(at, null, list);
+        list.getOnItemLongClickListener().onItemLongClick(list, row, at, at);
+        Teacher.settle();
+        AssessmentJobsTest.click(Teacher.dialog().getWindow().getDecorView(), "删除会话");
+        assertEquals(count - 1, list.getAdapter().getCount());
+        assertTrue(!texts(list).contains("收到请回复"));
+    }
+
+    // ---- helpers
+
+    static MainActivity messages() {
+        Teacher.signedIn();
+        SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "is_check_agree", true);
+        MainActivity main = Teacher.open(MainActivity.class);
+        main.findViewById(R.id.layout_msg).performClick();
+        Teacher.settle();
+        return main;
+    }
+
+    /** Contacts → 李明 → 发消息: the chat. */
+    static Activity chatWithLiMing(MainActivity main) {
+        main.findViewById(R.id.lib_base_im_contact).performClick();
+        Activity contacts = Teacher.follow(main);
+        AssessmentJobsTest.click(contacts.getWindow().getDecorView(), "李明");
+        Activity profile = Teacher.follow(contacts);
+        profile.findViewById(R.id.start_chat_btn).performClick();
+        Activity chat = Teacher.followAny(profile);
+        assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+        return chat;
+    }
+
+    static java.util.List<String> texts(ListView list) {
+        java.util.List<String> all = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            collect(list.getAdapter().getView(i, null, list), all);
+        }
+        return all;
+    }
+
+    static void collect(View v, java.util.List<String> all) {
+        if (v instanceof TextView) {
+            all.add(((TextView) v).getText().toString());
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) v).getChildAt(i), all);
+            }
+        }
+    }
+}

@@ -72,6 +72,28 @@ public class ImJobsTest {
         assertTrue(!texts(list).contains("收到请回复"));
     }
 
+    @Test
+    public void createsAGroupChat() {
+        MainActivity main = messages();
+        main.findViewById(R.id.lib_base_im_create).performClick();
+        Activity select = Teacher.follow(main);
+        android.support.v7.widget.RecyclerView people = select.findViewById(R.id.data_list);
+        Teacher.row(people, 1).findViewById(R.id.layout_child_item).performClick();
+        Teacher.row(people, 2).findViewById(R.id.layout_child_item).performClick();
+        Teacher.settle();
+        Teacher.screenshot(select, "im-select");
+        select.findViewById(R.id.tv_confirm).performClick();
+        Teacher.settle();
+        Activity chat = Teacher.followAny(select);
+        assertTrue(String.valueOf(chat), chat instanceof ChatActivity);
+        Teacher.screenshot(chat, "im-group-chat");
+        assertTrue(Uri(chat).getBooleanQueryParameter("isGroup", false));
+    }
+
+    static android.net.Uri Uri(Activity chat) {
+        return chat.getIntent().getData();
+    }
+
     // ---- helpers
 
     static MainActivity messages() {

@@ -575,4 +575,24 @@ public final class Teacher {
             throw new AssertionError(e);
         }
     }
+
+    /** Like follow, also for a screen started by an implicit intent the manifest resolves. */
+    public static Activity followAny(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null) {
+            return null;
+        }
+        if (next.getComponent() == null) {
+            android.content.pm.ResolveInfo screen = from.getPackageManager().resolveActivity(next, 0);
+            if (screen == null) {
+                throw new AssertionError("nothing opens " + next);
+            }
+            next.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
+        }
+        try {
+            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
 }

@@ -101,9 +101,9 @@ public class PointsGetUtils implements View.OnClickListener, ClassContract.IMyCl
             case "wpubcall":
                 t("week_daka_button");
                 // Both of these cases open PublishListActivity and differ only in the "index"
-                // extra, 0 here and 1 for "remarktask".
+                // extra, 2 (the clock-in tab) here and 1 for "remarktask".
                 Intent wClockInIntent = new Intent(mContext, PublishListActivity.class);
-                wClockInIntent.putExtra("index", 0);
+                wClockInIntent.putExtra("index", 2);
                 mContext.startActivity(wClockInIntent);
                 break;
             case "pubtask":

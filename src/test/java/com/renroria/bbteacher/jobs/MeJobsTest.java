@@ -5,15 +5,23 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+
+import java.util.ArrayList;
+
+import com.alibaba.fastjson.JSON;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
 import com.hhixtech.lib.filemanager.FileResourceManageActivity;
+import com.renroria.bbteacher.entity.BonusPointsEntity;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.bonuspoints.PointsInviteParentActivity;
+import com.renroria.bbteacher.ui.activitys.bonuspoints.PointsTaskListActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.CloudFileActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.PublishListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +62,24 @@ public class MeJobsTest {
         Intent upload = shadowOf(cloud).getNextStartedActivity();
         assertEquals(FileResourceManageActivity.class.getName(), upload.getComponent().getClassName());
         assertEquals(2147483648L - 133 - 512000, upload.getLongExtra("file_free_space", 0));
+    }
+
+    @Test
+    public void doesPointsTasks() {
+        Teacher.signedIn();
+        // as the points screen hands on its task list (that screen is job B20's)
+        ArrayList<BonusPointsEntity.Task> list0 = new ArrayList<>(JSON.parseArray(
+                StandInServer.store().list("point_tasks").toJSONString(), BonusPointsEntity.Task.class));
+        PointsTaskListActivity tasks = Teacher.open(PointsTaskListActivity.class,
+                new Intent().putExtra("points", 120).putParcelableArrayListExtra("points_tasklist", list0));
+        Teacher.screenshot(tasks, "points-tasks");
+        RecyclerView list = Teacher.first(tasks.getWindow().getDecorView(), RecyclerView.class);
+        Teacher.rowWith(list, "点评打卡").performClick();
+        Intent clockIns = shadowOf(tasks).getNextStartedActivity();
+        assertEquals(PublishListActivity.class.getName(), clockIns.getComponent().getClassName());
+        assertEquals(2, clockIns.getIntExtra("index", 0));
+
+        Teacher.rowWith(list, "邀请家长").performClick();
+        assertEquals(PointsInviteParentActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -318,7 +318,8 @@ public class BehaviorListFragment extends BaseFragment {
             List<String> array = new ArrayList<>();
             if (mData != null) {
                 int size = mData.size();
-                for (int i = 0; i < size; i++) {
+                // Position 0 is the add-item placeholder, which has no st_id.
+                for (int i = 1; i < size; i++) {
                     Behaviour behaviour = mData.get(i);
                     if (behaviour != null) {
                         // The order is sent as a JSON array of st_id values in current list order.

@@ -1,14 +1,21 @@
 package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.hhixtech.lib.entity.User;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.ui.activitys.assessment.BehaviourActivity;
+import com.renroria.bbteacher.ui.activitys.classinfo.BehaviourDetailListActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.ClassReportActivity;
 import com.renroria.bbteacher.ui.adapter.BehaviorAdapter;
 
 import org.junit.Test;
@@ -16,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Job 40: reordering a class's praise items (the list fragment; its host has no entry point). */
+/**
+ * Job 39: the class report shell and who got a behaviour; job 40: reordering a class's praise items
+ * (the list fragment; its host has no entry point).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class BehaviourJobsTest {
@@ -38,5 +48,23 @@ public class BehaviourJobsTest {
         JSONObject first = StandInServer.store().where("score_options", "class_id", "101").stream()
                 .filter(o -> o.getIntValue("type") == 1 && o.getIntValue("order") == 1).findFirst().get();
         assertEquals("认真听讲", first.getString("name"));
+    }
+
+    @Test
+    public void seesWhoGotABehaviourInTheClassReport() {
+        User me = Teacher.signedIn();
+        JSONArray praise = JSON.parseObject(Teacher.post("v1/api/score/mytypes", "cid=101&type=1", me.token)).getJSONArray("data");
+        JSONObject first = praise.getJSONObject(0);
+        Teacher.post("v1/api/score/dorecords", "cid=101&typeid=" + first.getString("st_id") + "&score=" + first.getString("st_score")
+                + "&childs=" + Teacher.enc("[\"201\",\"202\"]") + "&isclass=0", me.token);
+
+        ClassReportActivity report = Teacher.open(ClassReportActivity.class, new Intent().putExtra("class_id", "101"));
+        Teacher.screenshot(report, "class-report");
+        RecyclerView overview = report.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.report_list);
+        Teacher.tapText(overview, first.getString("st_name"));
+        BehaviourDetailListActivity detail = (BehaviourDetailListActivity) Teacher.follow(report);
+        Teacher.screenshot(detail, "behaviour-detail");
+        assertEquals("2人", ((TextView) detail.findViewById(R.id.tv_num)).getText().toString());
+        assertNotNull(Teacher.withText(detail.getWindow().getDecorView(), "刘小雨"));
     }
 }

@@ -265,8 +265,12 @@ public class AssessmentJobsTest {
         RecyclerView list = Teacher.list(records.getWindow().getDecorView(), 0);
         assertEquals(2, list.getAdapter().getItemCount());
         Teacher.screenshot(records, "assess-records");
-        // the class master may delete the colleague's record (the newest is her own)
-        Teacher.row(list, 1).performLongClick();
+        // the class master may delete the colleague's record
+        int at = 0;
+        while (find(Teacher.row(list, at), "作业优秀") == null) {
+            at++;
+        }
+        Teacher.row(list, at).performLongClick();
         Teacher.settle();
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertEquals(1, list.getAdapter().getItemCount());

@@ -94,6 +94,56 @@ public class ImJobsTest {
         return chat.getIntent().getData();
     }
 
+    @Test
+    public void pinsMutesAndClearsAPrivateChat() {
+        Activity chat = chatWithLiMing(messages());
+        ((TextView) chat.findViewById(R.id.kim_input)).setText("周五交材料");
+        chat.findViewById(R.id.kim_send).performClick();
+        Teacher.settle();
+        chat.findViewById(R.id.iv_more).performClick();
+        Activity settings = Teacher.follow(chat);
+        Teacher.screenshot(settings, "im-private-settings");
+        String target = chat.getIntent().getData().getQueryParameter("targetId");
+        settings.findViewById(R.id.sw_top).performClick();
+        settings.findViewById(R.id.sw_notification).performClick();
+        Teacher.settle();
+        assertEquals(Boolean.TRUE, state(cb -> online.bugfly.kim.service.ServiceManager.getInstance().conversationService
+                .isConversationTop(target, false, cb)));
+        assertEquals(Boolean.TRUE, state(cb -> online.bugfly.kim.service.ServiceManager.getInstance().conversationService
+                .getConversationNotDisturbState(target, 24577, cb)));
+        // clearing the history asks first
+        settings.findViewById(R.id.tv_clear_history).performClick();
+        Teacher.settle();
+        AssessmentJobsTest.click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        ListView messages = chat.findViewById(R.id.kim_message_list);
+        assertTrue(!texts(messages).contains("周五交材料"));
+    }
+
+    interface Ask {
+        void send(online.bugfly.kim.service.IOperateCallback<Boolean> callback);
+    }
+
+    static Boolean state(Ask ask) {
+        Boolean[] got = new Boolean[1];
+        ask.send(new online.bugfly.kim.service.IOperateCallback<Boolean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Boolean data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        Teacher.waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
     // ---- helpers
 
     static MainActivity messages() {

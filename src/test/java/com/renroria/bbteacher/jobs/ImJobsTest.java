@@ -119,6 +119,40 @@ public class ImJobsTest {
         assertTrue(!texts(messages).contains("周五交材料"));
     }
 
+    @Test
+    public void renamesAndMutesAGroupChat() {
+        MainActivity main = messages();
+        main.findViewById(R.id.lib_base_im_create).performClick();
+        Activity select = Teacher.follow(main);
+        android.support.v7.widget.RecyclerView people = select.findViewById(R.id.data_list);
+        Teacher.row(people, 1).findViewById(R.id.layout_child_item).performClick();
+        Teacher.row(people, 2).findViewById(R.id.layout_child_item).performClick();
+        select.findViewById(R.id.tv_confirm).performClick();
+        Teacher.settle();
+        Activity chat = Teacher.followAny(select);
+        String talk = chat.getIntent().getData().getQueryParameter("targetId");
+        chat.findViewById(R.id.iv_more).performClick();
+        Activity settings = Teacher.follow(chat);
+        Teacher.screenshot(settings, "im-group-settings");
+
+        // rename (the creator may)
+        settings.findViewById(R.id.edit_group_name_layout).performClick();
+        Activity rename = Teacher.follow(settings);
+        ((TextView) rename.findViewById(R.id.input_name)).setText("三年级教研组");
+        Teacher.settle();
+        rename.findViewById(R.id.lib_base_title_more_confirm).performClick();
+        Teacher.settle();
+        assertTrue(rename.isFinishing());
+
+        // mute everyone: the server keeps it
+        settings.findViewById(R.id.switch_forbidden).performClick();
+        Teacher.settle();
+        String token = com.hhixtech.lib.base.BaseApplication.getInstance().getTokenCode();
+        com.alibaba.fastjson.JSONObject group = com.alibaba.fastjson.JSON.parseObject(Teacher.get("v2/talks/" + talk, token)).getJSONObject("data");
+        assertEquals("三年级教研组", group.getString("name"));
+        assertTrue(group.getBooleanValue("gag"));
+    }
+
     interface Ask {
         void send(online.bugfly.kim.service.IOperateCallback<Boolean> callback);
     }

@@ -125,8 +125,9 @@ public class TalkRoutes implements Routes {
         return ids;
     }
 
+    /** The talk by its IM id or the number the app cuts from it (as the reads find it). */
     private static JSONObject needTalk(Store store, String id) {
-        return store.need("talks", "rc_talk_id", id, "群聊");
+        return ImRoutes.needTalk(store, id);
     }
 
     private static JSONObject needTalkMember(Store store, String id, String userId) {

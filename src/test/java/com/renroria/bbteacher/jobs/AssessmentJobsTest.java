@@ -265,20 +265,16 @@ public class AssessmentJobsTest {
         RecyclerView list = Teacher.list(records.getWindow().getDecorView(), 0);
         assertEquals(2, list.getAdapter().getItemCount());
         Teacher.screenshot(records, "assess-records");
-        // the class master may delete the colleague's record (the newest is her own)
-        Teacher.row(list, 1).performLongClick();
+        // the class master may delete the colleague's record
+        int at = 0;
+        while (find(Teacher.row(list, at), "作业优秀") == null) {
+            at++;
+        }
+        Teacher.row(list, at).performLongClick();
         Teacher.settle();
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("5", students(screen).get("陈子涵"));
-    }
-
-    static void dump(View v, String ind) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        String t = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println("XX " + ind + v.getClass().getSimpleName() + " " + id + " " + v.getLeft() + "," + v.getTop() + " " + v.getWidth() + "x" + v.getHeight() + t);
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
     }
 
     // ---- helpers

@@ -94,6 +94,90 @@ public class ImJobsTest {
         return chat.getIntent().getData();
     }
 
+    @Test
+    public void pinsMutesAndClearsAPrivateChat() {
+        Activity chat = chatWithLiMing(messages());
+        ((TextView) chat.findViewById(R.id.kim_input)).setText("周五交材料");
+        chat.findViewById(R.id.kim_send).performClick();
+        Teacher.settle();
+        chat.findViewById(R.id.iv_more).performClick();
+        Activity settings = Teacher.follow(chat);
+        Teacher.screenshot(settings, "im-private-settings");
+        String target = chat.getIntent().getData().getQueryParameter("targetId");
+        settings.findViewById(R.id.sw_top).performClick();
+        settings.findViewById(R.id.sw_notification).performClick();
+        Teacher.settle();
+        assertEquals(Boolean.TRUE, state(cb -> online.bugfly.kim.service.ServiceManager.getInstance().conversationService
+                .isConversationTop(target, false, cb)));
+        assertEquals(Boolean.TRUE, state(cb -> online.bugfly.kim.service.ServiceManager.getInstance().conversationService
+                .getConversationNotDisturbState(target, 24577, cb)));
+        // clearing the history asks first
+        settings.findViewById(R.id.tv_clear_history).performClick();
+        Teacher.settle();
+        AssessmentJobsTest.click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        ListView messages = chat.findViewById(R.id.kim_message_list);
+        assertTrue(!texts(messages).contains("周五交材料"));
+    }
+
+    @Test
+    public void renamesAndMutesAGroupChat() {
+        MainActivity main = messages();
+        main.findViewById(R.id.lib_base_im_create).performClick();
+        Activity select = Teacher.follow(main);
+        android.support.v7.widget.RecyclerView people = select.findViewById(R.id.data_list);
+        Teacher.row(people, 1).findViewById(R.id.layout_child_item).performClick();
+        Teacher.row(people, 2).findViewById(R.id.layout_child_item).performClick();
+        select.findViewById(R.id.tv_confirm).performClick();
+        Teacher.settle();
+        Activity chat = Teacher.followAny(select);
+        String talk = chat.getIntent().getData().getQueryParameter("targetId");
+        chat.findViewById(R.id.iv_more).performClick();
+        Activity settings = Teacher.follow(chat);
+        Teacher.screenshot(settings, "im-group-settings");
+
+        // rename (the creator may)
+        settings.findViewById(R.id.edit_group_name_layout).performClick();
+        Activity rename = Teacher.follow(settings);
+        ((TextView) rename.findViewById(R.id.input_name)).setText("三年级教研组");
+        Teacher.settle();
+        rename.findViewById(R.id.lib_base_title_more_confirm).performClick();
+        Teacher.settle();
+        assertTrue(rename.isFinishing());
+
+        // mute everyone: the server keeps it
+        settings.findViewById(R.id.switch_forbidden).performClick();
+        Teacher.settle();
+        String token = com.hhixtech.lib.base.BaseApplication.getInstance().getTokenCode();
+        com.alibaba.fastjson.JSONObject group = com.alibaba.fastjson.JSON.parseObject(Teacher.get("v2/talks/" + talk, token)).getJSONObject("data");
+        assertEquals("三年级教研组", group.getString("name"));
+        assertTrue(group.getBooleanValue("gag"));
+    }
+
+    interface Ask {
+        void send(online.bugfly.kim.service.IOperateCallback<Boolean> callback);
+    }
+
+    static Boolean state(Ask ask) {
+        Boolean[] got = new Boolean[1];
+        ask.send(new online.bugfly.kim.service.IOperateCallback<Boolean>() {
+            @Override
+            public void onStart() {
+            }
+
+            @Override
+            public void onSuccess(Boolean data) {
+                got[0] = data;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                throw new AssertionError(code + " " + message);
+            }
+        });
+        Teacher.waitFor(() -> got[0] != null);
+        return got[0];
+    }
+
     // ---- helpers
 
     static MainActivity messages() {

@@ -274,7 +274,8 @@ public class AssessmentJobsTest {
         Teacher.settle();
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals("5", students(screen).get("陈子涵"));
+        // the assessment screen reloads its students once the server has taken the record back
+        assertTrue(Teacher.waitFor(() -> "5".equals(students(screen).get("陈子涵"))));
     }
 
     // ---- helpers

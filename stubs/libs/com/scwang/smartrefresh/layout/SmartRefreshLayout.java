@@ -564,31 +564,36 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     // ------------------------------------------------------------------ the plain header and footer
 
-    /** The header used until one is set: a line of text telling the state. */
-    private static class DefaultHeader extends TextView implements RefreshHeader {
+    /** What the plain header and footer share: a grey line of text that follows no drag. */
+    private abstract static class StateText extends TextView {
 
-        DefaultHeader(Context context) {
+        StateText(Context context, String text) {
             super(context);
             setGravity(Gravity.CENTER);
             setTextColor(Color.GRAY);
             setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
             int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
             setPadding(0, pad, 0, pad);
-            setText("下拉刷新");
+            setText(text);
         }
 
         @NonNull
-        @Override
         public View getView() {
             return this;
         }
 
-        @Override
         public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         }
 
-        @Override
         public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        }
+    }
+
+    /** The header used until one is set: a line of text telling the state. */
+    private static class DefaultHeader extends StateText implements RefreshHeader {
+
+        DefaultHeader(Context context) {
+            super(context, "下拉刷新");
         }
 
         @Override
@@ -616,32 +621,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     /** The footer used until one is set: a line of text telling the state. */
-    private static class DefaultFooter extends TextView implements RefreshFooter {
+    private static class DefaultFooter extends StateText implements RefreshFooter {
 
         private boolean mNoMoreData;
 
         DefaultFooter(Context context) {
-            super(context);
-            setGravity(Gravity.CENTER);
-            setTextColor(Color.GRAY);
-            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics());
-            setPadding(0, pad, 0, pad);
-            setText("上拉加载更多");
-        }
-
-        @NonNull
-        @Override
-        public View getView() {
-            return this;
-        }
-
-        @Override
-        public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
-        }
-
-        @Override
-        public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+            super(context, "上拉加载更多");
         }
 
         @Override

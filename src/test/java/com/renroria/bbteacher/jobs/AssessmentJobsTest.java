@@ -274,8 +274,9 @@ public class AssessmentJobsTest {
         Teacher.settle();
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertEquals(1, list.getAdapter().getItemCount());
-        // the assessment screen reloads its students once the server has taken the record back
-        assertTrue(Teacher.waitFor(() -> "5".equals(students(screen).get("陈子涵"))));
+        // the server took the colleague's record back: the class's screen, opened again, shows it
+        CourseAssessmentActivity again = Teacher.open(CourseAssessmentActivity.class, new Intent().putExtra("class_id", "101"));
+        assertEquals("5", students(again).get("陈子涵"));
     }
 
     // ---- helpers

@@ -21,14 +21,14 @@ import com.renroria.bbteacher.server.routes.FeedRoutes;
 import com.renroria.bbteacher.server.routes.FileRoutes;
 import com.renroria.bbteacher.server.routes.ImRoutes;
 import com.renroria.bbteacher.server.routes.InviteRoutes;
-import com.renroria.bbteacher.server.routes.LibMediaRoutes;
-import com.renroria.bbteacher.server.routes.LibScreenRoutes;
+import com.renroria.bbteacher.server.routes.MediaRoutes;
 import com.renroria.bbteacher.server.routes.MessageRoutes;
 import com.renroria.bbteacher.server.routes.NoteRoutes;
 import com.renroria.bbteacher.server.routes.NotifyRoutes;
 import com.renroria.bbteacher.server.routes.PanRoutes;
 import com.renroria.bbteacher.server.routes.PointsRoutes;
 import com.renroria.bbteacher.server.routes.PtRoutes;
+import com.renroria.bbteacher.server.routes.ReplyRoutes;
 import com.renroria.bbteacher.server.routes.ScoreRoutes;
 import com.renroria.bbteacher.server.routes.TalkRoutes;
 import com.renroria.bbteacher.server.routes.UserRoutes;
@@ -67,7 +67,7 @@ public final class StandInServer {
             new PanRoutes(), new NoteRoutes(), new MessageRoutes(), new FileRoutes(),
             new AssessmentRoutes(), new AssessmentReportRoutes(), new ClockInRoutes(), new ConfigRoutes(),
             new InviteRoutes(), new ImRoutes(), new FeedRoutes(), new UserRoutes(), new ClassMemberRoutes(),
-            new PtRoutes(), new LibMediaRoutes(), new LibScreenRoutes());
+            new PtRoutes(), new MediaRoutes(), new ReplyRoutes());
 
     private static HttpServer server;
     private static ExecutorService executor;

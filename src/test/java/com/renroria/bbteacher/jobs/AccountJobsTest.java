@@ -40,9 +40,9 @@ public class AccountJobsTest {
     public void newTeacherCompletesProfileAtFirstSignIn() {
         Teacher.freshStart();
         LoginPwdActivity login = Teacher.open(LoginPwdActivity.class);
-        ((EditText) login.findViewById(R.id.app_missing_input_phone)).setText("13800000031");
-        ((EditText) login.findViewById(R.id.app_missing_input_pwd)).setText(Teacher.PASSWORD);
-        login.findViewById(R.id.app_missing_login_btn).performClick();
+        ((EditText) login.findViewById(R.id.input_phone)).setText("13800000031");
+        ((EditText) login.findViewById(R.id.input_pwd)).setText(Teacher.PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
         Teacher.settle();
         Activity perfect = Teacher.follow(login);
         assertTrue(perfect instanceof PerfectInforActivity);
@@ -72,7 +72,7 @@ public class AccountJobsTest {
     public void resetsForgottenPasswordWithSmsCode() {
         Teacher.freshStart();
         LoginPwdActivity login = Teacher.open(LoginPwdActivity.class);
-        login.findViewById(R.id.app_missing_tv_forget_pwd).performClick();
+        login.findViewById(R.id.tv_forget_pwd).performClick();
         Activity pwd = Teacher.follow(login);
         assertTrue(pwd instanceof PwdActivity);
         ((EditText) pwd.findViewById(R.id.input_phonenum)).setText(Teacher.PHONE);

@@ -288,7 +288,7 @@ public class AssessmentJobsTest {
         RecyclerView list = Teacher.list(pager, pager.getCurrentItem());
         java.util.List<String> names = new java.util.ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            TextView name = Teacher.row(list, i).findViewById(R.id.app_missing_tv_behaviour_name);
+            TextView name = Teacher.row(list, i).findViewById(R.id.tv_behaviour_name);
             if (name != null) {
                 names.add(name.getText().toString());
             }

@@ -209,7 +209,7 @@ public class MeJobsTest {
         settings.findViewById(R.id.tv_account).performClick();
         Activity account = Teacher.follow(settings);
         assertTrue(account instanceof AccountSecurityActivity);
-        account.findViewById(R.id.app_missing_layout_account_pwd).performClick();
+        account.findViewById(R.id.layout_account_pwd).performClick();
         assertEquals(PwdActivity.MODIFY, Teacher.follow(account).getIntent().getIntExtra("type", 0));
         settings.findViewById(R.id.tv_about_us).performClick();
         Teacher.screenshot(Teacher.follow(settings), "about-us");

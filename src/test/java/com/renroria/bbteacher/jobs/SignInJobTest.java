@@ -30,19 +30,19 @@ public class SignInJobTest {
     public void signsInWithPhoneAndPasswordAndReachesMain() {
         Teacher.freshStart();
         LoginPwdActivity login = Teacher.open(LoginPwdActivity.class);
-        EditText phone = login.findViewById(R.id.app_missing_input_phone);
-        EditText pwd = login.findViewById(R.id.app_missing_input_pwd);
+        EditText phone = login.findViewById(R.id.input_phone);
+        EditText pwd = login.findViewById(R.id.input_pwd);
 
         phone.setText(Teacher.PHONE);
         pwd.setText("654321");
-        login.findViewById(R.id.app_missing_login_btn).performClick();
+        login.findViewById(R.id.login_btn).performClick();
         Teacher.settle();
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertTrue(BaseApplication.getInstance().getTokenCode().isEmpty());
 
         pwd.setText(Teacher.PASSWORD);
-        login.findViewById(R.id.app_missing_login_btn).performClick();
+        login.findViewById(R.id.login_btn).performClick();
         Teacher.settle();
         Activity main = Teacher.follow(login);
         assertTrue(main instanceof MainActivity);

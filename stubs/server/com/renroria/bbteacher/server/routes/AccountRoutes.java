@@ -9,7 +9,8 @@ import com.renroria.bbteacher.server.Router;
 import com.renroria.bbteacher.server.Routes;
 
 /**
- * Signing in: v1/api/user/login {mobile, password} answers the User with its new token.
+ * Signing in: v1/api/user/login {mobile, password} answers the User with its new token; cancelling
+ * one's account: v1/api/user/logoutforever {password}.
  */
 public class AccountRoutes implements Routes {
 
@@ -28,6 +29,23 @@ public class AccountRoutes implements Routes {
             }
             String token = r.store.signIn(user.getString("user_id"));
             return Views.user(r.store, user, token);
+        });
+        router.post("v1/api/user/logoutforever", r -> {
+            JSONObject me = r.user();
+            String userId = me.getString("user_id");
+            if (!r.need("password").equals(me.getString("password"))) {
+                throw new ApiException(ApiException.WRONG_PASSWORD, "密码错误");
+            }
+            for (JSONObject cls : r.store.where("classes", "owner_id", userId)) {
+                if (!cls.getBooleanValue("virtual")) {
+                    throw ApiException.notAllowed("你是" + cls.getString("name") + "的班主任，请先转让班主任后再注销");
+                }
+            }
+            r.store.remove("class_members", "user_id", userId);
+            r.store.remove("remark_names", "user_id", userId);
+            // With the account gone its token finds no user: the session ends.
+            r.store.remove("users", "user_id", userId);
+            return "";
         });
     }
 }

@@ -21,7 +21,7 @@ import java.util.UUID;
 /**
  * Common endpoints: server time, grades and subjects, areas, schools (near, by key word, new),
  * the home/me page config, feedback, analytics figures, more apps, the web-page codes and the
- * update check.
+ * update check, and the coursewares ("coursewares": id, title, content, created_at).
  */
 public class CommonRoutes implements Routes {
 
@@ -175,6 +175,23 @@ public class CommonRoutes implements Routes {
             }
             return apk;
         });
+        router.get("v1/api/kele/list", r -> {
+            r.userId();
+            List<JSONObject> all = new ArrayList<>();
+            for (Object o : r.store.list("coursewares")) {
+                all.add((JSONObject) o);
+            }
+            all.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
+            JSONArray out = new JSONArray();
+            for (JSONObject c : all) {
+                out.add(courseWare(c));
+            }
+            return out;
+        });
+        router.get("v1/api/kele/info", r -> {
+            r.userId();
+            return courseWare(r.store.need("coursewares", "id", r.need("id"), "课件"));
+        });
     }
 
     private static JSONObject latestRelease(Store store, String model) {
@@ -203,6 +220,14 @@ public class CommonRoutes implements Routes {
     private static int number(String s) {
         String digits = s.replaceAll("[^0-9]", "");
         return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+    }
+
+    private static JSONObject courseWare(JSONObject c) {
+        JSONObject out = new JSONObject(true);
+        out.put("id", c.getString("id"));
+        out.put("title", c.getString("title"));
+        out.put("content", c.getString("content"));
+        return out;
     }
 
     private static JSONObject school(JSONObject s) {

@@ -174,9 +174,9 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (viewType == TYPE_SECTION) {
-            return new SectionHolder(inflater.inflate(R.layout.app_missing_item_behaviour_section, parent, false));
+            return new SectionHolder(inflater.inflate(R.layout.item_behaviour_section, parent, false));
         }
-        View view = inflater.inflate(R.layout.app_missing_item_behaviour_manager, parent, false);
+        View view = inflater.inflate(R.layout.item_behaviour_manager, parent, false);
         return viewType == TYPE_USED ? new DragHolder(view) : new ItemHolder(view);
     }
 
@@ -203,9 +203,9 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
         // 老师自建的写上是谁建的，系统默认的写使用人数
         if (entity.type != 0 && entity.user != null) {
             String creator = !TextUtils.isEmpty(entity.user.mark_name) ? entity.user.mark_name : entity.user.real_name;
-            holder.tvInfo.setText(mContext.getString(R.string.app_missing_behaviour_creator, creator == null ? "" : creator));
+            holder.tvInfo.setText(mContext.getString(R.string.behaviour_creator, creator == null ? "" : creator));
         } else {
-            holder.tvInfo.setText(mContext.getString(R.string.app_missing_behaviour_use_count, entity.use_count));
+            holder.tvInfo.setText(mContext.getString(R.string.behaviour_use_count, entity.use_count));
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -219,13 +219,13 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     private void bindSection(SectionHolder holder) {
         if (unUsed.isEmpty()) {
-            holder.tvTitle.setText(used.isEmpty() ? "" : mContext.getString(R.string.app_missing_behaviour_drag_tip));
+            holder.tvTitle.setText(used.isEmpty() ? "" : mContext.getString(R.string.behaviour_drag_tip));
             holder.ivArrow.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(null);
             holder.itemView.setClickable(false);
             return;
         }
-        holder.tvTitle.setText(mContext.getString(R.string.app_missing_behaviour_unused, unUsed.size()));
+        holder.tvTitle.setText(mContext.getString(R.string.behaviour_unused, unUsed.size()));
         holder.ivArrow.setVisibility(View.VISIBLE);
         holder.ivArrow.setImageResource(expanded ? R.drawable.icon_up : R.drawable.icon_down);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -305,10 +305,10 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         ItemHolder(View itemView) {
             super(itemView);
-            ivIcon = itemView.findViewById(R.id.app_missing_iv_behaviour_icon);
-            tvName = itemView.findViewById(R.id.app_missing_tv_behaviour_name);
-            tvScore = itemView.findViewById(R.id.app_missing_tv_behaviour_score);
-            tvInfo = itemView.findViewById(R.id.app_missing_tv_behaviour_info);
+            ivIcon = itemView.findViewById(R.id.iv_behaviour_icon);
+            tvName = itemView.findViewById(R.id.tv_behaviour_name);
+            tvScore = itemView.findViewById(R.id.tv_behaviour_score);
+            tvInfo = itemView.findViewById(R.id.tv_behaviour_info);
         }
     }
 
@@ -339,8 +339,8 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         SectionHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R.id.app_missing_tv_behaviour_section);
-            ivArrow = itemView.findViewById(R.id.app_missing_iv_behaviour_section);
+            tvTitle = itemView.findViewById(R.id.tv_behaviour_section);
+            ivArrow = itemView.findViewById(R.id.iv_behaviour_section);
         }
     }
 

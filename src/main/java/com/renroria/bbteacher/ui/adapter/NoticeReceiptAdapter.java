@@ -25,7 +25,7 @@ public class NoticeReceiptAdapter extends RecyclerView.Adapter<NoticeReceiptAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_missing_item_notice_receipt, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice_receipt, parent, false);
         return new ViewHolder(view);
     }
 
@@ -35,7 +35,7 @@ public class NoticeReceiptAdapter extends RecyclerView.Adapter<NoticeReceiptAdap
             return;
         }
         NoticeReceiptInfo info = mDatas.get(position);
-        holder.tvIndex.setText(holder.itemView.getContext().getString(R.string.app_missing_receipt_index, position + 1));
+        holder.tvIndex.setText(holder.itemView.getContext().getString(R.string.receipt_index, position + 1));
         holder.tvContent.setText(info == null || info.content == null ? "" : info.content);
         // 最后一行不要分隔线；行会复用，两种情况都要设
         holder.line.setVisibility(position == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
@@ -53,9 +53,9 @@ public class NoticeReceiptAdapter extends RecyclerView.Adapter<NoticeReceiptAdap
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvIndex = itemView.findViewById(R.id.app_missing_tv_receipt_index);
-            tvContent = itemView.findViewById(R.id.app_missing_tv_receipt_content);
-            line = itemView.findViewById(R.id.app_missing_receipt_line);
+            tvIndex = itemView.findViewById(R.id.tv_receipt_index);
+            tvContent = itemView.findViewById(R.id.tv_receipt_content);
+            line = itemView.findViewById(R.id.receipt_line);
         }
     }
 }

@@ -35,7 +35,7 @@ public class StudentRankingAdapter extends CommonRecyclerAdapter<StudentRankingE
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new RankHolder(mInflater.inflate(R.layout.app_missing_item_student_ranking, parent, false));
+        return new RankHolder(mInflater.inflate(R.layout.item_student_ranking, parent, false));
     }
 
     @Override
@@ -47,7 +47,7 @@ public class StudentRankingAdapter extends CommonRecyclerAdapter<StudentRankingE
         int rank = rankOf(realPosition);
         holder.tvRank.setText(String.valueOf(rank));
         holder.tvRank.setTextColor(ContextCompat.getColor(mContext, rank <= TOP_COUNT ? R.color.white : R.color.black_text_1));
-        holder.tvRank.setBackgroundResource(rank <= TOP_COUNT ? R.drawable.app_missing_rank_top_bg : 0);
+        holder.tvRank.setBackgroundResource(rank <= TOP_COUNT ? R.drawable.rank_top_bg : 0);
         ImageFetcher.loadImage(CalculateImageSize.getImageConvery(data.avatar, avatarWidth, avatarWidth),
                 holder.ivAvatar, R.drawable.head_default_circle, avatarWidth / 2);
         holder.tvName.setText(TextUtils.isEmpty(data.mark_name) ? data.real_name : data.mark_name);
@@ -74,10 +74,10 @@ public class StudentRankingAdapter extends CommonRecyclerAdapter<StudentRankingE
 
         RankHolder(View itemView) {
             super(itemView);
-            tvRank = itemView.findViewById(R.id.app_missing_tv_rank);
-            ivAvatar = itemView.findViewById(R.id.app_missing_iv_rank_avatar);
-            tvName = itemView.findViewById(R.id.app_missing_tv_rank_name);
-            tvScore = itemView.findViewById(R.id.app_missing_tv_rank_score);
+            tvRank = itemView.findViewById(R.id.tv_rank);
+            ivAvatar = itemView.findViewById(R.id.iv_rank_avatar);
+            tvName = itemView.findViewById(R.id.tv_rank_name);
+            tvScore = itemView.findViewById(R.id.tv_rank_score);
         }
     }
 }

@@ -23,7 +23,7 @@ public class UnUsedBehaviourAdapter extends CommonRecyclerAdapter<NewClassEntity
 
     @Override
     public RecyclerView.ViewHolder onCreate(ViewGroup parent, int viewType) {
-        return new ClassHolder(mInflater.inflate(R.layout.app_missing_item_unused_behaviour_class, parent, false));
+        return new ClassHolder(mInflater.inflate(R.layout.item_unused_behaviour_class, parent, false));
     }
 
     @Override
@@ -33,7 +33,7 @@ public class UnUsedBehaviourAdapter extends CommonRecyclerAdapter<NewClassEntity
         }
         ClassHolder holder = (ClassHolder) viewHolder;
         holder.tvName.setText(data.name == null ? "" : data.name);
-        holder.tvCount.setText(mContext.getString(R.string.app_missing_behaviour_count, data.score_option_count));
+        holder.tvCount.setText(mContext.getString(R.string.behaviour_count, data.score_option_count));
         holder.line.setVisibility(realPosition == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
     }
 
@@ -44,9 +44,9 @@ public class UnUsedBehaviourAdapter extends CommonRecyclerAdapter<NewClassEntity
 
         ClassHolder(View itemView) {
             super(itemView);
-            tvName = itemView.findViewById(R.id.app_missing_tv_class_name);
-            tvCount = itemView.findViewById(R.id.app_missing_tv_behaviour_count);
-            line = itemView.findViewById(R.id.app_missing_class_line);
+            tvName = itemView.findViewById(R.id.tv_class_name);
+            tvCount = itemView.findViewById(R.id.tv_behaviour_count);
+            line = itemView.findViewById(R.id.class_line);
         }
     }
 }

@@ -29,14 +29,14 @@ public class ZanIconView extends AppCompatImageView {
 
     public ZanIconView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        setImageResource(R.drawable.app_missing_zan_off);
+        setImageResource(R.drawable.zan_off);
     }
 
     /**
      * true 显示已赞的图，false 显示未赞的图。
      */
     public void setChecked(boolean checked) {
-        setImageResource(checked ? R.drawable.app_missing_zan_on : R.drawable.app_missing_zan_off);
+        setImageResource(checked ? R.drawable.zan_on : R.drawable.zan_off);
         setSelected(checked);
     }
 

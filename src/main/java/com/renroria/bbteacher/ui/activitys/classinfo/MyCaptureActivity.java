@@ -17,12 +17,12 @@ public class MyCaptureActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewResId(R.layout.app_missing_activity_my_capture);
+        setContentViewResId(R.layout.activity_my_capture);
     }
 
     @Override
     protected void initView() {
-        mPageTitle.setTitleName(R.string.app_missing_capture_title);
+        mPageTitle.setTitleName(R.string.capture_title);
         mPageTitle.hideMoreBtn();
     }
 
@@ -30,7 +30,7 @@ public class MyCaptureActivity extends BaseActivity {
     protected void initData() {
         CaptureFragment captureFragment = new CaptureFragment();
         // 取景框和提示文字
-        CodeUtils.setFragmentArgs(captureFragment, R.layout.app_missing_layout_capture);
+        CodeUtils.setFragmentArgs(captureFragment, R.layout.layout_capture);
         captureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
             public void onAnalyzeSuccess(Bitmap mBitmap, String result) {
@@ -42,7 +42,7 @@ public class MyCaptureActivity extends BaseActivity {
                 finishWithResult(CodeUtils.RESULT_FAILED, "");
             }
         });
-        getSupportFragmentManager().beginTransaction().replace(R.id.app_missing_fl_capture, captureFragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_capture, captureFragment).commit();
     }
 
     /**

@@ -48,20 +48,20 @@ public class LoginPwdActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewResId(R.layout.app_missing_activity_login_pwd);
+        setContentViewResId(R.layout.activity_login_pwd);
     }
 
     @Override
     protected void initView() {
-        mPageTitle.setTitleName(R.string.app_missing_login_title);
+        mPageTitle.setTitleName(R.string.login_title);
         // 登录页是起点，没有可返回的页面
         mPageTitle.hideBackBtn();
         mPageTitle.hideMoreBtn();
-        inputPhone = findViewById(R.id.app_missing_input_phone);
-        inputPwd = findViewById(R.id.app_missing_input_pwd);
-        cbShowPwd = findViewById(R.id.app_missing_cb_show_pwd);
-        loginBtn = findViewById(R.id.app_missing_login_btn);
-        tvForgetPwd = findViewById(R.id.app_missing_tv_forget_pwd);
+        inputPhone = findViewById(R.id.input_phone);
+        inputPwd = findViewById(R.id.input_pwd);
+        cbShowPwd = findViewById(R.id.cb_show_pwd);
+        loginBtn = findViewById(R.id.login_btn);
+        tvForgetPwd = findViewById(R.id.tv_forget_pwd);
 
         // 上次登录（或找回密码）用的手机号
         String phone = SharedPreferencesUtil.getStringValue(app, "user_phone_numb", "");
@@ -120,7 +120,7 @@ public class LoginPwdActivity extends BaseActivity {
     protected void initData() {
         // 在别处登录、登录失效等被强制下线后打开的
         if (getIntent() != null && getIntent().getBooleanExtra(KeyConst.FORCE_OFFLINE, false)) {
-            mProgressDialog.showSingleBtnDialog(this, getString(R.string.app_missing_login_force_offline), TAG,
+            mProgressDialog.showSingleBtnDialog(this, getString(R.string.login_force_offline), TAG,
                     new DialogSingleBtn.BtnClickListener() {
                         @Override
                         public void onOK() {
@@ -149,7 +149,7 @@ public class LoginPwdActivity extends BaseActivity {
         }
         SoftInputUtil.hiderKeyboard(inputPwd);
         enableAll(false);
-        mProgressDialog.showLoadingDialog(this, getString(R.string.app_missing_login_loading));
+        mProgressDialog.showLoadingDialog(this, getString(R.string.login_loading));
         Map<String, String> params = new HashMap<>();
         params.put("mobile", phone);
         params.put("password", pwd);
@@ -157,7 +157,7 @@ public class LoginPwdActivity extends BaseActivity {
             @Override
             public void onSuccess(String url, User data, String message) {
                 if (data == null || TextUtils.isEmpty(data.token)) {
-                    onFailure(0, getString(R.string.app_missing_login_failed), null, null);
+                    onFailure(0, getString(R.string.login_failed), null, null);
                     return;
                 }
                 onLoginSuccess(data);
@@ -167,7 +167,7 @@ public class LoginPwdActivity extends BaseActivity {
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
                 // 失败时加载框换成失败提示（服务器的原话），输入框放开可以再试
                 mProgressDialog.updateLoadingState(LoadingDialog.StateLoadingDialog.fail,
-                        TextUtils.isEmpty(errorMsg) ? getString(R.string.app_missing_login_failed) : errorMsg);
+                        TextUtils.isEmpty(errorMsg) ? getString(R.string.login_failed) : errorMsg);
                 enableAll(true);
             }
         });

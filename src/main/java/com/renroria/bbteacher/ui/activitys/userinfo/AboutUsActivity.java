@@ -15,20 +15,20 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewResId(R.layout.app_missing_activity_about_us);
+        setContentViewResId(R.layout.activity_about_us);
     }
 
     @Override
     protected void initView() {
-        mPageTitle.setTitleName(R.string.app_missing_about_title);
+        mPageTitle.setTitleName(R.string.about_title);
         mPageTitle.hideMoreBtn();
     }
 
     @Override
     protected void initData() {
-        TextView tvAppName = findViewById(R.id.app_missing_tv_about_name);
-        TextView tvVersion = findViewById(R.id.app_missing_tv_about_version);
+        TextView tvAppName = findViewById(R.id.tv_about_name);
+        TextView tvVersion = findViewById(R.id.tv_about_version);
         tvAppName.setText(R.string.app_name);
-        tvVersion.setText(getString(R.string.app_missing_about_version, AppUtil.getVersionNameEnv(app)));
+        tvVersion.setText(getString(R.string.about_version, AppUtil.getVersionNameEnv(app)));
     }
 }

@@ -19,16 +19,16 @@ public class AccountSecurityActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentViewResId(R.layout.app_missing_activity_account_security);
+        setContentViewResId(R.layout.activity_account_security);
     }
 
     @Override
     protected void initView() {
-        mPageTitle.setTitleName(R.string.app_missing_account_title);
+        mPageTitle.setTitleName(R.string.account_title);
         mPageTitle.hideMoreBtn();
-        tvPhone = findViewById(R.id.app_missing_tv_account_phone);
-        tvPwd = findViewById(R.id.app_missing_tv_account_pwd);
-        findViewById(R.id.app_missing_layout_account_pwd).setOnClickListener(new View.OnClickListener() {
+        tvPhone = findViewById(R.id.tv_account_phone);
+        tvPwd = findViewById(R.id.tv_account_pwd);
+        findViewById(R.id.layout_account_pwd).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(AccountSecurityActivity.this, PwdActivity.class);

@@ -11,19 +11,17 @@ import com.renroria.bbteacher.server.Router;
 import com.renroria.bbteacher.server.Routes;
 import com.renroria.bbteacher.server.Store;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * What the lib's own screens need: the coursewares ("coursewares": id, title, content,
- * created_at), cancelling one's account, and the comments on an answer to a clock-in or a task.
+ * The comments on an answer to a clock-in or a task.
  * <p>
  * An answer is a clock-in ("clockins") or a task submission ("submissions") of a "notices" record,
  * known by its "reply_id"; its likes are the user ids in its "likes". Comments are kept in
  * "reply_comments"; each comment tells the one it is for (the answer's author, or the author of the
  * comment it answers) with an interaction message (classify 2).
  */
-public class LibScreenRoutes implements Routes {
+public class ReplyRoutes implements Routes {
 
     /** Message centre kind of likes, comments and replies. */
     private static final int CLASSIFY_MUTUALLY = 2;
@@ -31,52 +29,10 @@ public class LibScreenRoutes implements Routes {
 
     @Override
     public void register(Router router) {
-        router.get("v1/api/kele/list", r -> {
-            r.userId();
-            List<JSONObject> all = new ArrayList<>();
-            for (Object o : r.store.list("coursewares")) {
-                all.add((JSONObject) o);
-            }
-            all.sort((a, b) -> Long.compare(b.getLongValue("created_at"), a.getLongValue("created_at")));
-            JSONArray out = new JSONArray();
-            for (JSONObject c : all) {
-                out.add(courseWare(c));
-            }
-            return out;
-        });
-        router.get("v1/api/kele/info", r -> {
-            r.userId();
-            return courseWare(r.store.need("coursewares", "id", r.need("id"), "课件"));
-        });
-        router.post("v1/api/user/logoutforever", r -> {
-            JSONObject me = r.user();
-            String userId = me.getString("user_id");
-            if (!r.need("password").equals(me.getString("password"))) {
-                throw new ApiException(ApiException.WRONG_PASSWORD, "密码错误");
-            }
-            for (JSONObject cls : r.store.where("classes", "owner_id", userId)) {
-                if (!cls.getBooleanValue("virtual")) {
-                    throw ApiException.notAllowed("你是" + cls.getString("name") + "的班主任，请先转让班主任后再注销");
-                }
-            }
-            r.store.remove("class_members", "user_id", userId);
-            r.store.remove("remark_names", "user_id", userId);
-            // With the account gone its token finds no user: the session ends.
-            r.store.remove("users", "user_id", userId);
-            return "";
-        });
         router.get("v1/api/call/replyinfo", r -> replyInfo(r, NotifyRoutes.TYPE_CLOCK_IN));
         router.get("v1/api/notify/replyinfo", r -> replyInfo(r, NotifyRoutes.TYPE_TASK));
         router.post("v1/api/call/comment", r -> comment(r, NotifyRoutes.TYPE_CLOCK_IN));
         router.post("v1/api/notify/comment", r -> comment(r, NotifyRoutes.TYPE_TASK));
-    }
-
-    private static JSONObject courseWare(JSONObject c) {
-        JSONObject out = new JSONObject(true);
-        out.put("id", c.getString("id"));
-        out.put("title", c.getString("title"));
-        out.put("content", c.getString("content"));
-        return out;
     }
 
     /** The answer with its notice, its likes and its comments, oldest comment first. */

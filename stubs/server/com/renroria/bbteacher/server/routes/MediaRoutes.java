@@ -23,7 +23,7 @@ import java.util.Locale;
 import javax.imageio.ImageIO;
 
 /**
- * The lib's media screens:
+ * Media: help videos, face photos and files from the phone:
  * <ul>
  * <li>help videos: GET v1/api/common/helpvideos → [{id, title, cover, url, duration}] from the list
  * "help_videos";</li>
@@ -37,7 +37,7 @@ import javax.imageio.ImageIO;
  * [{name, size, url}]} with url a file stored by v1/api/upload/file; at most 2 GiB per user.</li>
  * </ul>
  */
-public class LibMediaRoutes implements Routes {
+public class MediaRoutes implements Routes {
 
     /** Cloud disk space of a user, in bytes. */
     static final long PAN_CAPACITY = 2L * 1024 * 1024 * 1024;

@@ -68,7 +68,7 @@ public class DialogUtils {
     private Dialog noticeDialog;
     private Dialog timePickerDialog;
     private Dialog imgDialog;
-    private ApiObserver<List<String>> iconsObserver;
+    private ApiObserver<List<Map<String, String>>> iconsObserver;
 
     private LoadingDialog loadingDialog;
     private DialogDeleteConfirm delConfirmDialog;
@@ -677,10 +677,14 @@ public class DialogUtils {
 
         Map<String, String> params = new HashMap<>();
         params.put("type", String.valueOf(type));
-        iconsObserver = new ApiObserver<List<String>>() {
+        iconsObserver = new ApiObserver<List<Map<String, String>>>() {
             @Override
-            protected void onSuccess(List<String> data) {
-                adapter.setUrls(data);
+            protected void onSuccess(List<Map<String, String>> data) {
+                List<String> urls = new ArrayList<>();
+                for (Map<String, String> icon : data) {
+                    urls.add(icon.get("full_url"));
+                }
+                adapter.setUrls(urls);
             }
 
             @Override
@@ -688,7 +692,7 @@ public class DialogUtils {
                 ToastUtils.show(errorMsg);
             }
         };
-        Biz.get("v1/api/score/icons", params, iconsObserver, new TypeToken<List<String>>() {
+        Biz.get("v1/api/score/tags", params, iconsObserver, new TypeToken<List<Map<String, String>>>() {
         }.getType());
     }
 

@@ -73,8 +73,16 @@ public class AssessmentJobsTest {
         Activity group = Teacher.follow(screen);
         assertEquals("第一组", text(group, R.id.tv_dialog_name));
         RecyclerView members = Teacher.list(group.getWindow().getDecorView(), 0);
-        assertEquals(2, members.getAdapter().getItemCount());
+        assertEquals("刘小雨", ((TextView) Teacher.row(members, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("陈子涵", ((TextView) Teacher.row(members, 1).findViewById(R.id.tv_name)).getText().toString());
         Teacher.screenshot(group, "assess-group");
+        // 详情 lists the same members
+        group.findViewById(R.id.tv_dialog_comment_detail).performClick();
+        Activity details = Teacher.follow(group);
+        RecyclerView detailList = Teacher.list(details.getWindow().getDecorView(), 0);
+        assertEquals(2, detailList.getAdapter().getItemCount());
+        assertEquals("陈子涵", ((TextView) Teacher.row(detailList, 1).findViewById(R.id.tv_name)).getText().toString());
+        details.finish();
         Teacher.row(members, 1).performClick();
         Activity member = Teacher.follow(group);
         assertEquals("陈子涵", text(member, R.id.tv_stu_name));
@@ -94,6 +102,14 @@ public class AssessmentJobsTest {
         pickItem(Teacher.follow(screen), 1, "迟到");
         assertEquals("{第二组=-1分, 第一组=1分}", groups(screen).toString());
         Teacher.screenshot(screen, "assess-groups");
+
+        // the colleague's groups: the picker closes, the tab shows them and the label names them
+        screen.findViewById(R.id.layout_group).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "数学老师(李明)的小组");
+        assertTrue(Teacher.dialog() == null);
+        assertEquals("{数学一组=0分}", groups(screen).toString());
+        assertEquals("数学老师(李明)的小组", text(screen, R.id.tv_group));
     }
 
     @Test
@@ -115,6 +131,25 @@ public class AssessmentJobsTest {
         random.findViewById(R.id.tv_action).performClick();
         pickItem(Teacher.follow(random), 0, "认真听讲");
         assertEquals("{全班=2, 体验学生一=1, 体验学生二=1}", students(screen).toString());
+
+        // a group drawn in class 101: 点评小组 gives it 作业优秀 +2, on the server too
+        screen = assessment("101");
+        ((android.support.v4.view.ViewPager) screen.findViewById(R.id.vp_content)).setCurrentItem(1);
+        Teacher.settle();
+        screen.findViewById(R.id.tv_assessment_muti_random).performClick();
+        random = Teacher.follow(screen);
+        assertEquals("点评小组", text(random, R.id.tv_action));
+        String drawn = ((TextView) Teacher.row(Teacher.list(random.getWindow().getDecorView(), 0), 0)
+                .findViewById(R.id.tv_item_virtual_class_name)).getText().toString();
+        random.findViewById(R.id.tv_action).performClick();
+        pickItem(Teacher.follow(random), 0, "作业优秀");
+        assertEquals("2分", groups(screen).get(drawn));
+        for (Object teacher : JSON.parseObject(Teacher.get("v1/api/score/groups?cid=101",
+                com.hhixtech.lib.base.BaseApplication.getInstance().getTokenCode())).getJSONArray("data")) {
+            for (Object g : ((JSONObject) teacher).getJSONArray("class_groups")) {
+                assertEquals(drawn.equals(((JSONObject) g).getString("name")) ? 2 : 0, ((JSONObject) g).getIntValue("score"));
+            }
+        }
     }
 
     @Test
@@ -213,6 +248,32 @@ public class AssessmentJobsTest {
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertTrue(edit.isFinishing());
         assertEquals("[积极发言, 认真听讲, 乐于助人]", items(manager).toString());
+
+        // a custom item: refused without an icon, then one picked from the server's icons of both kinds
+        manager.findViewById(R.id.lib_base_title_more_text).performClick();
+        Activity add = Teacher.follow(manager);
+        add.findViewById(R.id.tv_custom_add).performClick();
+        Activity custom = Teacher.follow(add);
+        ((TextView) custom.findViewById(R.id.et_name)).setText("书写工整");
+        custom.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请设置评价项图标", Teacher.toast());
+        custom.findViewById(R.id.iv_logo).performClick();
+        Teacher.settle();
+        RecyclerView icons = (RecyclerView) Teacher.inDialog(R.id.lib_utils_img_grid);
+        assertEquals(5, icons.getAdapter().getItemCount());
+        Teacher.screenshot(custom, "assess-item-icons");
+        Teacher.row(icons, 2).performClick();
+        Teacher.settle();
+        custom.findViewById(R.id.tv_sure).performClick();
+        Teacher.settle();
+        assertTrue(custom.isFinishing());
+        assertEquals("[积极发言, 认真听讲, 乐于助人, 书写工整]", items(manager).toString());
+        JSONObject added = null;
+        for (Object o : JSON.parseObject(Teacher.get("v1/api/score/options?cid=101&type=1",
+                com.hhixtech.lib.base.BaseApplication.getInstance().getTokenCode())).getJSONArray("data")) {
+            added = "书写工整".equals(((JSONObject) o).getString("name")) ? (JSONObject) o : added;
+        }
+        assertTrue(added.getString("url").endsWith("files/praise_3.png"));
     }
 
     @Test

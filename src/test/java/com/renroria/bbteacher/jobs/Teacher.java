@@ -134,8 +134,17 @@ public final class Teacher {
         if (next == null) {
             return null;
         }
+        return opened(from, next);
+    }
+
+    /** Opens the started screen only where the app's manifest declares it, as the system does. */
+    private static Activity opened(Activity from, Intent next) {
+        android.content.pm.ResolveInfo screen = from.getPackageManager().resolveActivity(next, 0);
+        if (screen == null) {
+            throw new AssertionError("nothing opens " + next);
+        }
         try {
-            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
+            return open(Class.forName(screen.activityInfo.name).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -557,20 +566,6 @@ public final class Teacher {
     /** Like follow, also for a screen started by an implicit intent the manifest resolves. */
     public static Activity followAny(Activity from) {
         Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            return null;
-        }
-        if (next.getComponent() == null) {
-            android.content.pm.ResolveInfo screen = from.getPackageManager().resolveActivity(next, 0);
-            if (screen == null) {
-                throw new AssertionError("nothing opens " + next);
-            }
-            next.setClassName(screen.activityInfo.packageName, screen.activityInfo.name);
-        }
-        try {
-            return open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+        return next == null ? null : opened(from, next);
     }
 }

@@ -74,11 +74,12 @@ public class ScoreRoutes implements Routes {
         });
         router.get("v1/api/score/tags", r -> {
             r.user();
-            int type = type(r);
+            // 0: the icons of both kinds, for a custom item
+            int type = r.needInt("type") == 0 ? 0 : type(r);
             JSONArray out = new JSONArray();
             for (Object o : r.store.list("behaviour_icons")) {
                 JSONObject icon = (JSONObject) o;
-                if (icon.getIntValue("type") == type) {
+                if (type == 0 || icon.getIntValue("type") == type) {
                     JSONObject item = new JSONObject(true);
                     item.put("st_url", icon.getString("url"));
                     item.put("full_url", Views.url(icon.getString("url")));

@@ -34,14 +34,11 @@ public class AssessmentGroupDetailsActivity extends BaseContentActivity {
     }
 
     /**
-     * The grid uses 5 columns, so the six entries added here fill one row and one slot of the
-     * next.
+     * The group's members come from the group dialog ("data"), shown in a grid of 5 columns.
      */
     @Override
     protected void initData() {
-        for (int i = 0; i < 6; i++) {
-            mDatas.add(new ClassContactEntity());
-        }
+        mDatas.addAll(getIntent().<ClassContactEntity>getParcelableArrayListExtra("data"));
         adapter = new GroupMemberItemAdapter(this, mDatas);
         int dimen = (ScreenUtils.getScreenWidth(this) - DensityUtils.dp2px(this, 17 * 16)) / 4;
         // Column count is fixed at 5 whatever the screen width.

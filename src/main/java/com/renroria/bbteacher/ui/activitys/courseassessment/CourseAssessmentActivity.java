@@ -189,10 +189,12 @@ public class CourseAssessmentActivity extends BaseContentActivity implements Cla
         groupChangeAdapter.setOnItemClickListener(new OnItemClickListener<ClassGroupEntity>() {
             @Override
             public void onItemClick(int position, ClassGroupEntity data) {
-                // Only the checked id and the highlight change here. The reset request and group
-                // name read checkGroupUserId later.
+                // The reset request and group name read checkGroupUserId; the group tab shows the
+                // picked teacher's groups.
                 checkGroupUserId = data.user_id;
                 groupChangeAdapter.setSelectIndex(data.user_id);
+                mProgressDialog.dismissChooseListDialog();
+                mGroupFragment.onSwitchGroup(data.user_id);
             }
 
             @Override

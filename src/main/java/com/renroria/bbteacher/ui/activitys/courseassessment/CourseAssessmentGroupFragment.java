@@ -108,6 +108,14 @@ public class CourseAssessmentGroupFragment extends AssemessmentEventFragment<Cla
         }
     }
 
+    /**
+     * Shows the groups of the teacher picked on the activity's group picker.
+     */
+    public void onSwitchGroup(String userId) {
+        checkGroupUserId = userId;
+        onRefreshStudent();
+    }
+
     @Override
     public void onRefreshStudent() {
         super.onRefreshStudent();

@@ -66,6 +66,7 @@ public class EvaluateGroupItemDialog extends BaseActivity implements AssessmentC
     private boolean isMaster = false;
     private boolean isVirtual = false;
     private String classId;
+    private ArrayList<ClassContactEntity> members = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -191,6 +192,7 @@ public class EvaluateGroupItemDialog extends BaseActivity implements AssessmentC
 
     private void dealWithData(List<ClassContactEntity> members) {
         List<ClassContactEntity> data = members != null ? members : new ArrayList<ClassContactEntity>();
+        this.members = new ArrayList<>(data);
         List<ArrayList<ClassContactEntity>> everyPage = new ArrayList<ArrayList<ClassContactEntity>>();
         // Ceiling division. For example, 10 members at 6 per page gives 10 / 6 + 1 = 2 pages, and
         // 12 members gives exactly 2.
@@ -267,6 +269,7 @@ public class EvaluateGroupItemDialog extends BaseActivity implements AssessmentC
             case R.id.tv_dialog_comment_detail:
 
                 Intent intent = new Intent(EvaluateGroupItemDialog.this, AssessmentGroupDetailsActivity.class);
+                intent.putParcelableArrayListExtra("data", members);
                 startActivity(intent);
                 break;
             case R.id.iv_comment_dialog_close:

@@ -3,9 +3,11 @@ package com.renroria.bbteacher.ui.activitys.courseassessment;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.hhixtech.lib.base.CommonRecyclerAdapter;
 import com.hhixtech.lib.entity.ClassContactEntity;
@@ -30,7 +32,7 @@ public class GroupMemberItemAdapter extends CommonRecyclerAdapter<ClassContactEn
 
     @Override
     public void onBind(RecyclerView.ViewHolder holder, int realPosition, ClassContactEntity data) {
-
+        ((GroupMemberItemHolder) holder).tvName.setText(TextUtils.isEmpty(data.mark_name) ? data.real_name : data.mark_name);
     }
 
     /**
@@ -38,8 +40,11 @@ public class GroupMemberItemAdapter extends CommonRecyclerAdapter<ClassContactEn
      */
     protected class GroupMemberItemHolder extends RecyclerView.ViewHolder {
 
+        TextView tvName;
+
         public GroupMemberItemHolder(@NonNull View itemView) {
             super(itemView);
+            tvName = itemView.findViewById(R.id.tv_name);
         }
     }
 }

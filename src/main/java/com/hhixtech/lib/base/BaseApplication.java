@@ -134,7 +134,7 @@ public class BaseApplication extends Application {
     }
 
     /**
-     * Tells the user, a moment later, the points an action has earned, e.g. "新建相册 积分+5".
+     * Tells the user, a moment later, the points an action has earned, e.g. "New album points+5".
      */
     public void postDelayedPointsToast(final int points, final String action) {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -4,11 +4,11 @@ import com.hhixtech.lib.R;
 import com.hhixtech.lib.base.BaseApplication;
 
 /**
- * 配置
+ * Configuration.
  */
 public final class SystemConfig {
     /**
-     * 安装包的下载地址，在服务器（字符串资源 base_url）下
+     * Download address of the install package, on the server (string resource base_url).
      */
     public static final String DOWNLOAD_PATH = BaseApplication.getInstance().getString(R.string.base_url)
             + "api/firewares/download/banban-teacher.apk";

@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 /**
- * 本地数据库。One open helper for the whole process; it owns the schema of the local cache.
+ * Local database. One open helper for the whole process; it owns the schema of the local cache.
  * <p>
  * contact_table keeps the contacts of the signed-in user: every row carries the owner's user_id,
  * so rows of different accounts on one device stay apart. uid is the contact, virtualclass the

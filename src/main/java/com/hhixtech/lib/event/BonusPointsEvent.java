@@ -1,16 +1,16 @@
 package com.hhixtech.lib.event;
 
 /**
- * 积分变了（如兑换了礼品）
+ * The points changed (e.g. a gift was redeemed).
  */
 public class BonusPointsEvent {
     private final Action action;
     /**
-     * 兑换的礼品
+     * The redeemed gift.
      */
     private final int goodsId;
     /**
-     * 变化后的积分
+     * Points after the change.
      */
     private final int resultPoints;
 

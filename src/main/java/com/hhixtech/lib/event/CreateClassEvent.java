@@ -1,7 +1,7 @@
 package com.hhixtech.lib.event;
 
 /**
- * 请首页弹出创建班级
+ * Asks the home screen to offer creating a class.
  */
 public class CreateClassEvent {
 }

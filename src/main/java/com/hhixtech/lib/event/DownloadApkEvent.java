@@ -1,7 +1,7 @@
 package com.hhixtech.lib.event;
 
 /**
- * 安装包下载的结果：-1 失败，其他为 HTTP 状态码
+ * Result of downloading the install package: -1 failure, otherwise the HTTP status code.
  */
 public class DownloadApkEvent {
     public int code;

@@ -1,14 +1,15 @@
 package com.hhixtech.lib.event;
 
 /**
- * 首页动态变了。type 是动态类型：1 通知，2 作业，3 问卷，4 打卡；mId 是动态的 id。
+ * A feed item on the home screen changed. type is the item type: 1 notice, 2 task, 3 survey, 4
+ * clock-in; mId is the item's id.
  */
 public class DynamicEvent {
     public final Action mAction;
     public final int type;
     public final String mId;
     /**
-     * 打卡的新周期（天），仅 modify_cycle
+     * New clock-in period (days), only for modify_cycle.
      */
     public final int period;
 
@@ -33,7 +34,8 @@ public class DynamicEvent {
 
     public enum Action {
         /**
-         * 新建、已读、回复、结束、删除、修改打卡结束时间、修改打卡周期
+         * Created, read, replied, ended, deleted, clock-in end time changed, clock-in period
+         * changed.
          */
         create, read, reply, end, delete, modifyEndCycle, modify_cycle
     }

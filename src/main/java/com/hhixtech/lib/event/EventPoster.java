@@ -3,7 +3,7 @@ package com.hhixtech.lib.event;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * 发送 EventBus 事件
+ * Posts EventBus events.
  */
 public class EventPoster {
     public static void post(Object event) {

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.event;
 
 /**
- * 安装包已下载好，去安装
+ * The install package has been downloaded; install it.
  */
 public class InstallEvent {
     public String filePath;

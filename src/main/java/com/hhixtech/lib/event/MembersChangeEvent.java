@@ -1,7 +1,7 @@
 package com.hhixtech.lib.event;
 
 /**
- * 已选成员变了（带着变了的那一个）
+ * The selected members changed (carries the one that changed).
  */
 public class MembersChangeEvent<T> {
     private final T eventData;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.event;
 
 /**
- * 请页面刷新（"refresh"）或关闭（"finish"）
+ * Asks a screen to refresh ("refresh") or close ("finish").
  */
 public class RefreshEvent {
     public String event;

@@ -1,7 +1,8 @@
 package com.hhixtech.lib.event;
 
 /**
- * 班级成员变了："change_remark" 改了备注名，"exit_class" 移出了班级
+ * A class member changed: "change_remark" the remark name was changed, "exit_class" removed from
+ * the class.
  */
 public class RemarkChangeEvent {
     public String event;

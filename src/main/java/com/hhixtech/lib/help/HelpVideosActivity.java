@@ -28,19 +28,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 帮助视频：服务器上的使用教程视频列表（GET v1/api/common/helpvideos），点一个就播放。
+ * Help videos: the server's list of tutorial videos (GET v1/api/common/helpvideos); tapping one
+ * plays it.
  */
 public class HelpVideosActivity extends BaseActivity {
 
-    /** 一个帮助视频 */
+    /** One help video */
     public static class HelpVideo {
         public String id;
         public String title;
-        /** 封面图地址 */
+        /** Cover image address */
         public String cover;
-        /** 视频地址 */
+        /** Video address */
         public String url;
-        /** 时长，秒 */
+        /** Duration, in seconds */
         public long duration;
     }
 

@@ -3,39 +3,39 @@ package com.hhixtech.lib.interfaces;
 import android.webkit.JavascriptInterface;
 
 /**
- * 应用内网页都可调用的 JS 方法。
+ * JS methods that every in-app web page can call.
  * Methods are called from page JavaScript by these exact names, so renaming one breaks pages
  * calling it.
  */
 public interface WebViewBaseInterface {
 
     /**
-     * 打开一个新的页面
+     * Opens a new page.
      *
-     * @param url     页面地址
-     * @param hasauth 页面是否需要登录信息
+     * @param url     page address
+     * @param hasauth whether the page needs the sign-in info
      */
     @JavascriptInterface
     void CopenNew(String url, boolean hasauth);
 
     /**
-     * 页面返回的图片（Base64）
+     * An image returned by the page (Base64).
      *
-     * @param image 图片的 Base64 字符串
+     * @param image the image as a Base64 string
      */
     @JavascriptInterface
     void CreturnImgbin(String image);
 
     /**
-     * 获取网络状态
+     * Gets the network state.
      *
-     * @return 网络状态
+     * @return the network state
      */
     @JavascriptInterface
     int CnetworkStatus();
 
     /**
-     * 关闭网页
+     * Closes the web page.
      */
     @JavascriptInterface
     void Cfinish();

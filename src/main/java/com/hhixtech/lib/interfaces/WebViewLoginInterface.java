@@ -3,22 +3,22 @@ package com.hhixtech.lib.interfaces;
 import android.webkit.JavascriptInterface;
 
 /**
- * 登录后的网页额外可调用的 JS 方法。
+ * JS methods that web pages opened after sign-in can call in addition.
  * Methods are called from page JavaScript by these exact names, so renaming one breaks pages
  * calling it.
  */
 public interface WebViewLoginInterface {
 
     /**
-     * 广告操作
+     * Ad action.
      *
-     * @param json 广告操作的参数
+     * @param json parameters of the ad action
      */
     @JavascriptInterface
     void operationAd(String json);
 
     /**
-     * 重设密码
+     * Resets the password.
      */
     @JavascriptInterface
     void CresetPwd();

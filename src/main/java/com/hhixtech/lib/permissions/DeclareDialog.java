@@ -19,10 +19,13 @@ import com.hhixtech.lib.R;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 
 /**
- * 首次启动时、在做任何事之前弹出的用户协议与隐私政策声明。
- * 点《用户协议》回调 confirm(111)，点《隐私政策》回调 confirm(222)，由调用方打开对应页面，弹窗留着；
- * 点“同意”记下已同意（默认 SharedPreferences 里以包名为键的 boolean，启动页据此不再弹出），
- * 关闭并回调 confirm(module)；点“不同意”关闭并回调 cancle()。返回键和点外面都不能关闭。
+ * Statement of the user agreement and privacy policy shown on first launch, before anything else is
+ * done.
+ * Tapping "User Agreement" calls confirm(111), "Privacy Policy" calls confirm(222); the caller
+ * opens the page and the dialog stays; "Agree" records the consent (a boolean keyed by the package
+ * name in the default SharedPreferences; the launch screen then no longer shows it), closes and
+ * calls confirm(module); "Disagree" closes and calls cancle(). Neither Back nor tapping outside
+ * closes it.
  */
 public class DeclareDialog extends Dialog {
 
@@ -70,7 +73,7 @@ public class DeclareDialog extends Dialog {
         findViewById(R.id.lib_dialog_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 用 Utils.getPackageName() 同一个键：应用的包名
+                // Same key as Utils.getPackageName(): the app's package name
                 SharedPreferencesUtil.saveValue(getContext(), getContext().getPackageName(), true);
                 dismiss();
                 if (mConfirmListener != null) {

@@ -12,8 +12,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
- * 从底部弹出、装着调用方给的面板（如录音面板 NoticeAddFileView）的弹窗。
- * 返回键不直接关闭，而是回调 IClick.onBack()，由面板决定（如先问是否放弃录音）。
+ * Dialog that slides up from the bottom holding a panel the caller gives (e.g. the recording panel
+ * NoticeAddFileView).
+ * Back does not close it directly: it calls IClick.onBack() and the panel decides (e.g. first asks
+ * whether to drop the recording).
  */
 public class AddFileCustomDialog extends BaseLibDialog {
 

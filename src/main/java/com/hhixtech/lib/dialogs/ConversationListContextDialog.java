@@ -16,7 +16,8 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 会话列表长按出的选项（置顶 / 删除会话等）。点一项关闭弹窗并回调它的下标。
+ * Options shown on a long press in the conversation list (pin / delete conversation etc.). Tapping
+ * one closes the dialog and passes its index back.
  */
 public class ConversationListContextDialog extends Dialog {
 

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 /**
- * 用自定义主题的普通 Dialog；内容、位置由调用方设置。
+ * Plain Dialog with a custom theme; the caller sets its content and position.
  */
 public class CustomDialog extends Dialog {
 

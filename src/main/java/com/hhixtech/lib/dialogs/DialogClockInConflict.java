@@ -14,7 +14,8 @@ import com.hhixtech.lib.reconsitution.entity.ClassClockInNumBean;
 import java.util.List;
 
 /**
- * 发布打卡前的冲突提示：列出已有进行中打卡的班级和个数。“继续发布”回调 onOK，“取消”回调 onCancel。
+ * Conflict notice before publishing a clock-in: lists the classes that already have running
+ * clock-ins and how many. "Publish anyway" calls onOK, "Cancel" calls onCancel.
  */
 public class DialogClockInConflict extends BaseLibDialog {
 

@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 两个按钮的确认弹窗（取消 / 确定）。标题可以没有；颜色传 0 用默认色。
- * 点按钮先关闭弹窗，再回调监听。
+ * Confirm dialog with two buttons (Cancel / OK). The title may be absent; a color of 0 uses the
+ * default color.
+ * A button first closes the dialog, then calls the listener.
  */
 public class DialogDeleteConfirm extends BaseLibDialog {
 

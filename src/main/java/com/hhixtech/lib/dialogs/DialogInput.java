@@ -16,8 +16,9 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 带输入框的弹窗（新建文件夹、重命名文件）。确定时回调去掉首尾空格的文字。
- * needContent 为 true 时，输入为空不能确定。
+ * Dialog with an input box (new folder, rename file). OK passes back the text with leading and
+ * trailing spaces trimmed.
+ * When needContent is true, an empty input cannot be confirmed.
  */
 public class DialogInput extends BaseLibDialog {
 

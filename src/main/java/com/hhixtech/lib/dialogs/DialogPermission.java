@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 说明缺少的权限（如通知权限）；“去设置”回调 onOK，“取消”只关闭。
+ * Explains a missing permission (e.g. notifications); "Go to settings" calls onOK, "Cancel" only
+ * closes.
  */
 public class DialogPermission extends BaseLibDialog {
 

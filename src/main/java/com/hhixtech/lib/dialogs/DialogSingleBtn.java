@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 一个按钮的提示弹窗。按钮默认“我知道了”；点按钮关闭弹窗，再回调（监听可以为 null）。
+ * Notice dialog with one button. The button reads "Got it" by default; it closes the dialog, then
+ * calls back (the listener may be null).
  */
 public class DialogSingleBtn extends BaseLibDialog {
 

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 加载中弹窗。结束时用 {@link #setState} 显示成功或失败和一句话，稍停后自动关闭。
- * 有 LoadingDismissListener 时可按返回键取消；弹窗关闭（无论取消还是结束）都回调当前的
- * loadingType，调用方据此停掉对应的任务（1 上传，2 视频压缩）。
+ * Loading dialog. At the end, {@link #setState} shows success or failure with a line of text, and
+ * the dialog closes by itself shortly after.
+ * With a LoadingDismissListener, Back cancels it; whenever the dialog closes (cancelled or
+ * finished) the listener gets the current loadingType, so the caller stops the matching task (1
+ * upload, 2 video compression).
  */
 public class LoadingDialog extends BaseLibDialog {
 

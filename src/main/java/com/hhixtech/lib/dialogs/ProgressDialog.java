@@ -11,8 +11,9 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 版本更新确认弹窗：显示更新说明，“立即更新”回调 onOK（开始下载），“以后再说”回调 onCancle。
- * 不能点外面或返回键关闭，必须选一个。
+ * Update confirm dialog: shows the release notes; "Update now" calls onOK (starts the download),
+ * "Later" calls onCancle.
+ * It cannot be closed by tapping outside or by Back; one of the two must be chosen.
  */
 public class ProgressDialog extends BaseLibDialog {
 

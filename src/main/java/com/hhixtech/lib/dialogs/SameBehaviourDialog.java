@@ -11,7 +11,8 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 班级里已有相同评价项时的选择：查看相同项、只添加不同项（还有不同项可加时才显示）、取消。
+ * Choice when the class already has the same behaviour items: view the same ones, add only the
+ * different ones (shown only when some can be added), cancel.
  */
 public class SameBehaviourDialog extends BaseLibDialog {
 

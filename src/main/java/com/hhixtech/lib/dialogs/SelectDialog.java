@@ -13,8 +13,9 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 从列表里选一项（如回执选项）再确定。列表的适配器和分割线由调用方给；
- * 按钮只回调，关闭由调用方（DialogUtils.dismissSelectDialog）做。
+ * Pick one item from a list (e.g. a receipt option), then confirm. The caller gives the list's
+ * adapter and divider; the buttons only call back; the caller closes the dialog
+ * (DialogUtils.dismissSelectDialog).
  */
 public class SelectDialog extends BaseLibDialog {
 

@@ -16,8 +16,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 底部分享面板：微信好友、朋友圈、QQ好友、QQ空间、删除，按 spanCount 一行排。
- * 点一项先关闭面板，再回调这一项。
+ * Share panel at the bottom: WeChat friends, Moments, QQ friends, QQ Zone, delete, spanCount to a
+ * row.
+ * Tapping an item first closes the panel, then passes that item back.
  */
 public class ShareDialog extends BaseLibDialog {
 

@@ -3,25 +3,25 @@ package com.hhixtech.lib.entity;
 import java.util.List;
 
 /**
- * 群聊的全部成员，分老师和家长
+ * All members of a group chat, split into teachers and parents.
  */
 public class AllGroupMemberModel {
     public String rc_talk_id;
     /**
-     * 是否手动建的群
+     * Whether the group was created by hand.
      */
     public boolean manual;
     public List<ParentBean> teachers;
     public List<ParentBean> parents;
 
     /**
-     * 成员列表的一行
+     * One row of the member list.
      */
     public static class ParentBean extends GroupMemberEntity {
         public String user_id;
         public String name;
         /**
-         * 本地状态：分组标题、排序权重、选中、隐藏
+         * Local state: group title, sort weight, selected, hidden.
          */
         public String title_name;
         public int weight;

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * 通讯录里可选的 IM 联系人：老师、家长或学生。学生行在 parents 里带着他的家长。
- * 两个对象是同一个人，当且仅当 im_user_id 相同；没有 im_user_id 时比较 user_id。
+ * An IM contact that can be picked in the contact book: a teacher, parent or student. A student row
+ * carries its parents in parents.
+ * Two objects are the same person if and only if im_user_id is equal; without im_user_id, user_id
+ * is compared.
  */
 public class ChatMemberBean implements Parcelable {
     public String user_id;
@@ -19,20 +21,20 @@ public class ChatMemberBean implements Parcelable {
     public String avatar;
     public String mobile;
     /**
-     * 3 家长，其他为老师
+     * 3 parent, anything else teacher.
      */
     public int user_role;
     public String class_id;
     public String class_name;
     /**
-     * 学生 id（家长行）
+     * Student id (on a parent row).
      */
     public String child_uid;
     public String relation_name;
     public int relation_code;
     public List<ChatMemberBean> parents;
     /**
-     * 本地状态：分组标题、选中、已在群里、部分选中
+     * Local state: group title, selected, already in the group, partly selected.
      */
     public String title_name;
     public boolean choice;

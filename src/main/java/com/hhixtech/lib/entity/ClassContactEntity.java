@@ -7,8 +7,9 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 
 /**
- * 班级成员（老师或学生），带点评总分；也缓存在本地通讯录表里。
- * user_id 为 "-1" 的是列表里的“全班”行，为 "-2" 的是“添加学生”行。
+ * A class member (teacher or student) with the total assessment score; also cached in the local
+ * contact table.
+ * A user_id of "-1" is the list's "Whole class" row, "-2" the "Add student" row.
  */
 public class ClassContactEntity implements Parcelable {
     private static final String ALL_CLASS_ID = "-1";
@@ -23,14 +24,14 @@ public class ClassContactEntity implements Parcelable {
     public String subject;
     public int user_role;
     /**
-     * 1 班主任
+     * 1 head teacher.
      */
     public int class_role;
     public String class_id;
     public Score score;
     public ArrayList<ParentEntity> parents;
     /**
-     * 本地状态：分组标题、1 老师 / 2 学生、分组人数、选中、搜索高亮文字
+     * Local state: group title, 1 teacher / 2 student, group size, selected, search highlight text.
      */
     public String title;
     public int usertype;
@@ -42,7 +43,7 @@ public class ClassContactEntity implements Parcelable {
     }
 
     /**
-     * checkMaps 里“全班”所用的 key
+     * Key used for "Whole class" in checkMaps.
      */
     public static String getAllClassKey() {
         return ALL_CLASS_ID;
@@ -57,7 +58,7 @@ public class ClassContactEntity implements Parcelable {
     }
 
     /**
-     * 点评总分
+     * Total assessment score.
      */
     public static class Score implements Parcelable {
         public int sum_score;

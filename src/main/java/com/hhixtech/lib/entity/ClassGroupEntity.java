@@ -6,11 +6,11 @@ import android.os.Parcelable;
 import java.util.ArrayList;
 
 /**
- * 一位老师建的点评小组
+ * The assessment groups one teacher has created.
  */
 public class ClassGroupEntity {
     /**
-     * 建组老师
+     * Teacher who created the groups.
      */
     public String user_id;
     public String real_name;
@@ -19,7 +19,7 @@ public class ClassGroupEntity {
     public ArrayList<GroupEntity> class_groups;
 
     /**
-     * 一个小组
+     * One group.
      */
     public static class GroupEntity implements Parcelable {
         private int class_group_id;
@@ -28,7 +28,7 @@ public class ClassGroupEntity {
         private String image;
         private int student_count;
         /**
-         * 小组总分
+         * Total score of the group.
          */
         private int score;
         private int created_at;

@@ -3,7 +3,7 @@ package com.hhixtech.lib.entity;
 import java.util.ArrayList;
 
 /**
- * 班级成员（通知的接收人）
+ * A class member (a notice recipient).
  */
 public class ClassMemberEntity {
     public String class_id;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 自定义打卡频率里的一项（星期几）
+ * One item of a custom clock-in frequency (a day of the week).
  */
 public class ClockInCusBean implements Parcelable {
     public int id;

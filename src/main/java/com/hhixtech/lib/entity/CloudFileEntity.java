@@ -9,8 +9,9 @@ import com.hhixtech.lib.R;
 import java.util.Locale;
 
 /**
- * 云盘里的一个文件或文件夹。f_type 是文件类型："folder" 文件夹，"image"、"video"、"audio"，
- * 其他文件是 "file"；没有类型时按扩展名 f_ext 判断。同一个 f_id 是同一个文件。
+ * A file or folder on the cloud drive. f_type is the file type: "folder" for a folder, "image",
+ * "video", "audio", and "file" for other files; without a type the extension f_ext decides. The
+ * same f_id is the same file.
  */
 public class CloudFileEntity implements Parcelable {
     private static final String TYPE_FOLDER = "folder";
@@ -27,11 +28,11 @@ public class CloudFileEntity implements Parcelable {
     private String f_type;
     private String f_size;
     /**
-     * 创建时间，秒
+     * Creation time, in seconds.
      */
     private String f_time;
     /**
-     * 文件夹所在的层级，根目录下为 1
+     * Depth of the folder; 1 directly under the root.
      */
     private int pd_level;
 
@@ -39,7 +40,7 @@ public class CloudFileEntity implements Parcelable {
     }
 
     /**
-     * 新建的文件夹
+     * A newly created folder as a cloud drive entry.
      */
     public static CloudFileEntity toCloudFileEntity(FolderCreateEntity folder) {
         CloudFileEntity entity = new CloudFileEntity();
@@ -63,7 +64,7 @@ public class CloudFileEntity implements Parcelable {
     }
 
     /**
-     * 列表里的小图标
+     * Small icon in the list.
      */
     public int getSmallIconResId() {
         if (isFolderType()) {
@@ -98,7 +99,7 @@ public class CloudFileEntity implements Parcelable {
     }
 
     /**
-     * 文件类型：优先 f_type，否则按扩展名
+     * The file type: f_type first, otherwise by extension.
      */
     private String kind() {
         if (TYPE_IMAGE.equals(f_type) || TYPE_VIDEO.equals(f_type) || TYPE_AUDIO.equals(f_type) || TYPE_FOLDER.equals(f_type)) {

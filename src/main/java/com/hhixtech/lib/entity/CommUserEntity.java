@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 选择接收人时的一个用户（老师或学生）
+ * A user (teacher or student) when choosing recipients.
  */
 public class CommUserEntity implements Parcelable, Cloneable {
     public String user_id;
@@ -14,7 +14,7 @@ public class CommUserEntity implements Parcelable, Cloneable {
     public String avatar;
     public String class_id;
     /**
-     * 1 班主任
+     * 1 head teacher.
      */
     public int class_role;
     public boolean isChecked;

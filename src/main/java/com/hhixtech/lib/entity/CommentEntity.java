@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 发表的评论
+ * A posted comment.
  */
 public class CommentEntity {
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 课件（可乐课件）
+ * A courseware item (Kele courseware).
  */
 public class CourseWareEntity implements Parcelable {
     private String id;

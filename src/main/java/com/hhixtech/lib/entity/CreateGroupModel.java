@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 创建群聊的结果
+ * Result of creating a group chat.
  */
 public class CreateGroupModel {
     public String rc_talk_id;

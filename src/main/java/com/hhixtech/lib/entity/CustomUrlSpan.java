@@ -4,7 +4,8 @@ import android.text.style.URLSpan;
 import android.view.View;
 
 /**
- * 动态正文里可点的链接：点击交给 HyperLinkClickListener，而不是直接打开浏览器。
+ * A tappable link in a feed item's text: a tap goes to the HyperLinkClickListener instead of
+ * opening the browser directly.
  */
 public class CustomUrlSpan extends URLSpan {
     private final HyperLinkClickListener listener;
@@ -24,7 +25,7 @@ public class CustomUrlSpan extends URLSpan {
     }
 
     /**
-     * 点了链接
+     * A link was tapped.
      */
     public interface HyperLinkClickListener {
         void onClick(String url);

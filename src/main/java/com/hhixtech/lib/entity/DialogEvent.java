@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 打开对话框的事件（EventBus）
+ * Event that opens a dialog (EventBus).
  */
 public class DialogEvent {
     public DialogType dialogType;

@@ -1,12 +1,12 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 云盘上传完成或新建了文件夹（EventBus）
+ * A cloud drive upload finished or a folder was created (EventBus).
  */
 public class FileUploadEvent {
     public FileUploadType fileUploadType;
     /**
-     * 新文件夹的上级目录 id
+     * Id of the new folder's parent folder.
      */
     public String folderId;
 

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 新建云盘文件夹的结果（v1/api/pan/makedir）
+ * Result of creating a cloud drive folder (v1/api/pan/makedir).
  */
 public class FolderCreateEntity {
     public String pd_id;

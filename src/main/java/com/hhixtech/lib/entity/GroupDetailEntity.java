@@ -3,7 +3,7 @@ package com.hhixtech.lib.entity;
 import java.util.List;
 
 /**
- * 群聊详情
+ * Group chat details.
  */
 public class GroupDetailEntity {
     public String rc_talk_id;
@@ -12,32 +12,32 @@ public class GroupDetailEntity {
     public String theme;
     public String talk_group_nick;
     /**
-     * 是否手动建的群
+     * Whether the group was created by hand.
      */
     public boolean manual;
     /**
-     * 是否开启了全员禁言
+     * Whether mute-all is on.
      */
     public boolean gag;
     /**
-     * 自己是否被禁言
+     * Whether the current user is muted.
      */
     public boolean self_gag;
     /**
-     * 自己是否还在群里
+     * Whether the current user is still in the group.
      */
     public boolean exist;
     /**
-     * 0 正常，1 已结束
+     * 0 normal, 1 ended.
      */
     public int status;
     /**
-     * 是否可以管理（群主）
+     * Whether the current user can manage it (group owner).
      */
     public boolean operation;
     public boolean is_creator;
     /**
-     * 群名是否由成员名拼成（没有设置群名）
+     * Whether the group name is made of the members' names (no group name set).
      */
     public boolean fill_name;
     public int members_count;

@@ -1,24 +1,24 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 群成员：IM 用户和他在群里的昵称
+ * A group member: the IM user and their nickname in the group.
  */
 public class GroupMemberEntity {
     public UserBean user;
     public String talk_group_nick;
     /**
-     * 成员的用户 id
+     * User id of the member.
      */
     public String join_user_id;
 
     /**
-     * 群成员的用户信息
+     * User info of the group member.
      */
     public static class UserBean {
         public String user_id;
         public String im_user_id;
         /**
-         * 3 家长，其他为老师
+         * 3 parent, anything else teacher.
          */
         public int user_role;
         public String mark_name;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * IM 推送消息的附加内容
+ * Extra content of an IM push message.
  */
 public class JsonExtModel {
     public String class_name;
@@ -12,7 +12,7 @@ public class JsonExtModel {
         public ReceiverBean receiver;
 
         /**
-         * 一方的 IM 信息
+         * IM info of one party.
          */
         public static class SenderBean {
             public String im_user_id;
@@ -21,7 +21,7 @@ public class JsonExtModel {
         }
 
         /**
-         * 与 SenderBean 字段相同
+         * Same fields as SenderBean.
          */
         public static class ReceiverBean extends SenderBean {
         }

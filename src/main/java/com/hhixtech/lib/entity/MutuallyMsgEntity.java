@@ -5,7 +5,8 @@ import com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity;
 import java.util.List;
 
 /**
- * 互动消息（点赞、评论、回复）。m_gocode：135/136/137 打卡的赞/评论/回复，27/28/29 作业的赞/评论/回复。
+ * Interaction message (like, comment, reply). m_gocode: 135/136/137 like/comment/reply on a
+ * clock-in, 27/28/29 like/comment/reply on a task.
  */
 public class MutuallyMsgEntity {
     public String m_id;
@@ -13,35 +14,35 @@ public class MutuallyMsgEntity {
     public String m_action;
     public String m_result;
     /**
-     * 时间，秒
+     * Time, in seconds.
      */
     public String m_dateline;
     public ExtBean ext;
 
     /**
-     * 消息指向的内容
+     * What the message points to.
      */
     public static class ExtBean {
         /**
-         * 打卡或作业的 id
+         * Id of the clock-in or task.
          */
         public String reply_id;
         public String comment_id;
         public String ann_content;
         public List<NoticeDetailEntity.FilesBean> imgfiles;
         /**
-         * 原内容已删除
+         * The original content was deleted.
          */
         public Boolean source_del;
         /**
-         * 评论已删除
+         * The comment was deleted.
          */
         public Boolean comment_del;
         public UserBean user;
     }
 
     /**
-     * 操作的人
+     * The person who acted.
      */
     public static class UserBean {
         public String name;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 一个班级
+ * A class.
  */
 public class NewClassEntity implements Parcelable {
     public String class_id;
@@ -12,7 +12,7 @@ public class NewClassEntity implements Parcelable {
     public String grade;
     public String number;
     /**
-     * 班级号
+     * Class number.
      */
     public String code;
     public String owner_id;
@@ -20,25 +20,25 @@ public class NewClassEntity implements Parcelable {
     public SchoolBean school;
     public CountsBean counts;
     /**
-     * 是否是虚拟班级
+     * Whether it is a virtual class.
      */
     public boolean virtual;
     /**
-     * 3 不需要审核的班级
+     * 3 a class that needs no approval.
      */
     public int type;
     /**
-     * 1 已加入，其他为等待审核
+     * 1 joined, anything else waiting for approval.
      */
     public int user_class_status;
     public int note_count;
     public int apply_count;
     /**
-     * 班级的评价项个数
+     * Number of behaviour items of the class.
      */
     public int score_option_count;
     /**
-     * 本地状态：是否是班主任、学生人数
+     * Local state: whether the current user is the head teacher, number of students.
      */
     public boolean isMaster;
     public int real_student_count;
@@ -47,7 +47,7 @@ public class NewClassEntity implements Parcelable {
     }
 
     /**
-     * 班主任
+     * Head teacher.
      */
     public static class OwnerBean implements Parcelable {
         public String real_name;
@@ -83,7 +83,7 @@ public class NewClassEntity implements Parcelable {
     }
 
     /**
-     * 所在学校
+     * The school it belongs to.
      */
     public static class SchoolBean implements Parcelable {
         public String name;
@@ -119,14 +119,14 @@ public class NewClassEntity implements Parcelable {
     }
 
     /**
-     * 人数
+     * Head counts.
      */
     public static class CountsBean implements Parcelable {
         public int teacher_count;
         public int parent_count;
         public int student_count;
         /**
-         * 预计学生人数
+         * Expected number of students.
          */
         public int expected_student_count;
 

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 发布通知的权限
+ * Permission to publish notices.
  */
 public class NoticeAuthEntity {
     private boolean isauth;

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 import android.text.TextUtils;
 
 /**
- * 学生的家长。同一个 user_id 是同一个家长（一个家长可以有几个孩子）。
+ * A student's parent. The same user_id is the same parent (one parent can have several children).
  */
 public class ParentEntity implements Parcelable {
     public String user_id;

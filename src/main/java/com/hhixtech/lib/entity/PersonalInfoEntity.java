@@ -3,7 +3,7 @@ package com.hhixtech.lib.entity;
 import java.util.List;
 
 /**
- * 班级成员的资料卡：老师、家长或学生。
+ * Profile card of a class member: a teacher, parent or student.
  */
 public class PersonalInfoEntity {
     public String user_id;
@@ -15,31 +15,31 @@ public class PersonalInfoEntity {
     public String avatar;
     public String mobile;
     /**
-     * 1 老师，2 学生，3 家长
+     * 1 teacher, 2 student, 3 parent.
      */
     public int user_role;
     public String class_id;
     public boolean is_master;
     public String school_name;
     /**
-     * 是否是自己
+     * Whether it is the current user.
      */
     public boolean is_self;
     /**
-     * 家长的孩子
+     * The parent's children.
      */
     public List<ChildBean> children;
     /**
-     * 老师所在的班级
+     * The teacher's classes.
      */
     public List<ChildBean> classes;
     /**
-     * 学生的家长
+     * The student's parents.
      */
     public List<ChatMemberBean> parents;
 
     /**
-     * 孩子（或老师任教的班级）
+     * A child (or a class the teacher teaches).
      */
     public static class ChildBean {
         public String user_id;
@@ -49,7 +49,7 @@ public class PersonalInfoEntity {
         public String class_name;
         public String relation_name;
         /**
-         * 是否是这个班的班主任
+         * Whether they are the head teacher of this class.
          */
         public boolean class_master;
     }

@@ -3,27 +3,27 @@ package com.hhixtech.lib.entity;
 import java.util.List;
 
 /**
- * 邀请家长得积分的进度：共 4 档
+ * Progress of earning points by inviting parents: 4 levels in all.
  */
 public class PointsInviteEntity {
     private static final String[] LEVEL_NAMES = {"一", "二", "三", "四"};
 
     /**
-     * 已完成的档位，0 表示还没有完成
+     * Highest level reached; 0 means none reached yet.
      */
     public int level;
     /**
-     * 最高可得积分
+     * Most points that can be earned.
      */
     public String totalscore;
     /**
-     * 已获得积分
+     * Points earned.
      */
     public String getscore;
     public List<ListBean> list;
 
     /**
-     * 已完成的档位，写成汉字（第一档 … 第四档）
+     * Highest level reached, written as a Chinese numeral (first level … fourth level).
      */
     public String getLevel() {
         if (level >= 1 && level <= LEVEL_NAMES.length) {
@@ -33,13 +33,13 @@ public class PointsInviteEntity {
     }
 
     /**
-     * 一档奖励
+     * The reward of one level.
      */
     public static class ListBean {
         public String name;
         public String score;
         /**
-         * 1 已领取
+         * 1 claimed.
          */
         public int isget;
     }

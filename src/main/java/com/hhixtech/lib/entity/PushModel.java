@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 推送跳转参数（skip_info）
+ * Where a push opens (skip_info).
  */
 public class PushModel {
     public int gocode;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 用户所在学校（User.school）
+ * The user's school (User.school).
  */
 public class SchoolEntity {
     public String name;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 分享面板里的一项
+ * One item of the share panel.
  */
 public class ShareItemEntity {
     private final ShareItemEnum item;
@@ -11,7 +11,7 @@ public class ShareItemEntity {
     }
 
     /**
-     * 与 ShareItemEnum 的 tag 比较
+     * Compared with the tag of a ShareItemEnum.
      */
     public int getTag() {
         return item.tag;
@@ -22,7 +22,7 @@ public class ShareItemEntity {
     }
 
     /**
-     * 分享的去处
+     * Where to share to.
      */
     public enum ShareItemEnum {
         WXCHAT(1, "微信好友"),

@@ -1,15 +1,15 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 检查更新的结果
+ * Result of checking for updates.
  */
 public class SoftUpdateBean {
     /**
-     * "4" 没有更新，"0" 必须更新
+     * "4" no update, "0" update required.
      */
     public String hasupdate;
     /**
-     * 1 强制更新
+     * 1 forced update.
      */
     public int forceupdate;
     public String firewareurl;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 安装包下载进度（EventBus）
+ * Download progress of the install package (EventBus).
  */
 public class UpdateProgressBean {
     public int progress;

@@ -9,19 +9,20 @@ import com.hhixtech.lib.filemanager.FileType;
 import java.util.Locale;
 
 /**
- * 一个要上传或已上传的附件：图片、视频、语音或文件。
- * 是哪一种先看 fileType，没有时看扩展名 extendName（如 ".mp4"），再没有时看 filePath。
+ * An attachment to upload or already uploaded: an image, video, voice recording or file.
+ * Which kind is decided by fileType first, then the extension extendName (e.g. ".mp4"), then
+ * filePath.
  */
 public class UploadPhotoInfo implements Parcelable {
     public String id;
     public String name;
     /**
-     * 本地路径；已在服务器上的附件为它的地址
+     * Local path; for an attachment already on the server, its address.
      */
     public String filePath;
     public String url;
     /**
-     * 上传后的相对路径
+     * Relative path after upload.
      */
     public String cosPath;
     public String extendName;
@@ -30,18 +31,18 @@ public class UploadPhotoInfo implements Parcelable {
     public long size;
     public String fileLength;
     /**
-     * 时长，毫秒
+     * Duration, in milliseconds.
      */
     public long duration;
     public String time;
     public String cf_thumb;
     public String videoCoverUrl;
     /**
-     * 列表里的行类型（相册：0 图片，1 标题）
+     * Row type in the list (album: 0 image, 1 title).
      */
     public int type;
     /**
-     * 标题行下面的图片数
+     * Number of images under a title row.
      */
     public int title_secondCount;
     public boolean isCover;

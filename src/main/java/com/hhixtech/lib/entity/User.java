@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 当前登录用户。以 Gson 存入 SharedPreferences 的 user_info。
+ * The signed-in user. Stored with Gson as user_info in SharedPreferences.
  */
 public class User {
     public String user_id;
@@ -10,18 +10,18 @@ public class User {
     public String real_name;
     public String avatar;
     /**
-     * 性别："0" 未设置，"1" 男，"2" 女
+     * Gender: "0" not set, "1" male, "2" female.
      */
     public String gender;
     public String grade;
     public String subject;
     public SchoolEntity school;
     /**
-     * 注册进度，"3" 表示已完善资料
+     * Sign-up progress; "3" means the profile is complete.
      */
     public String user_step;
     /**
-     * 1 表示还没有设置密码
+     * 1 means no password has been set yet.
      */
     public int password_unsettled;
     public String virtualClassId;
@@ -29,7 +29,7 @@ public class User {
     public EduBean edu;
 
     /**
-     * IM 账号
+     * IM account.
      */
     public static class RcBean {
         public String rc_user_id;
@@ -37,7 +37,7 @@ public class User {
     }
 
     /**
-     * 教师认证
+     * Teacher certification.
      */
     public static class EduBean {
         public boolean edu_authentication;

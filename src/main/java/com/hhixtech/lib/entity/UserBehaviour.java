@@ -1,7 +1,7 @@
 package com.hhixtech.lib.entity;
 
 /**
- * 用户行为统计属性（v1/api/common/giostatus）
+ * User attributes for behaviour analytics (v1/api/common/giostatus).
  */
 public class UserBehaviour {
     public String province;
@@ -13,11 +13,11 @@ public class UserBehaviour {
     public int totalscore;
     public int score;
     /**
-     * 1 表示登录过电脑端
+     * 1 means has signed in on the desktop app.
      */
     public int login_pc;
     /**
-     * 1 表示登录过培训
+     * 1 means has signed in to training.
      */
     public int login_peixun;
 }

@@ -26,11 +26,13 @@ import java.util.ArrayList;
 import rx.Subscriber;
 
 /**
- * 采集人脸照片：拍一张（或从相册选一张）正脸照片上传，用于刷脸识别。
+ * Records a face photo: take one (or pick one from the album) frontal face photo and upload it, for
+ * face recognition.
  * <ul>
- * <li>老师本人："is_teacher" 为 true，"user_id"（没有时 "cid"，再没有时当前用户）是要采集的人，
- * "data"（UserHeadEntity）是进来前查到的状态。</li>
- * <li>学生（网页里打开）："child_uid" 和 "school_id"；状态在这里查。</li>
+ * <li>The teacher themself: "is_teacher" is true, "user_id" (else "cid", else the current user) is
+ * the person recorded, "data" (UserHeadEntity) is the state looked up before coming in.</li>
+ * <li>A student (opened from a web page): "child_uid" and "school_id"; the state is looked up
+ * here.</li>
  * </ul>
  */
 public class FaceRecordActivity extends BaseActivity {
@@ -45,7 +47,7 @@ public class FaceRecordActivity extends BaseActivity {
     private String mUserId;
     private String mChildUid;
     private String mSchoolId;
-    /** 选好的照片 */
+    /** The chosen photo */
     private String mPhotoPath;
 
     @Override
@@ -130,7 +132,7 @@ public class FaceRecordActivity extends BaseActivity {
         });
     }
 
-    /** "1" 已采集，"0"/空 未采集，负数时显示原因 */
+    /** "1" recorded, "0"/empty not recorded, negative shows the reason */
     private void showState(String status, String errorMsg) {
         if ("1".equals(status)) {
             mState.setText(R.string.lib_media_face_done);
@@ -143,9 +145,9 @@ public class FaceRecordActivity extends BaseActivity {
     }
 
     /**
-     * 回复是 {"code", "message", "result": {"status", "errorMsg"}}。
+     * The reply is {"code", "message", "result": {"status", "errorMsg"}}.
      *
-     * @param afterUpload 上传后的回复：成功时提示
+     * @param afterUpload whether it is the reply to an upload; a success is then announced
      */
     private void handleReply(String body, boolean afterUpload) {
         JSONObject reply;

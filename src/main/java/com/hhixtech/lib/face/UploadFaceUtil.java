@@ -20,10 +20,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * 人脸照片的采集状态和上传。回复原样（JSON 文本）交给 Subscriber（主线程）：
- * {"code", "message", "result": {"status", "errorMsg"}}。code 0 时 result.status 为 "1" 已采集、
- * "0" 未采集；code -2 图片不合格、-3 解码失败、-4 存储失败（最近一次上传的照片没能用）。
- * 连不上服务器时走 onError。
+ * Face photo state and upload. The reply goes as it is (JSON text) to the Subscriber (main thread):
+ * {"code", "message", "result": {"status", "errorMsg"}}. With code 0, result.status is "1"
+ * recorded, "0" not recorded; code -2 unusable image, -3 decoding failed, -4 storing failed (the
+ * last uploaded photo could not be used).
+ * When the server cannot be reached, onError is called.
  */
 public class UploadFaceUtil {
 
@@ -35,7 +36,7 @@ public class UploadFaceUtil {
     }
 
     /**
-     * 查这个用户（老师或学生）的人脸照片状态。
+     * Looks up the face photo state of this user (teacher or student).
      */
     public static void fetchHeadState(final String userId, Subscriber<String> subscriber) {
         run(new Callable<String>() {
@@ -49,7 +50,8 @@ public class UploadFaceUtil {
     }
 
     /**
-     * 上传一张人脸照片：先把文件存到云存储，再交给人脸采集。老师本人给 userId，学生给 childUid 和 schoolId。
+     * Uploads a face photo: first stores the file in cloud storage, then hands it to face
+     * recording. The teacher themself gives userId, a student gives childUid and schoolId.
      */
     static void uploadFace(final String photoPath, final String userId, final String childUid,
                            final String schoolId, Subscriber<String> subscriber) {
@@ -61,7 +63,7 @@ public class UploadFaceUtil {
                         URLConnection.guessContentTypeFromName(file.getName())).execute());
                 JsonObject envelope = JsonParser.parseString(stored).getAsJsonObject();
                 if (envelope.get("code").getAsInt() != ApiClient.CODE_SUCCESS) {
-                    // 没存上：把存储的回复交回去，调用方按 code 提示
+                    // Not stored: hand back the storage reply; the caller shows a message by code
                     return stored;
                 }
                 Map<String, String> params = new HashMap<>();
@@ -84,7 +86,7 @@ public class UploadFaceUtil {
                 .subscribe(subscriber);
     }
 
-    /** 回复的正文；出错的回复也带着 JSON 正文 */
+    /** Body of the reply; an error reply carries a JSON body too */
     private static String body(Response<String> response) throws IOException {
         if (response.isSuccessful() && response.body() != null) {
             return response.body();

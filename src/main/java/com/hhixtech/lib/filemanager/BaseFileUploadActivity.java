@@ -19,21 +19,23 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * 上传文件的界面的基类。子类把要传的文件放进 upload，显示上传进度框
- * （mProgressDialog.showUpLoadProgressDialog），再调 aliUpload()：文件经 AliUploadManager 传到云存储，
- * 进度框里的百分比跟着变；全部传完后在主线程上回调 onUpLoadSuccess（每项的 cosPath 已是它的地址），
- * 失败时关掉进度框并提示。unitId 是这一批的名字，停止这一批用 aliUploadManager.stopTasks(unitId)；
- * 界面关闭时没传完的一批会停掉。
+ * Base class of screens that upload files. A subclass puts the files to upload in upload, shows the
+ * upload progress dialog (mProgressDialog.showUpLoadProgressDialog), then calls aliUpload(): the
+ * files go to cloud storage through AliUploadManager, and the percentage in the progress dialog
+ * follows; when all are done, onUpLoadSuccess is called on the main thread (each item's cosPath is
+ * then its address); on failure the progress dialog is closed and a message shown. unitId names
+ * this batch; aliUploadManager.stopTasks(unitId) stops it; an unfinished batch is stopped when the
+ * screen closes.
  */
 public abstract class BaseFileUploadActivity extends BaseActivity {
 
     protected AliUploadManager aliUploadManager;
-    /** 要上传的文件 */
+    /** Files to upload */
     protected List<UploadPhotoInfo> upload = new ArrayList<>();
-    /** 当前这一批的名字 */
+    /** Name of the current batch */
     protected String unitId;
 
-    /** 进度框里正显示的百分比 */
+    /** Percentage shown in the progress dialog */
     private int shownPercent = -1;
 
     private final AliUploadInterface uploadListener = new AliUploadInterface() {
@@ -82,7 +84,8 @@ public abstract class BaseFileUploadActivity extends BaseActivity {
     }
 
     /**
-     * 上传 upload 里的文件；unitId 为空时新起一个。上传配置用登录后保存的 "file_config"。
+     * Uploads the files in upload; starts a new unitId when it is empty. The upload config is the
+     * "file_config" saved after sign-in.
      */
     protected void aliUpload() {
         if (upload == null || upload.isEmpty()) {
@@ -91,7 +94,7 @@ public abstract class BaseFileUploadActivity extends BaseActivity {
         if (TextUtils.isEmpty(unitId)) {
             unitId = System.nanoTime() + "_" + new Random().nextLong();
         }
-        // 调用方先显示了 0%
+        // The caller has already shown 0%
         shownPercent = 0;
         AliConfigBean config = null;
         String configText = SharedPreferencesUtil.getStringValue(this, "file_config", "");
@@ -106,13 +109,13 @@ public abstract class BaseFileUploadActivity extends BaseActivity {
     }
 
     /**
-     * upload 里的文件都传完了（主线程）。
+     * All files in upload have been uploaded (main thread).
      */
     protected void onUpLoadSuccess(List<UploadPhotoInfo> urls) {
         shownPercent = -1;
     }
 
-    /** 进度框换上新的百分比（只在数字变了时） */
+    /** Shows a new percentage in the progress dialog (only when the number changed) */
     private void showPercent(int percent) {
         if (isFinishing() || mProgressDialog == null || percent == shownPercent || percent >= 100) {
             return;

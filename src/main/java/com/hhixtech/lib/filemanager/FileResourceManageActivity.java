@@ -41,9 +41,11 @@ import java.util.Map;
 import java.util.Random;
 
 /**
- * 从手机上传文件到云盘：浏览手机存储里的文件夹，勾选文件，上传到云盘的文件夹 "pd_id"（"0" 为根目录）。
- * 选中文件的总大小不能超过云盘剩余空间 "file_free_space"（字节）。文件先传到云存储，
- * 再记到云盘（POST v1/api/pan/upfiles）；成功后发 FileUploadEvent(Success)，云盘列表随之刷新。
+ * Uploads files from the phone to the cloud drive: browse the folders in the phone's storage, tick
+ * files, upload them to the cloud folder "pd_id" ("0" is the root).
+ * The total size of the ticked files may not exceed the free cloud space "file_free_space" (bytes).
+ * The files go to cloud storage first, then are recorded on the cloud drive (POST
+ * v1/api/pan/upfiles); on success FileUploadEvent(Success) is posted and the cloud list refreshes.
  */
 public class FileResourceManageActivity extends BaseFileUploadActivity {
 
@@ -58,7 +60,7 @@ public class FileResourceManageActivity extends BaseFileUploadActivity {
     private File mRoot;
     private File mCurrentDir;
     private final List<File> mFiles = new ArrayList<>();
-    /** 勾选的文件，按勾选的先后 */
+    /** Ticked files, in the order ticked */
     private final List<File> mSelected = new ArrayList<>();
     private FileAdapter mAdapter;
 
@@ -100,7 +102,7 @@ public class FileResourceManageActivity extends BaseFileUploadActivity {
         refreshSelected();
     }
 
-    /** 列出文件夹：文件夹在前，再按名字；隐藏的不列 */
+    /** Lists a folder: folders first, then by name; hidden ones are left out */
     private void openDir(File dir) {
         mCurrentDir = dir;
         mFiles.clear();
@@ -199,7 +201,7 @@ public class FileResourceManageActivity extends BaseFileUploadActivity {
         aliUpload();
     }
 
-    /** 文件都已存到云存储：记到云盘的文件夹里 */
+    /** All files are in cloud storage: record them in the cloud drive folder */
     @Override
     protected void onUpLoadSuccess(List<UploadPhotoInfo> urls) {
         super.onUpLoadSuccess(urls);

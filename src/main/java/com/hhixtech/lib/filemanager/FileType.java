@@ -1,7 +1,7 @@
 package com.hhixtech.lib.filemanager;
 
 /**
- * 上传项的媒体类型
+ * Media type of an upload item.
  */
 public enum FileType {
     IMG, VIDEO

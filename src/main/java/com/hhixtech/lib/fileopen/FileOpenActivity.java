@@ -44,17 +44,19 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * 打开一个云盘文件（"file_entry"：CloudFileEntity）：先下载到本机（FileManager 的下载位置，
- * 下过的直接用），图片和文本文件就在这里显示，其他文件交给能打开它的应用（ACTION_VIEW）。
- * 用 startOpenFile 打开；其中 showMore 为 true 时标题栏右边有"其他应用打开"。
+ * Opens a cloud drive file ("file_entry": CloudFileEntity): first downloads it to the device
+ * (FileManager's download location; one already downloaded is used as is); images and text files
+ * are shown here, other files go to an app that can open them (ACTION_VIEW).
+ * Opened with startOpenFile; when its showMore is true, the title bar has "Open in another app" on
+ * the right.
  */
 public class FileOpenActivity extends BaseActivity {
 
     private static final String EXTRA_FILE_ENTRY = "file_entry";
     private static final String EXTRA_SHOW_MORE = "show_more";
-    /** 文本最多显示这么多字节 */
+    /** Text shows at most this many bytes */
     private static final int MAX_TEXT_BYTES = 512 * 1024;
-    /** 图片解码后的最长边 */
+    /** Longest side of a decoded image */
     private static final int MAX_IMAGE_SIDE = 2048;
 
     private static OkHttpClient sClient;
@@ -75,9 +77,9 @@ public class FileOpenActivity extends BaseActivity {
     private Call mCall;
 
     /**
-     * 打开文件。intent 里放好 "file_entry"。
+     * Opens a file. Put "file_entry" in the intent first.
      *
-     * @param showMore 标题栏右边是否有"其他应用打开"
+     * @param showMore whether the title bar has "Open in another app" on the right
      */
     public static void startOpenFile(FragmentActivity activity, Intent intent, boolean showMore) {
         if (activity == null || intent == null) {
@@ -154,7 +156,7 @@ public class FileOpenActivity extends BaseActivity {
         }
     }
 
-    /** 下载到临时文件，完成后改成正式的名字 */
+    /** Downloads to a temporary file, renamed to the real name when done */
     private void download() {
         mProgress.setVisibility(View.VISIBLE);
         mProgress.setProgress(0);
@@ -268,7 +270,7 @@ public class FileOpenActivity extends BaseActivity {
         mOpenBtn.setVisibility(View.VISIBLE);
     }
 
-    /** 图片、文本在这里显示，其他的交给别的应用 */
+    /** Images and text are shown here, others go to another app */
     private void showFile() {
         mProgress.setVisibility(View.GONE);
         String mime = mimeType();
@@ -317,7 +319,7 @@ public class FileOpenActivity extends BaseActivity {
         }
     }
 
-    /** 按扩展名得到的类型，如 "application/pdf"；不认识时为 "" */
+    /** Type from the extension, e.g. "application/pdf"; "" when unknown */
     private String mimeType() {
         String ext = FileManager.getExtensionName(mLocalFile.getName());
         if (ext.length() > 1) {

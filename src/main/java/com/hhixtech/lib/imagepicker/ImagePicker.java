@@ -17,19 +17,21 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 选图的设置（全局一份）：最多选几个、网格里是否有拍摄格；也负责调起相机拍照或录像。
- * 选图界面是 ImageGridActivity，结果码 1004，结果在 "extra_result_items" 和 "isOri" 里。
+ * Picker settings (one global instance): how many items may be picked at most, whether the grid has
+ * a camera cell; it also starts the camera to take a photo or video.
+ * The picker screen is ImageGridActivity, result code 1004, with the results in
+ * "extra_result_items" and "isOri".
  */
 public class ImagePicker {
 
-    /** 默认最多选 9 个 */
+    /** By default at most 9 can be picked */
     private static final int DEFAULT_LIMIT = 9;
 
     private static volatile ImagePicker sInstance;
 
     private int selectLimit = DEFAULT_LIMIT;
     private boolean showCamera = true;
-    /** 最近一次拍照或录像存放的文件 */
+    /** File holding the latest photo or video taken */
     private File takeImageFile;
 
     private ImagePicker() {
@@ -63,8 +65,9 @@ public class ImagePicker {
     }
 
     /**
-     * 调起相机。searchType 为 SearchTypeEnum.VIDEO 时录像，否则拍照；拍好的文件是 getTakeImageFile()，
-     * 调用方在 onActivityResult(requestCode, RESULT_OK) 里取。
+     * Starts the camera. Records a video when searchType is SearchTypeEnum.VIDEO, otherwise takes a
+     * photo; the file taken is getTakeImageFile(), which the caller reads in
+     * onActivityResult(requestCode, RESULT_OK).
      */
     public void takePicture(Activity activity, int requestCode, int searchType) {
         boolean video = searchType == SearchTypeEnum.VIDEO;
@@ -95,7 +98,7 @@ public class ImagePicker {
     }
 
     /**
-     * 通知媒体库扫描新文件，让它出现在相册里。
+     * Asks the media library to scan a new file so that it shows up in the album.
      */
     public static void galleryAddPic(Context context, File file) {
         if (context == null || file == null) {
@@ -107,7 +110,7 @@ public class ImagePicker {
     }
 
     /**
-     * 本库 FileProvider 的 authority（清单里登记的 provider）。
+     * Authority of this library's FileProvider (the provider registered in the manifest).
      */
     public static String fileProviderAuthority(Context context) {
         return context.getPackageName() + ".lib_media.fileprovider";

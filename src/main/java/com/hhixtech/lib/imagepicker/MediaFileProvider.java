@@ -3,9 +3,10 @@ package com.hhixtech.lib.imagepicker;
 import android.support.v4.content.FileProvider;
 
 /**
- * 本库交给别的应用的文件（相机拍摄的输出、下载后打开的文件）经它给出 content 地址；
- * authority 是 ImagePicker.fileProviderAuthority，可给出的目录见 res/xml/lib_media_file_paths。
- * 单独一个类，好和应用自己的 FileProvider 并存于清单。
+ * Files this library hands to other apps (camera output, files opened after download) get their
+ * content address through it; the authority is ImagePicker.fileProviderAuthority, and the folders
+ * it may expose are in res/xml/lib_media_file_paths.
+ * A class of its own so that it can sit in the manifest beside the app's own FileProvider.
  */
 public class MediaFileProvider extends FileProvider {
 }

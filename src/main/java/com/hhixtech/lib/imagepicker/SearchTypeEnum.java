@@ -1,7 +1,7 @@
 package com.hhixtech.lib.imagepicker;
 
 /**
- * 选图时搜索的媒体类型（放进 Intent 的 "search_type_enum"）
+ * Media type searched when picking images (put in the Intent as "search_type_enum").
  */
 public final class SearchTypeEnum {
     public static final int IMAGE = 1;

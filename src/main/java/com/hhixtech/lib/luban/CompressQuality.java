@@ -1,7 +1,8 @@
 package com.hhixtech.lib.luban;
 
 /**
- * 图片压缩的质量：原图选项用 MIDDLE，否则用 POOR。quality 是 JPEG 质量（0-100）。
+ * Image compression quality: MIDDLE with the original-image option, otherwise POOR. quality is the
+ * JPEG quality (0-100).
  */
 public enum CompressQuality {
     MIDDLE(80),

@@ -3,7 +3,8 @@ package com.hhixtech.lib.luban;
 import java.io.File;
 
 /**
- * 一张要压缩的图片；id 在压缩完成时随结果交回（OnCompressListener.onSuccess）
+ * One image to compress; id is handed back with the result when compression finishes
+ * (OnCompressListener.onSuccess).
  */
 public class LuBanBean {
     public File file;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.luban;
 
 /**
- * 一批图片和视频压缩的进度
+ * Progress of compressing a batch of images and videos.
  */
 public interface MediaCompressListener {
     void onStart();

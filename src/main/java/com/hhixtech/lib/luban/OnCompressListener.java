@@ -3,14 +3,14 @@ package com.hhixtech.lib.luban;
 import java.io.File;
 
 /**
- * 单张图片压缩的回调
+ * Callback of compressing one image.
  */
 public interface OnCompressListener {
     void onStart();
 
     /**
-     * @param file 压缩后的文件
-     * @param id   LuBanBean 的 id
+     * @param file the compressed file
+     * @param id   the id of the LuBanBean
      */
     void onSuccess(File file, String id);
 

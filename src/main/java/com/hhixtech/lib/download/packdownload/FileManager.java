@@ -8,12 +8,13 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * 文件名的小工具，以及下载到本机的云盘文件：每个云盘文件下载后放在
- * 下载目录/用户id_文件id/文件名，再打开时直接用；云盘里改了名字，本机这份也跟着改名（reNameFile）。
+ * File name helpers, and cloud drive files downloaded to the device: each cloud file is stored
+ * after download as downloadDir/userId_fileId/fileName and used from there when opened again;
+ * renamed on the cloud drive, the local copy is renamed too (reNameFile).
  */
 public class FileManager {
 
-    /** 下载目录名（在应用的缓存目录下） */
+    /** Name of the download folder (under the app's cache folder) */
     private static final String DOWNLOAD_DIR = "cloud_download";
 
     private static volatile FileManager sManager;
@@ -33,7 +34,8 @@ public class FileManager {
     }
 
     /**
-     * 扩展名，带点并小写，如 "a/b/c.MP4?x=1" 得 ".mp4"；没有扩展名时为 ""。
+     * The extension, with the dot and in lower case, e.g. ".mp4" for "a/b/c.MP4?x=1"; "" when there
+     * is none.
      */
     public static String getExtensionName(String name) {
         if (TextUtils.isEmpty(name)) {
@@ -57,7 +59,7 @@ public class FileManager {
     }
 
     /**
-     * 聊天图片的扩展名：地址里有就用它的，没有时按 ".jpg"。
+     * Extension of a chat image: the one in its address if any, otherwise ".jpg".
      */
     public static String getImPicExtendName(String url) {
         String ext = getExtensionName(url);
@@ -65,9 +67,10 @@ public class FileManager {
     }
 
     /**
-     * 云盘文件下载到本机的位置（不一定已下载）。
+     * Where a cloud file is downloaded to on the device (not necessarily downloaded yet).
      *
-     * @param name 云盘里的文件名；没有扩展名时补上地址里的扩展名
+     * @param name the file name on the cloud drive; without an extension, the address's extension
+     * is added
      */
     public File getDownloadFile(String name, String url, String fUid, String fId) {
         File dir = new File(new File(BaseApplication.getInstance().getCacheDir(), DOWNLOAD_DIR),
@@ -76,7 +79,7 @@ public class FileManager {
     }
 
     /**
-     * 云盘里的文件改名后，已下载的那份同步改名。
+     * After a file is renamed on the cloud drive, renames the downloaded copy to match.
      */
     public void reNameFile(String newName, String oldName, String url, String fUid, String fId) {
         if (TextUtils.isEmpty(newName) || TextUtils.equals(newName, oldName)) {

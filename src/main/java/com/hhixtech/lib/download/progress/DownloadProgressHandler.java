@@ -5,7 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 
 /**
- * 下载进度的回调。ProgressHelper 在下载线程上读到数据时通知它，onProgress 在主线程上被调用。
+ * Download progress callback. ProgressHelper notifies it when it reads data on the download thread;
+ * onProgress is called on the main thread.
  */
 public abstract class DownloadProgressHandler extends Handler {
 
@@ -16,13 +17,13 @@ public abstract class DownloadProgressHandler extends Handler {
     }
 
     /**
-     * @param bytesRead     这次请求已读的字节数
-     * @param contentLength 这次请求的总字节数，不知道时为 -1
-     * @param done          读完了
+     * @param bytesRead     bytes read so far by this request
+     * @param contentLength total bytes of this request, -1 when unknown
+     * @param done          reading has finished
      */
     protected abstract void onProgress(long bytesRead, long contentLength, boolean done);
 
-    /** 从下载线程转到主线程 */
+    /** Passes from the download thread to the main thread */
     void postProgress(long bytesRead, long contentLength, boolean done) {
         obtainMessage(MSG_PROGRESS, new long[]{bytesRead, contentLength, done ? 1 : 0}).sendToTarget();
     }

@@ -14,8 +14,9 @@ import okio.Okio;
 import okio.Source;
 
 /**
- * 给 OkHttpClient 加上下载进度：addProgress 之后，这个客户端收到的回复边读边把进度交给
- * setProgressHandler 设下的 DownloadProgressHandler（一次一个下载）。
+ * Adds download progress to an OkHttpClient: after addProgress, the responses this client receives
+ * report progress as they are read to the DownloadProgressHandler set by setProgressHandler (one
+ * download at a time).
  */
 public class ProgressHelper {
 
@@ -45,7 +46,7 @@ public class ProgressHelper {
         sHandler = handler;
     }
 
-    /** 读取时数着字节的回复体 */
+    /** Response body that counts bytes as they are read */
     private static class ProgressResponseBody extends ResponseBody {
         private final ResponseBody body;
         private BufferedSource source;

@@ -4,25 +4,25 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 选中的一张图片或一段视频
+ * One picked image or video.
  */
 public class ImageItem implements Parcelable {
     public String id;
     public String name;
     public String path;
     /**
-     * 上传后的相对路径
+     * Relative path after upload.
      */
     public String cosPath;
     public String extendName;
     public String mimeType;
     public long size;
     /**
-     * 视频时长，毫秒
+     * Video duration, in milliseconds.
      */
     public long duration;
     /**
-     * SearchTypeEnum.IMAGE 或 SearchTypeEnum.VIDEO
+     * SearchTypeEnum.IMAGE or SearchTypeEnum.VIDEO.
      */
     public int searchTypeEnum;
 

@@ -34,13 +34,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 选图界面：手机里的照片和/或视频（"search_type_enum"：SearchTypeEnum.IMAGE、VIDEO、IMAGE_VIDEO），
- * 新的在前，最多选 "photo_limit"（没有时用 ImagePicker 的 selectLimit）个。"IMAGES" 是已选中的，
- * 它们算在数量里，也原样留在结果里（如选照片时已选的视频）。ImagePicker 开着拍摄时第一格是拍摄。
- * "ALBUN" 有值时底部显示要传到的相册。
+ * Picker screen: the photos and/or videos on the phone ("search_type_enum": SearchTypeEnum.IMAGE,
+ * VIDEO, IMAGE_VIDEO), newest first, at most "photo_limit" picked (without it, ImagePicker's
+ * selectLimit). "IMAGES" are the ones already picked; they count toward the limit and stay in the
+ * result as they are (e.g. videos already picked when picking photos). When ImagePicker has the
+ * camera on, the first cell is the camera.
+ * When "ALBUN" is set, the bottom shows the album to upload to.
  * <p>
- * 点"完成"后以结果码 1004 返回："extra_result_items" 是选中的 ArrayList&lt;ImageItem&gt;，
- * "isOri" 是否勾了原图。
+ * "Done" returns with result code 1004: "extra_result_items" is the picked
+ * ArrayList&lt;ImageItem&gt;, "isOri" whether "Original image" was ticked.
  */
 public class ImageGridActivity extends BaseActivity {
 
@@ -61,7 +63,7 @@ public class ImageGridActivity extends BaseActivity {
     private int mLimit;
     private boolean mShowCamera;
     private final List<ImageItem> mItems = new ArrayList<>();
-    /** 选中的，按选中的先后 */
+    /** Picked items, in the order picked */
     private final ArrayList<ImageItem> mSelected = new ArrayList<>();
     private GridAdapter mAdapter;
 
@@ -151,7 +153,7 @@ public class ImageGridActivity extends BaseActivity {
         mEmptyText.setVisibility(mItems.isEmpty() && !mShowCamera ? View.VISIBLE : View.GONE);
     }
 
-    /** 媒体库里的照片/视频，新的在前 */
+    /** Photos/videos in the media library, newest first */
     private List<ImageItem> queryMedia() {
         List<ImageItem> out = new ArrayList<>();
         Uri uri = MediaStore.Files.getContentUri("external");
@@ -203,7 +205,7 @@ public class ImageGridActivity extends BaseActivity {
                 out.add(item);
             }
         } catch (RuntimeException e) {
-            // 读不到媒体库时当作没有
+            // A media library that cannot be read counts as empty
         } finally {
             if (cursor != null) {
                 cursor.close();

@@ -5,7 +5,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格等间距：每列宽度一样，列与列、行与行之间隔 spacing；includeEdge 为 true 时四周也留 spacing。
+ * Even grid spacing: every column has the same width, columns and rows are spacing apart; with
+ * includeEdge true, spacing is also left around the edges.
  */
 public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 

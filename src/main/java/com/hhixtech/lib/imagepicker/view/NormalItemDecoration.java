@@ -9,10 +9,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 列表、网格通用的间距。
- * horizontalSpace：列与列之间（横向列表为项与项之间）；verticalSpace：行与行之间。
- * includeEdge：左右两边也留 horizontalSpace；includeTop / includeBottom：第一行上方 / 最后一行下方也留 verticalSpace。
- * color 不为 0 时，行间的空隙画成这个颜色（分割线）。
+ * Spacing for lists and grids alike.
+ * horizontalSpace: between columns (between items in a horizontal list); verticalSpace: between
+ * rows.
+ * includeEdge: horizontalSpace also on the left and right edges; includeTop / includeBottom:
+ * verticalSpace also above the first row / below the last row.
+ * When color is not 0, the gaps between rows are painted in that color (dividers).
  */
 public class NormalItemDecoration extends RecyclerView.ItemDecoration {
 

@@ -1,7 +1,8 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 服务器下发的上传配置（config 里的 file_config）。上传时原样交给 AliUploadManager。
+ * Upload config sent by the server (file_config in config). Handed as it is to AliUploadManager
+ * when uploading.
  */
 public class AliConfigBean {
 }

@@ -3,10 +3,12 @@ package com.hhixtech.lib.reconsitution.entity;
 import java.util.List;
 
 /**
- * 课堂点评里的事件（EventBus）。type：
- * 1 点评了学生（name、score、url 是评价项），2 点评后不提示，5 删除了评价项（scoreOptionId），
- * 6 新建了评价项（isGood 是否表扬），7 修改了评价项，8 选好了相同评价项（sameBehaviour），
- * 9 批量添加了评价项，10 点评完成，11 切换到新建的班级（classId、className）。
+ * Events in classroom assessment (EventBus). type:
+ * 1 a student was scored (name, score, url are the behaviour item), 2 no notice after scoring, 5 a
+ * behaviour item was deleted (scoreOptionId), 6 a behaviour item was created (isGood whether it is
+ * praise), 7 a behaviour item was edited, 8 same behaviour items were chosen (sameBehaviour), 9
+ * behaviour items were added in bulk, 10 assessment finished, 11 switched to a newly created class
+ * (classId, className).
  */
 public class AssessmentEvent {
     public int type;

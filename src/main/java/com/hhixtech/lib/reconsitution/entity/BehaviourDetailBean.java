@@ -3,7 +3,7 @@ package com.hhixtech.lib.reconsitution.entity;
 import java.util.List;
 
 /**
- * 一个评价项的详情和得到它的学生
+ * Details of one behaviour item and the students who got it.
  */
 public class BehaviourDetailBean {
     public String name;
@@ -12,7 +12,7 @@ public class BehaviourDetailBean {
     public List<UserListBean> user_list;
 
     /**
-     * 一个学生
+     * One student.
      */
     public static class UserListBean {
         public String real_name;
@@ -22,7 +22,7 @@ public class BehaviourDetailBean {
     }
 
     /**
-     * 学生得到这个评价项的总分
+     * The student's total score from this behaviour item.
      */
     public static class ScoreBean {
         public int sum_score;

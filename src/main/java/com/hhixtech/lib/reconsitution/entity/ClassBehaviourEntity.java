@@ -8,37 +8,39 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 班级的一个评价项：score 大于 0 为表扬，小于 0 为待改进。
- * 两个评价项“相同”指名称相同且同为表扬或同为待改进。
+ * A behaviour item of a class: a score above 0 is praise, below 0 needs improvement.
+ * Two behaviour items are "the same" when their names are equal and both are praise or both need
+ * improvement.
  */
 public class ClassBehaviourEntity implements Parcelable {
     public int score_option_id;
     public String name;
     /**
-     * 图标
+     * Icon.
      */
     public String url;
     public int score;
     /**
-     * 0 系统默认，其他为老师创建
+     * 0 system default, anything else created by a teacher.
      */
     public int type;
     public int type_desc;
     /**
-     * 当前班级是否在用（1 在用）
+     * Whether the current class uses it (1 in use).
      */
     public int is_used;
     /**
-     * 使用它的老师数
+     * Number of teachers using it.
      */
     public int use_count;
     public int created_at;
     /**
-     * 创建的老师
+     * The teacher who created it.
      */
     public UserBean user;
     /**
-     * 本地状态：选中、在相同评价项里选中、是否是当前班级的
+     * Local state: selected, selected among same behaviour items, whether it belongs to the current
+     * class.
      */
     public boolean isCheck;
     public boolean sameCheck;
@@ -48,14 +50,15 @@ public class ClassBehaviourEntity implements Parcelable {
     }
 
     /**
-     * 是否与给出的图标、名称、分数都一样（即没有修改）
+     * Whether the icon, name and score all equal the given ones (that is, nothing was changed).
      */
     public boolean isModify(String url, String name, int score) {
         return TextUtils.equals(this.url, url) && TextUtils.equals(this.name, name) && this.score == score;
     }
 
     /**
-     * 列表里除 score_option_id 为 exceptId 的以外，是否有与 name、score 相同的评价项
+     * Whether the list, except the item whose score_option_id is exceptId, has a behaviour item
+     * with the same name and score.
      */
     public static boolean hasSameBehaviour(List<ClassBehaviourEntity> list, int exceptId, String name, int score) {
         if (list == null) {
@@ -70,7 +73,8 @@ public class ClassBehaviourEntity implements Parcelable {
     }
 
     /**
-     * 列表里除 score_option_id 为 exceptId 的以外，是否有名称、分数、图标都一样的评价项
+     * Whether the list, except the item whose score_option_id is exceptId, has a behaviour item
+     * with the same name, score and icon.
      */
     public static boolean hasThreeSameBehaviour(List<ClassBehaviourEntity> list, int exceptId, String name, int score, String url) {
         if (list == null) {
@@ -86,8 +90,10 @@ public class ClassBehaviourEntity implements Parcelable {
     }
 
     /**
-     * 从其他班级选中的评价项里，找出当前班级已有相同的，每个分一组：
-     * 先是当前班级的相同项（isMyClass 为 true），最后是选中的那一项。没有相同的不成组。
+     * Among the behaviour items picked from other classes, finds those the current class already
+     * has, one group each:
+     * first the current class's same items (isMyClass true), last the picked item. Items with no
+     * match form no group.
      */
     public static List<List<ClassBehaviourEntity>> getSameBehaviour(List<ClassBehaviourEntity> current, List<ClassBehaviourEntity> others) {
         List<List<ClassBehaviourEntity>> groups = new ArrayList<>();
@@ -115,7 +121,8 @@ public class ClassBehaviourEntity implements Parcelable {
     }
 
     /**
-     * 从其他班级选中的评价项里，当前班级没有相同的那些
+     * Among the behaviour items picked from other classes, those the current class has no match
+     * for.
      */
     public static List<ClassBehaviourEntity> getDifferenceBehaviour(List<ClassBehaviourEntity> current, List<ClassBehaviourEntity> others) {
         List<ClassBehaviourEntity> differ = new ArrayList<>();
@@ -135,7 +142,7 @@ public class ClassBehaviourEntity implements Parcelable {
     }
 
     /**
-     * 创建评价项的老师
+     * The teacher who created the behaviour item.
      */
     public static class UserBean implements Parcelable {
         public String user_id;

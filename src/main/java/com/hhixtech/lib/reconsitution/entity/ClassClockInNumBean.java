@@ -1,7 +1,8 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 一个班级里正在进行的打卡数（发布打卡前检查冲突，列在冲突提示里）
+ * Number of running clock-ins in one class (checked for conflicts before publishing a clock-in,
+ * listed in the conflict notice).
  */
 public class ClassClockInNumBean {
     public String class_name;

@@ -3,7 +3,8 @@ package com.hhixtech.lib.reconsitution.entity;
 import java.util.List;
 
 /**
- * 班级点评报告：表扬和待改进的总分，和每个评价项的次数
+ * Class assessment report: total praise and needs-improvement scores, and the count of each
+ * behaviour item.
  */
 public class ClassReportEntity {
     private ScoreTotalBean score_total;
@@ -26,7 +27,7 @@ public class ClassReportEntity {
     }
 
     /**
-     * 表扬总分和待改进总分
+     * Total praise score and total needs-improvement score.
      */
     public static class ScoreTotalBean {
         private int positive;
@@ -50,14 +51,14 @@ public class ClassReportEntity {
     }
 
     /**
-     * 一个评价项
+     * One behaviour item.
      */
     public static class ScoreOptionsBean {
         private int score_option_id;
         private String name;
         private String url;
         /**
-         * 合计分数（待改进为负）
+         * Total score (negative for needs improvement).
          */
         private int total;
 

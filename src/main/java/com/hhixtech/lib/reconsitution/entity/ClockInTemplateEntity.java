@@ -6,8 +6,9 @@ import android.os.Parcelable;
 import java.util.List;
 
 /**
- * 打卡模板（也是“以此为模板”新建打卡时的初始内容）。
- * ann_freqtype：1 每天，2 隔天，3 工作日，其他为自定义，此时 ann_freq 是 7 位的 "0"/"1"，一位一天。
+ * A clock-in template (also the initial content when creating a clock-in with "Use as template").
+ * ann_freqtype: 1 daily, 2 every other day, 3 workdays, anything else custom, when ann_freq is 7
+ * characters of "0"/"1", one per day.
  */
 public class ClockInTemplateEntity implements Parcelable {
     private String ann_id;
@@ -15,17 +16,17 @@ public class ClockInTemplateEntity implements Parcelable {
     private String ann_content;
     private String cover;
     /**
-     * 打卡天数
+     * Number of clock-in days.
      */
     private int ann_days;
     private int ann_freqtype;
     private String ann_freq;
     /**
-     * 频率的文字，如“每天”
+     * Text of the frequency, e.g. "Daily".
      */
     private String strfre;
     /**
-     * 用过的人数
+     * Number of people who have used it.
      */
     private String nj_num;
     private List<NoticeDetailEntity.FilesBean> files;

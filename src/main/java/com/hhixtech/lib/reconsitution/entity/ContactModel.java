@@ -5,20 +5,20 @@ import com.hhixtech.lib.entity.ChatMemberBean;
 import java.util.List;
 
 /**
- * 通讯录：老师和各班的学生
+ * Contact book: teachers and the students of each class.
  */
 public class ContactModel {
     public List<ChatMemberBean> teachers;
     public List<ClassesBean> classes;
 
     /**
-     * 一个班和它的学生
+     * A class and its students.
      */
     public static class ClassesBean {
         public String class_name;
         public List<ChatMemberBean> students;
         /**
-         * 本地状态：展开、选中、已在群里
+         * Local state: expanded, selected, already in the group.
          */
         public boolean exbanded;
         public boolean checked;

@@ -4,8 +4,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 首页的一条动态。ann_type：1 通知，2 作业，3 问卷，4 打卡，6 成绩单，7 活动（广告）。
- * 时间都是秒。活动可以带一份模板（通知、作业或打卡），用来新建。
+ * One feed item on the home screen. ann_type: 1 notice, 2 task, 3 survey, 4 clock-in, 6 report
+ * card, 7 campaign (ad).
+ * All times are in seconds. A campaign may carry a template (notice, task or clock-in) for creating
+ * one.
  */
 public class DynamicBean {
     private int feed_id;
@@ -15,19 +17,19 @@ public class DynamicBean {
     private String ann_content;
     private long ann_sendtime;
     /**
-     * 截止时间；0 表示没有
+     * Deadline; 0 means none.
      */
     private long ann_fixtime;
     /**
-     * 1 已手动结束
+     * 1 ended by hand.
      */
     private int ann_makefix;
     /**
-     * 3 已删除
+     * 3 deleted.
      */
     private int ann_status;
     /**
-     * 1 需要回执/作答
+     * 1 needs a receipt/answer.
      */
     private int ann_reply;
     private int reply;
@@ -36,7 +38,7 @@ public class DynamicBean {
     private int ann_replynum;
     private int teacher_read_count;
     /**
-     * 是否是发给我的（家长身份收到的）
+     * Whether it was sent to the current user (received as a parent).
      */
     private boolean is_receive;
     private boolean is_top;
@@ -45,7 +47,7 @@ public class DynamicBean {
     private ExtBannerBean ext_banner;
     private ExtClockBean ext_clock;
     /**
-     * 打卡模板的天数和频率（见 ClockInTemplateEntity）
+     * Days and frequency of the clock-in template (see ClockInTemplateEntity).
      */
     private int ann_days;
     private int ann_freqtype;
@@ -53,15 +55,15 @@ public class DynamicBean {
 
     public int members_count;
     /**
-     * 回执的选项
+     * Receipt options.
      */
     public ArrayList<NoticeDetailEntity.SelectBean> selects;
     /**
-     * 我已做到哪一步：0 未看，1 已看，2 已回执/作答
+     * How far the current user has got: 0 not viewed, 1 viewed, 2 receipt sent/answered.
      */
     public int operational_steps;
     /**
-     * 本地状态：在待办里已处理
+     * Local state: handled in the to-do list.
      */
     public boolean hasTreated;
 
@@ -69,7 +71,7 @@ public class DynamicBean {
     }
 
     /**
-     * 以这条动态为模板新建通知或作业
+     * Creates a notice or task with this feed item as the template.
      */
     public NoticeDetailEntity changeToNoticeDetailEntity() {
         return changeToNoticeDetailEntity(this);
@@ -90,7 +92,7 @@ public class DynamicBean {
     }
 
     /**
-     * 以这条动态为模板新建打卡
+     * Creates a clock-in with this feed item as the template.
      */
     public ClockInTemplateEntity changeToClockInTemplateEntity() {
         return changeToClockInTemplateEntity(this);
@@ -111,7 +113,7 @@ public class DynamicBean {
     }
 
     /**
-     * 卡片上的类型标签
+     * Type label on the card.
      */
     public String getTag() {
         switch (ann_type) {
@@ -133,7 +135,7 @@ public class DynamicBean {
     }
 
     /**
-     * 没有标题时用的标题
+     * Title used when there is none.
      */
     public String getDefaultTitle() {
         switch (ann_type) {
@@ -333,7 +335,7 @@ public class DynamicBean {
     }
 
     /**
-     * 发布的老师
+     * The teacher who published it.
      */
     public static class UserBean {
         public String user_id;
@@ -343,7 +345,8 @@ public class DynamicBean {
     }
 
     /**
-     * 活动的图片和去处。route_type：0 网页，1 新建通知，2 新建作业，4 新建打卡
+     * Image and target of a campaign. route_type: 0 web page, 1 new notice, 2 new task, 4 new
+     * clock-in.
      */
     public static class ExtBannerBean {
         private String image;
@@ -376,7 +379,7 @@ public class DynamicBean {
     }
 
     /**
-     * 打卡进度：已进行的次数 / 总次数
+     * Clock-in progress: times done / total times.
      */
     public static class ExtClockBean {
         private int call_num;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 评价项列表里的一个分组（表扬 / 待改进）的标题和“全选”状态
+ * Title and "Select all" state of a group (praise / needs improvement) in the behaviour item list.
  */
 public class GroupEntity {
     public String name;

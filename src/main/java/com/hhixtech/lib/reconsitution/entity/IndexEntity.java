@@ -3,35 +3,35 @@ package com.hhixtech.lib.reconsitution.entity;
 import java.util.List;
 
 /**
- * 首页配置：轮播图、培训报名、电脑端下载地址
+ * Home screen config: banners, training sign-up, desktop app download address.
  */
 public class IndexEntity {
     public List<BannerBean> banner;
     public ApplytrainBean applytrain;
     /**
-     * 电脑端下载地址
+     * Desktop app download address.
      */
     public String downpc;
     public String locationflag;
 
     /**
-     * 一张轮播图
+     * One banner.
      */
     public static class BannerBean {
         public String img;
         public String url;
         /**
-         * 1 可以点击
+         * 1 can be tapped.
          */
         public int access;
         /**
-         * 1 打开前要取 token
+         * 1 fetch a token before opening.
          */
         public int needtoken;
     }
 
     /**
-     * 培训报名
+     * Training sign-up.
      */
     public static class ApplytrainBean {
         public String url;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * “更多应用”里的一项
+ * One item in "More apps".
  */
 public class MoreAppEntity {
     private int module;
@@ -9,7 +9,7 @@ public class MoreAppEntity {
     private String url;
     private String iconurl;
     /**
-     * 0 打开网页时带 token
+     * 0 the web page is opened with the token.
      */
     private int head;
 

@@ -9,8 +9,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 通知（或作业）的详情：标题内容、附件、链接、课件、云盘文件、回执选项和发送到的班级。
- * 也用作“以此为模板”新建通知时的初始内容。
+ * Details of a notice (or task): title and content, attachments, link, courseware, cloud drive
+ * files, receipt options and the classes it was sent to.
+ * Also used as the initial content when creating a notice with "Use as template".
  */
 public class NoticeDetailEntity implements Parcelable {
     public InfoBean info;
@@ -19,7 +20,7 @@ public class NoticeDetailEntity implements Parcelable {
     public List<SelectBean> select;
     public LinkBean link;
     /**
-     * 课件
+     * Courseware.
      */
     public KeleBean kele;
     public List<PanfilesBean> panfiles;
@@ -28,13 +29,13 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 标题、内容和截止时间
+     * Title, content and deadline.
      */
     public static class InfoBean implements Parcelable {
         public String ann_title;
         public String ann_content;
         /**
-         * 截止时间，秒；0 表示没有
+         * Deadline, in seconds; 0 means none.
          */
         public long ann_fixtime;
 
@@ -73,7 +74,7 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 发送到的班级
+     * A class it was sent to.
      */
     public static class ClassBean implements Parcelable {
         public String class_id;
@@ -112,7 +113,7 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 一个附件。annf_typedesc 是类型："image"、"video"、"audio"
+     * An attachment. annf_typedesc is the type: "image", "video", "audio".
      */
     public static class FilesBean implements Parcelable {
         public String annf_id;
@@ -123,11 +124,11 @@ public class NoticeDetailEntity implements Parcelable {
         public String annf_size;
         public String annf_typedesc;
         /**
-         * "1" 图片
+         * "1" image.
          */
         public String annf_ftype;
         /**
-         * 音视频时长，秒
+         * Audio or video duration, in seconds.
          */
         public int annf_length;
 
@@ -186,13 +187,13 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 回执的一个选项；num 是选了它的人数
+     * One receipt option; num is the number of people who chose it.
      */
     public static class SelectBean implements Parcelable {
         public int id;
         public String content;
         /**
-         * 通知详情里的选项内容
+         * Option text in the notice details.
          */
         public String s_content;
         public int num;
@@ -234,7 +235,7 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 链接
+     * Link.
      */
     public static class LinkBean implements Parcelable {
         public String annf_url;
@@ -273,7 +274,7 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 课件
+     * Courseware.
      */
     public static class KeleBean implements Parcelable {
         public String annf_fid;
@@ -312,7 +313,7 @@ public class NoticeDetailEntity implements Parcelable {
     }
 
     /**
-     * 一个云盘文件
+     * One cloud drive file.
      */
     public static class PanfilesBean implements Parcelable {
         public String annf_id;
@@ -323,7 +324,7 @@ public class NoticeDetailEntity implements Parcelable {
         public String annf_size;
         public String annf_typedesc;
         /**
-         * 上传的人
+         * The uploader.
          */
         public String annf_author;
 
@@ -331,7 +332,7 @@ public class NoticeDetailEntity implements Parcelable {
         }
 
         /**
-         * 列表里的小图标，与云盘里的同一文件一样
+         * Small icon in the list, the same as for this file on the cloud drive.
          */
         public int getSmallIconResId() {
             CloudFileEntity file = new CloudFileEntity();

@@ -1,7 +1,8 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 回执的一个选项（家长端选择用），与 NoticeDetailEntity.SelectBean 同一样东西
+ * One receipt option (for choosing on the parent side), the same thing as
+ * NoticeDetailEntity.SelectBean.
  */
 public class PTSelectBean extends NoticeDetailEntity.SelectBean {
 

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 待办消息数
+ * Number of to-do messages.
  */
 public class ParentTodoCountBean {
     public int count;

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 班级点评排行榜的一行
+ * One row of the class assessment ranking.
  */
 public class StudentRankingEntity {
     public String user_id;

@@ -1,20 +1,20 @@
 package com.hhixtech.lib.reconsitution.entity;
 
 /**
- * 一条点评记录
+ * One assessment record.
  */
 public class StudentReportEntity {
     private int record_id;
     /**
-     * 0 全班，1 学生，2 小组
+     * 0 whole class, 1 student, 2 group.
      */
     private int target_type;
     private OperatorUserBean operator_user;
-    /** 点评项的名称、图标和分值 */
+    /** Name, icon and score of the behaviour item */
     private String name;
     private String url;
     private int score;
-    /** 被点评的对象，和一次点评到的学生数 */
+    /** Who was assessed, and how many students one assessment reached */
     private String target_name;
     private int student_count;
     private long created_at;
@@ -92,7 +92,7 @@ public class StudentReportEntity {
     }
 
     /**
-     * 点评的老师
+     * The teacher who gave the assessment.
      */
     public static class OperatorUserBean {
         public String user_id;

@@ -3,7 +3,7 @@ package com.hhixtech.lib.reconsitution.entity;
 import java.util.List;
 
 /**
- * 待办消息：待处理的和已处理的
+ * To-do messages: pending and handled.
  */
 public class TodosBean {
     public List<DynamicBean> untreated;

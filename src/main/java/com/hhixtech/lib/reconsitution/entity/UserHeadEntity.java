@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 教师照片的采集状态
+ * Recording state of the teacher's photo.
  */
 public class UserHeadEntity implements Parcelable {
     private String status;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 一条常用评语
+ * One frequently used remark.
  */
 public class ValuationModel implements Parcelable {
     private String id;

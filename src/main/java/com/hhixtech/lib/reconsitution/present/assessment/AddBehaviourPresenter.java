@@ -20,11 +20,11 @@ public class AddBehaviourPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 新建评价项
-     * @param classId 班级id
-     * @param name 名称
-     * @param url 图标
-     * @param score 分值，正数为表扬，负数为待改进
+     * Creates a behaviour item.
+     * @param classId class id
+     * @param name name
+     * @param url icon
+     * @param score score; positive for praise, negative for needs improvement
      */
     public void addBehaviour(String classId, String name, String url, int score) {
         if (addBehaviourView != null) {

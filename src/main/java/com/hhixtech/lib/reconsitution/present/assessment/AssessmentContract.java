@@ -3,12 +3,13 @@ package com.hhixtech.lib.reconsitution.present.assessment;
 import com.hhixtech.lib.reconsitution.entity.ClassBehaviourEntity;
 
 /**
- * 课堂点评的各个界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * The views of classroom assessment. Each view first gets start, then either success or failed. T
+ * is the type the returned data is parsed into.
  */
 public interface AssessmentContract {
 
     /**
-     * 获取班级的评价项（点评用）
+     * Gets the class's behaviour items (for scoring).
      */
     interface IFetchClassBehaviourView<T> {
         void onStartFetchClassBehaviour();
@@ -19,7 +20,8 @@ public interface AssessmentContract {
     }
 
     /**
-     * 点评学生、全班或小组。classBehaviourEntity 是点评用的评价项，原样带回。
+     * Scores a student, the whole class or a group. classBehaviourEntity is the behaviour item
+     * used, passed back as it is.
      */
     interface IScoreView<T> {
         void onStartScore();
@@ -30,7 +32,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 撤销最近一次点评
+     * Undoes the latest assessment.
      */
     interface IReverseEvaluateView<T> {
         void onStarReverseEvaluate();
@@ -41,7 +43,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 重新计分。pageIndex 是调用时传入的页码，原样带回。
+     * Resets the scores. pageIndex is the page index given in the call, passed back as it is.
      */
     interface IResetScoreView<T> {
         void onStartResetScore();
@@ -52,7 +54,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 获取班级里各位老师的小组
+     * Gets the groups of each teacher in the class.
      */
     interface IGetGroupsView<T> {
         void onStartGetGroups();
@@ -63,7 +65,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 获取小组成员
+     * Gets the members of a group.
      */
     interface IFetchGroupMemberView<T> {
         void onStarFetchGroupMember();
@@ -74,7 +76,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 按名字添加学生
+     * Adds students by name.
      */
     interface IAddStudentView<T> {
         void onStartAddStudent();
@@ -85,7 +87,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 评价项管理列表。expand 是调用时传入的，原样带回。
+     * Behaviour item management list. expand is the value given in the call, passed back as it is.
      */
     interface IBehaviourManagerView<T> {
         void onStartBehaviourManager();
@@ -96,7 +98,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 新建评价项
+     * Creates a behaviour item.
      */
     interface IAddBehaviourView<T> {
         void onStarAddBehaviour();
@@ -107,7 +109,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 修改评价项
+     * Edits a behaviour item.
      */
     interface IModifyBehaviourView<T> {
         void onStarModifyBehaviour();
@@ -118,7 +120,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 删除评价项
+     * Deletes a behaviour item.
      */
     interface IDeleteBehaviourView<T> {
         void onStarDeleteBehaviour();
@@ -129,7 +131,8 @@ public interface AssessmentContract {
     }
 
     /**
-     * 从其他班级批量添加或替换评价项。isOnly、isSame 是调用时传入的，原样带回。
+     * Adds or replaces behaviour items in bulk from other classes. isOnly and isSame are the values
+     * given in the call, passed back as they are.
      */
     interface IBatchBehaviourView<T> {
         void onStarBatchBehaviour();
@@ -140,7 +143,8 @@ public interface AssessmentContract {
     }
 
     /**
-     * 班级点评报告（总分和各评价项）。needClear 是调用时传入的，原样带回。
+     * Class assessment report (totals and each behaviour item). needClear is the value given in the
+     * call, passed back as it is.
      */
     interface IClassReportListView<T> {
         void onClassReportList();
@@ -151,7 +155,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 点评明细（记录列表）。refresh 为 true 是第一页。
+     * Assessment details (list of records). refresh true means the first page.
      */
     interface IClassReportDetailView<T> {
         void onClassReportDetail();
@@ -162,7 +166,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 删除一条点评记录
+     * Deletes one assessment record.
      */
     interface IClassReportDeleteView<T> {
         void onClassReportDelete();
@@ -173,7 +177,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 一个评价项的详情：得到它的学生
+     * Details of one behaviour item: the students who got it.
      */
     interface IBehaviourDetailView<T> {
         void onStartBehaviourDetail();
@@ -184,7 +188,7 @@ public interface AssessmentContract {
     }
 
     /**
-     * 学生得分排行
+     * Student score ranking.
      */
     interface IRankTopView<T> {
         void onStartRankTop();

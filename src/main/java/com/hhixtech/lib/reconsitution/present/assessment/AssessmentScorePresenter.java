@@ -22,12 +22,13 @@ public class AssessmentScorePresenter extends BasePresenter<String> {
     }
 
     /**
-     * 点评
-     * @param classId 班级id
-     * @param scoreOptionId 评价项id
-     * @param targetType 0 全班，1 学生，2 小组
-     * @param ids 学生 user_id 或小组 class_group_id 的 JSON 数组，全班时不用
-     * @param classBehaviourEntity 原样带回给 onScoreSuccess
+     * Gives an assessment.
+     * @param classId class id
+     * @param scoreOptionId behaviour item id
+     * @param targetType 0 whole class, 1 student, 2 group
+     * @param ids JSON array of student user_ids or group class_group_ids, unused for the whole
+     * class
+     * @param classBehaviourEntity passed back as it is to onScoreSuccess
      */
     public void goToScore(String classId, int scoreOptionId, int targetType, String ids, ClassBehaviourEntity classBehaviourEntity) {
         if (scoreView != null) {

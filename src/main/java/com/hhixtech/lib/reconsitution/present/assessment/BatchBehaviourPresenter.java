@@ -20,12 +20,12 @@ public class BatchBehaviourPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 批量添加评价项
-     * @param classId 当前班级id
-     * @param mode 1 添加，2 替换
-     * @param ids 评价项id的 JSON 数组
-     * @param isOnly 原样带回
-     * @param isSame 原样带回
+     * Adds behaviour items in bulk.
+     * @param classId id of the current class
+     * @param mode 1 add, 2 replace
+     * @param ids JSON array of behaviour item ids
+     * @param isOnly passed back as it is
+     * @param isSame passed back as it is
      */
     public void batchBehaviour(String classId, int mode, String ids, boolean isOnly, boolean isSame) {
         if (batchBehaviourView != null) {

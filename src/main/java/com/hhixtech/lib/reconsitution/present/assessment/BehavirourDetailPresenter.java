@@ -20,11 +20,11 @@ public class BehavirourDetailPresenter extends BasePresenter<BehaviourDetailBean
     }
 
     /**
-     * 获取评价项详情
-     * @param scoreOptionId 评价项id
-     * @param classId 班级id
-     * @param type "0" 全部，"1" 表扬，"2" 待改进
-     * @param time "1" 今天，"2" 本周，"3" 本月，"4" 全部
+     * Gets the details of a behaviour item.
+     * @param scoreOptionId behaviour item id
+     * @param classId class id
+     * @param type "0" all, "1" praise, "2" needs improvement
+     * @param time "1" today, "2" this week, "3" this month, "4" all
      */
     public void getBehaviourDetail(int scoreOptionId, String classId, String type, String time) {
         if (behaviourDetailView != null) {

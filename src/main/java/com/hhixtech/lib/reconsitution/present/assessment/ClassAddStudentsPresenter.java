@@ -19,9 +19,9 @@ public class ClassAddStudentsPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 添加学生
-     * @param students 学生名字的 JSON 数组，如 [{"name":"小明"}]
-     * @param classId 班级id
+     * Adds students.
+     * @param students JSON array of student names, e.g. [{"name":"Xiao Ming"}]
+     * @param classId class id
      */
     public void addStudents(String students, String classId) {
         if (addStudentView != null) {

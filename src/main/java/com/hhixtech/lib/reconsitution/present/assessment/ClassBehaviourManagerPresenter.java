@@ -23,10 +23,10 @@ public class ClassBehaviourManagerPresenter extends BasePresenter<List<ClassBeha
     }
 
     /**
-     * 获取班级的评价项列表
-     * @param classId 班级id
-     * @param type 0 全部，1 表扬，2 待改进
-     * @param expand 原样带回给 onBehaviourManagerSuccess
+     * Gets the class's list of behaviour items.
+     * @param classId class id
+     * @param type 0 all, 1 praise, 2 needs improvement
+     * @param expand passed back as it is to onBehaviourManagerSuccess
      */
     public void getClassBehaviourList(String classId, int type, boolean expand) {
         if (behaviourManagerView != null) {

@@ -22,9 +22,9 @@ public class ClassBehaviourPresenter extends BasePresenter<List<ClassBehaviourEn
     }
 
     /**
-     * 获取班级的评价项
-     * @param classId 班级id
-     * @param type "1" 表扬，"2" 待改进
+     * Gets the class's behaviour items.
+     * @param classId class id
+     * @param type "1" praise, "2" needs improvement
      */
     public void fetchClassBehaviour(String classId, String type) {
         if (fetchClassBehaviourView != null) {

@@ -22,8 +22,8 @@ public class ClassGroupsPresenter extends BasePresenter<List<ClassGroupEntity>> 
     }
 
     /**
-     * 获取班级的小组
-     * @param classId 班级id
+     * Gets the class's groups.
+     * @param classId class id
      */
     public void getClassGroups(String classId) {
         if (getGroupsView != null) {

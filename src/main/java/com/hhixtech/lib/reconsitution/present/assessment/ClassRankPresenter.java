@@ -22,12 +22,12 @@ public class ClassRankPresenter extends BasePresenter<List<StudentRankingEntity>
     }
 
     /**
-     * 获取学生得分排行
-     * @param classId 班级id
-     * @param order "1" 得分从高到低，"2" 得分从低到高
-     * @param time "1" 今天，"2" 本周，"3" 本月，"4" 全部
-     * @param type "0" 全部，"1" 表扬，"2" 待改进
-     * @param desc 1 从高到低，0 从低到高
+     * Gets the student score ranking.
+     * @param classId class id
+     * @param order "1" score high to low, "2" score low to high
+     * @param time "1" today, "2" this week, "3" this month, "4" all
+     * @param type "0" all, "1" praise, "2" needs improvement
+     * @param desc 1 high to low, 0 low to high
      */
     public void getTopList(String classId, String order, String time, String type, int desc) {
         if (rankTopView != null) {

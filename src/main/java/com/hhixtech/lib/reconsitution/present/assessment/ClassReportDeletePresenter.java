@@ -19,8 +19,8 @@ public class ClassReportDeletePresenter extends BasePresenter<String> {
     }
 
     /**
-     * 删除点评记录
-     * @param recordId 记录id
+     * Deletes an assessment record.
+     * @param recordId record id
      */
     public void deleteReportItem(String recordId) {
         if (classReportDeleteView != null) {

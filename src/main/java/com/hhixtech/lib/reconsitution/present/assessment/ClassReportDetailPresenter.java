@@ -18,7 +18,7 @@ import java.util.Map;
 public class ClassReportDetailPresenter extends BasePresenter<List<StudentReportEntity>> {
 
     /**
-     * 每页的记录数
+     * Number of records per page.
      */
     private static final int PAGE_LIMIT = 20;
 
@@ -29,26 +29,26 @@ public class ClassReportDetailPresenter extends BasePresenter<List<StudentReport
     }
 
     /**
-     * 获取全班的点评记录（刷新，每页 20 条）
-     * @param time "1" 今天，"2" 本周，"3" 本月，"4" 全部
-     * @param type "0" 全部，"1" 表扬，"2" 待改进
-     * @param recordId 从这条记录之后开始，空为第一页
-     * @param classId 班级id
+     * Gets the whole class's assessment records (refresh, 20 per page).
+     * @param time "1" today, "2" this week, "3" this month, "4" all
+     * @param type "0" all, "1" praise, "2" needs improvement
+     * @param recordId start after this record; empty for the first page
+     * @param classId class id
      */
     public void getClassReport(String time, String type, String recordId, String classId) {
         getClassReport(time, type, recordId, PAGE_LIMIT, "", "", classId, true);
     }
 
     /**
-     * 获取点评记录
-     * @param time "1" 今天，"2" 本周，"3" 本月，"4" 全部
-     * @param type "0" 全部，"1" 表扬，"2" 待改进
-     * @param recordId 从这条记录之后开始，空为第一页
-     * @param limit 每页条数
-     * @param childId 只看这个学生的记录，空为全班
-     * @param scoreOptionId 只看这个评价项的记录，空为全部
-     * @param classId 班级id
-     * @param refresh 原样带回
+     * Gets assessment records.
+     * @param time "1" today, "2" this week, "3" this month, "4" all
+     * @param type "0" all, "1" praise, "2" needs improvement
+     * @param recordId start after this record; empty for the first page
+     * @param limit records per page
+     * @param childId only this student's records; empty for the whole class
+     * @param scoreOptionId only this behaviour item's records; empty for all
+     * @param classId class id
+     * @param refresh passed back as it is
      */
     public void getClassReport(String time, String type, String recordId, int limit, String childId,
                                String scoreOptionId, String classId, boolean refresh) {

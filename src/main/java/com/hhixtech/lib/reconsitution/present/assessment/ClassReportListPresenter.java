@@ -21,12 +21,12 @@ public class ClassReportListPresenter extends BasePresenter<ClassReportEntity> {
     }
 
     /**
-     * 获取班级点评报告
-     * @param type "0" 全部，"1" 表扬，"2" 待改进
-     * @param time "1" 今天，"2" 本周，"3" 本月，"4" 全部
-     * @param childId 只看这个学生，空为全班
-     * @param classId 班级id
-     * @param needClear 原样带回
+     * Gets the class assessment report.
+     * @param type "0" all, "1" praise, "2" needs improvement
+     * @param time "1" today, "2" this week, "3" this month, "4" all
+     * @param childId only this student; empty for the whole class
+     * @param classId class id
+     * @param needClear passed back as it is
      */
     public void getReportList(String type, String time, String childId, String classId, boolean needClear) {
         if (classReportListView != null) {

@@ -20,11 +20,11 @@ public class ClassScoreResetPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 重新计分
-     * @param classId 班级id
-     * @param type 0 学生，2 小组
-     * @param ids 小组时为 class_group_id 的 JSON 数组，学生时为空
-     * @param pageIndex 原样带回给 onAddResetScoreSuccess
+     * Resets the scores.
+     * @param classId class id
+     * @param type 0 students, 2 groups
+     * @param ids JSON array of class_group_ids for groups, empty for students
+     * @param pageIndex passed back as it is to onAddResetScoreSuccess
      */
     public void resetScore(String classId, int type, String ids, int pageIndex) {
         if (resetScoreView != null) {

@@ -19,9 +19,9 @@ public class DeleteBehaviourPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 删除评价项
-     * @param classId 班级id
-     * @param scoreOptionId 评价项id
+     * Deletes a behaviour item.
+     * @param classId class id
+     * @param scoreOptionId behaviour item id
      */
     public void deleteBehaviour(String classId, int scoreOptionId) {
         if (deleteBehaviourView != null) {

@@ -22,8 +22,8 @@ public class FetchGroupMemberPresenter extends BasePresenter<List<ClassContactEn
     }
 
     /**
-     * 获取小组成员
-     * @param classGroupId 小组id
+     * Gets the members of a group.
+     * @param classGroupId group id
      */
     public void getGroupMember(int classGroupId) {
         if (fetchGroupMemberView != null) {

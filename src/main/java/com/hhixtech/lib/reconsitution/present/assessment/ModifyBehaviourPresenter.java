@@ -19,12 +19,12 @@ public class ModifyBehaviourPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 修改评价项
-     * @param classId 班级id
-     * @param scoreOptionId 评价项id
-     * @param name 名称
-     * @param url 图标
-     * @param score 分值
+     * Edits a behaviour item.
+     * @param classId class id
+     * @param scoreOptionId behaviour item id
+     * @param name name
+     * @param url icon
+     * @param score score
      */
     public void modifyBehaviour(String classId, int scoreOptionId, String name, String url, int score) {
         if (modifyBehaviourView != null) {

@@ -19,8 +19,8 @@ public class ReverseEvaluatePresenter extends BasePresenter<String> {
     }
 
     /**
-     * 撤销最近一次点评
-     * @param classId 班级id
+     * Undoes the latest assessment.
+     * @param classId class id
      */
     public void reverseEvaluate(String classId) {
         if (reverseEvaluateView != null) {

@@ -22,8 +22,8 @@ public class ClockInConflictPresenter extends BasePresenter<List<ClassClockInNum
     }
 
     /**
-     * 检查打卡冲突
-     * @param classIds 班级id用逗号连起来再 Base64 编码，如 "12,34" 为 "MTIsMzQ"
+     * Checks for clock-in conflicts.
+     * @param classIds class ids joined with commas, then Base64 encoded, e.g. "MTIsMzQ" for "12,34"
      */
     public void getClockInConflict(String classIds) {
         if (clockInConflictView != null) {

@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.clockin;
 
 /**
- * 打卡活动的各个界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * The views of clock-in activities. Each view first gets start, then either success or failed. T is
+ * the type the returned data is parsed into.
  */
 public interface ClockInContract {
 
     /**
-     * 发布前检查所选班级里是否已有进行中的打卡
+     * Before publishing, checks whether the chosen classes already have a running clock-in.
      */
     interface IClockInConflictView<T> {
         void onStartClockInConflict();
@@ -17,7 +18,7 @@ public interface ClockInContract {
     }
 
     /**
-     * 修改打卡设置（家长是否可见）
+     * Changes the clock-in settings (whether parents can see it).
      */
     interface IClockInSettingView<T> {
         void onStartModifyClockInSetting();
@@ -28,7 +29,8 @@ public interface ClockInContract {
     }
 
     /**
-     * 修改打卡周期或立即结束。setType 是调用时传入的，原样带回。
+     * Changes the clock-in period or ends it now. setType is the value given in the call, passed
+     * back as it is.
      */
     interface ITaskClockSettingView<T> {
         void onStartSet(TaskClockSettingPresenter.SetType setType);

@@ -20,20 +20,20 @@ public class TaskClockSettingPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 设置的是什么：修改打卡周期，或立即结束
+     * What is being set: changing the clock-in period, or ending it now.
      */
     public enum SetType {
         ClockModifyCycle, ClockEndNow
     }
 
     /**
-     * 修改打卡周期或立即结束
-     * @param annId 打卡id
-     * @param type 发布类型，打卡为 4
-     * @param endNow 立即结束
-     * @param cycle 新的打卡周期（天），立即结束时不用
-     * @param endTime 结束时间（秒），0 为不指定
-     * @param setType 原样带回
+     * Changes the clock-in period or ends it now.
+     * @param annId clock-in id
+     * @param type publish type, 4 for a clock-in
+     * @param endNow end it now
+     * @param cycle the new clock-in period (days), unused when ending now
+     * @param endTime end time (seconds), 0 for none given
+     * @param setType passed back as it is
      */
     public void setTaskClock(String annId, int type, boolean endNow, int cycle, long endTime, SetType setType) {
         if (taskClockSettingView != null) {

@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.common;
 
 /**
- * 公共接口的界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * The views of the shared endpoints. Each view first gets start, then either success or failed. T
+ * is the type the returned data is parsed into.
  */
 public interface CommonContract {
 
     /**
-     * 获取服务器下发的配置（JSON 文本）
+     * Gets the config sent by the server (JSON text).
      */
     interface IGetConfigView<T> {
         void onStartGetConfig();
@@ -17,7 +18,7 @@ public interface CommonContract {
     }
 
     /**
-     * 同上，另带回调用时传入的 args（如要上传的文件路径）
+     * As above, also passing back the args given in the call (e.g. the path of a file to upload).
      */
     interface IGetConfigView2<T> {
         void onStartGetConfig2();

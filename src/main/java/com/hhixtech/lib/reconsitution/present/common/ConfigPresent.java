@@ -23,7 +23,7 @@ public class ConfigPresent extends BasePresenter<String> {
     }
 
     /**
-     * 获取配置
+     * Gets the config.
      */
     public void getConfig() {
         if (getConfigView != null) {
@@ -49,8 +49,8 @@ public class ConfigPresent extends BasePresenter<String> {
     }
 
     /**
-     * 获取配置，args 原样带回
-     * @param args 调用方的参数，如要上传的文件路径
+     * Gets the config, passing args back as they are.
+     * @param args the caller's argument, e.g. the path of a file to upload
      */
     public void getConfig2(String args) {
         if (getConfigView2 != null) {

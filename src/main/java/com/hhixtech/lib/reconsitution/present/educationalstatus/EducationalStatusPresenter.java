@@ -20,8 +20,8 @@ public class EducationalStatusPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 标记消息已读
-     * @param msgId 消息的 mj_id
+     * Marks a message as read.
+     * @param msgId the message's mj_id
      */
     public void updateEducationalStatusReadState(String msgId) {
         if (operateView != null) {

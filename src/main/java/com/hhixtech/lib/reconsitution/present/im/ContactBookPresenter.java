@@ -23,8 +23,8 @@ public class ContactBookPresenter extends BasePresenter<ContactModel> {
     }
 
     /**
-     * 获取通讯录
-     * @param talkId 群id；为空时取全部联系人
+     * Gets the contact book.
+     * @param talkId group id; when empty, all contacts are fetched
      */
     public void getContactBook(String talkId) {
         if (contactBookView != null) {

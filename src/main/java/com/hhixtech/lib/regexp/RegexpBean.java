@@ -1,24 +1,25 @@
 package com.hhixtech.lib.regexp;
 
 /**
- * 一条输入校验：字段名、输入的内容、规则名（见 RegexpUtils）
+ * One input check: field name, the text entered, rule name (see RegexpUtils)
  */
 public class RegexpBean {
     /**
-     * 字段名，用在提示里，如“手机号码”
+     * Field name, used in the hint, e.g. "phone number"
      */
     public final String name;
     public final String value;
     /**
-     * 规则名："novoid" 不能为空，"shoujiH_11" 11 位手机号，"pwdreg" 密码
+     * Rule name: "novoid" must not be empty, "shoujiH_11" 11-digit phone number, "pwdreg" password
      */
     public final String rule;
     /**
-     * 是否必填：必填的内容为空时不通过；不必填的内容为空时通过
+     * Whether it is required: required text that is empty fails; text that is not required passes
+     * when empty
      */
     public final boolean required;
     /**
-     * 不通过时是否由 RegexpUtils 弹出提示
+     * Whether RegexpUtils shows a hint when the check fails
      */
     public final boolean showTip;
 

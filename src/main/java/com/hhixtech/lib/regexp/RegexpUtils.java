@@ -8,20 +8,20 @@ import java.util.ArrayList;
 import java.util.regex.Pattern;
 
 /**
- * 按 RegexpBean 校验输入，第一条不通过的弹出提示。
+ * Checks input by RegexpBean; the first check that fails shows a hint.
  */
 public class RegexpUtils {
     /**
-     * 11 位手机号
+     * 11-digit phone number
      */
     private static final Pattern MOBILE_11 = Pattern.compile("^1\\d{10}$");
     /**
-     * 密码：6 到 16 位字母或数字
+     * Password: 6 to 16 letters or digits
      */
     private static final Pattern PASSWORD = Pattern.compile("^[A-Za-z0-9]{6,16}$");
 
     /**
-     * @return 全部通过时为 true
+     * @return true when all pass
      */
     public static boolean regexpDate(Context context, ArrayList<RegexpBean> beans) {
         if (beans == null) {
@@ -36,7 +36,7 @@ public class RegexpUtils {
     }
 
     /**
-     * @return 通过时为 true
+     * @return true when it passes
      */
     public static boolean regexpDate(Context context, RegexpBean bean) {
         if (bean == null) {

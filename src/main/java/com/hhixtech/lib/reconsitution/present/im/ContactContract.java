@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.im;
 
 /**
- * 通讯录和联系人的界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Screens for the contact book and contacts. Each screen first gets start, then either success or
+ * failed. T is the type the returned data is parsed into.
  */
 public interface ContactContract {
 
     /**
-     * 通讯录：老师和各班的学生、家长
+     * Contact book: the teachers, and the students and parents of each class
      */
     interface IContactBookView<T> {
         void onStartGetContactBook();
@@ -17,7 +18,7 @@ public interface ContactContract {
     }
 
     /**
-     * 我加入的群聊。isRefresh 是调用时传入的，原样带回。
+     * Group chats I have joined. isRefresh is the value passed in the call, handed back as it was.
      */
     interface IJoinedGroupView<T> {
         void onStartGetJoinedGroup();
@@ -28,7 +29,7 @@ public interface ContactContract {
     }
 
     /**
-     * 老师、学生或家长的资料卡
+     * Profile card of a teacher, a student or a parent
      */
     interface IPersonalInfoView<T> {
         void onStartGetPersonalInfo();
@@ -39,7 +40,7 @@ public interface ContactContract {
     }
 
     /**
-     * 我给别人设置的备注名（JSON 文本）
+     * Remark names I have set for others (JSON text)
      */
     interface IUsersRemarkNameView<T> {
         void onStartGetRemarkNames();

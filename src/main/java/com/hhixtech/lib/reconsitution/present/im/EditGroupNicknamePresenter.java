@@ -21,10 +21,10 @@ public class EditGroupNicknamePresenter extends BasePresenter<GroupMemberEntity>
     }
 
     /**
-     * 修改我在群里的昵称
-     * @param groupId  群id
-     * @param imUserId 我的 IM 用户id
-     * @param nickname 新昵称
+     * Changes my nickname in a group
+     * @param groupId  group id
+     * @param imUserId my IM user id
+     * @param nickname new nickname
      */
     public void editGroupNickname(String groupId, String imUserId, String nickname) {
         if (editGroupNicknameView != null) {

@@ -20,10 +20,10 @@ public class EditRemarkNamePresenter extends BasePresenter<String> {
     }
 
     /**
-     * 设置备注名
-     * @param uid        被备注的用户id
-     * @param remarkName 备注名，空为删除
-     * @param role       被备注的用户的角色：1 老师，2 学生，3 家长
+     * Sets a remark name
+     * @param uid        id of the user the remark name is for
+     * @param remarkName remark name; empty removes it
+     * @param role       role of the user the remark name is for: 1 teacher, 2 student, 3 parent
      */
     public void editGroupNickname(String uid, String remarkName, int role) {
         if (editRemarkNameView != null) {

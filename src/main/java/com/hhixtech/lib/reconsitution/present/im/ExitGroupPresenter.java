@@ -17,9 +17,9 @@ public class ExitGroupPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 退出群聊或移出成员
-     * @param groupId   群id
-     * @param imUserIds 要移出的成员的 IM 用户id，多个用逗号分隔
+     * Leaves a group chat or removes members from it
+     * @param groupId   group id
+     * @param imUserIds IM user ids of the members to remove, separated by commas
      */
     public void exitGroup(String groupId, String imUserIds) {
         if (groupExitView != null) {

@@ -17,7 +17,7 @@ public class GetRemarkNamesPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 获取我设置的全部备注名
+     * Loads all the remark names I have set
      */
     public void getRemarkNames() {
         if (usersRemarkNameView != null) {

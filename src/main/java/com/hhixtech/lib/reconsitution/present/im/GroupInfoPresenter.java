@@ -17,8 +17,8 @@ public class GroupInfoPresenter extends BasePresenter<GroupDetailEntity> {
     }
 
     /**
-     * 获取群详情
-     * @param groupId 群id
+     * Loads the group's details
+     * @param groupId group id
      */
     public void getGroupInfo(String groupId) {
         if (groupSettingDetailView != null) {

@@ -23,8 +23,8 @@ public class GroupInfosPresenter extends BasePresenter<List<GroupDetailEntity>> 
     }
 
     /**
-     * 获取群状态
-     * @param groupIds 群id，多个用逗号分隔
+     * Loads the state of groups
+     * @param groupIds group ids, separated by commas
      */
     public void getGroupInfos(String groupIds) {
         if (groupInfosView != null) {

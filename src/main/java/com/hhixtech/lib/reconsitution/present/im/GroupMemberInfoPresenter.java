@@ -17,9 +17,9 @@ public class GroupMemberInfoPresenter extends BasePresenter<ChatDetailEntity> {
     }
 
     /**
-     * 获取群成员信息
-     * @param groupId  群id
-     * @param imUserId 成员的 IM 用户id
+     * Loads a group member's info
+     * @param groupId  group id
+     * @param imUserId the member's IM user id
      */
     public void groupMemberInfo(String groupId, String imUserId) {
         if (groupMemberInfoView != null) {

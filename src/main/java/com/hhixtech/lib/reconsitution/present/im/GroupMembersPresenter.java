@@ -20,9 +20,9 @@ public class GroupMembersPresenter extends BasePresenter<AllGroupMemberModel> {
     }
 
     /**
-     * 获取群成员
-     * @param groupId 群id
-     * @param type    0 全部成员；1 不含自己（@ 人时用）
+     * Loads the group's members
+     * @param groupId group id
+     * @param type    0 all members; 1 without me (used when @-mentioning someone)
      */
     public void groupMembers(String groupId, int type) {
         if (groupMembersView != null) {

@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.im;
 
 /**
- * 群聊和群设置的界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Screens for group chats and group settings. Each screen first gets start, then either success or
+ * failed. T is the type the returned data is parsed into.
  */
 public interface GroupSettingContract {
 
     /**
-     * 创建群聊
+     * Creating a group chat
      */
     interface CreateGroupView<T> {
         void onStartCreateGroup();
@@ -17,7 +18,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 解散群聊
+     * Disbanding a group chat
      */
     interface DisbandGroupView<T> {
         void onStartDisband();
@@ -28,7 +29,8 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 修改群名称、话题或全员禁言。type 是修改的是哪一项，原样带回。
+     * Changing the group name, the topic, or muting of all members. type is which of them is
+     * changed, handed back as it was.
      */
     interface EditGroupInfoView<T> {
         void onStartEdit(int type);
@@ -39,7 +41,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 添加群成员
+     * Adding group members
      */
     interface GroupAddMembersView<T> {
         void onStartAdd();
@@ -50,7 +52,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 退出群聊，或把成员移出群聊
+     * Leaving a group chat, or removing members from it
      */
     interface GroupExitView<T> {
         void onStartExit();
@@ -61,7 +63,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 群里一个成员的信息
+     * Info of one member of a group
      */
     interface GroupMemberInfoView<T> {
         void onStartGetInfo();
@@ -72,7 +74,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 群的全部成员
+     * All the members of a group
      */
     interface GroupMembersView<T> {
         void onStartGetMembers();
@@ -83,7 +85,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 群设置页的群详情
+     * Group details for the group settings screen
      */
     interface GroupSettingDetailView<T> {
         void onStartGetDetail();
@@ -94,7 +96,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 修改我在群里的昵称
+     * Changing my nickname in a group
      */
     interface IEditGroupNicknameView<T> {
         void onStartEditGroupNickname();
@@ -105,7 +107,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 给老师或学生设置备注名
+     * Setting a remark name for a teacher or a student
      */
     interface IEditRemarkNameView<T> {
         void onStartEditRemarkName();
@@ -116,7 +118,8 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 一个或多个群的状态（是否还在群里、是否结束、是否被禁言）
+     * State of one or more groups (whether I am still in it, whether it has ended, whether it is
+     * muted)
      */
     interface IGroupInfosView<T> {
         void onStartGetGroupsInfo();
@@ -127,7 +130,7 @@ public interface GroupSettingContract {
     }
 
     /**
-     * 群主是谁
+     * Who the group owner is
      */
     interface isGroupMasterView<T> {
         void onStartGet();

@@ -20,7 +20,7 @@ public class JoinedGroupsPresenter extends BasePresenter<List<TalkGroupModel>> {
     }
 
     /**
-     * 获取我加入的群聊
+     * Loads the group chats I have joined
      */
     public void joinedGroups(final boolean isRefresh) {
         if (joinedGroupView != null) {

@@ -23,10 +23,10 @@ public class PersonalInfoPresenter extends BasePresenter<PersonalInfoEntity> {
     }
 
     /**
-     * 获取资料卡
-     * @param uid    用户id
-     * @param role   1 老师，2 学生，3 家长
-     * @param talkId 从群里打开时的群id，否则为空
+     * Loads a profile card
+     * @param uid    user id
+     * @param role   1 teacher, 2 student, 3 parent
+     * @param talkId group id when opened from a group, otherwise empty
      */
     public void getPersonalInfo(String uid, int role, String talkId) {
         if (personalInfoView != null) {

@@ -22,9 +22,9 @@ public class AdHidePresenter extends BasePresenter<String> {
     }
 
     /**
-     * 隐藏活动
-     * @param adId    活动id
-     * @param classId 班级id，可为空
+     * Hides an activity
+     * @param adId    activity id
+     * @param classId class id, may be empty
      */
     public void hideAd(final int adId, String classId) {
         if (hideAdView != null) {

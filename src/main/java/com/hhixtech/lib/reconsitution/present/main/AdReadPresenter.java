@@ -21,9 +21,9 @@ public class AdReadPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 上报看过活动
-     * @param adId    活动id
-     * @param classId 班级id，可为空
+     * Reports that an activity was seen
+     * @param adId    activity id
+     * @param classId class id, may be empty
      */
     public void readAd(int adId, String classId) {
         if (readAdView != null) {

@@ -20,7 +20,7 @@ public class BannerClickPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 获取打开网页用的凭证
+     * Loads the credential used to open the web page
      */
     public void bannerClick() {
         if (bannerClickView != null) {

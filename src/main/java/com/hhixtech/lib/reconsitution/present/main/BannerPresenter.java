@@ -22,11 +22,11 @@ public class BannerPresenter extends BasePresenter<IndexEntity> {
     }
 
     /**
-     * 获取首页 banner
-     * @param type         0 按位置，2 按学校
-     * @param latitude     纬度，不按位置时为 0
-     * @param longitude    经度，不按位置时为 0
-     * @param locationflag 上次返回的位置标记，可为空
+     * Loads the home banners
+     * @param type         0 by location, 2 by school
+     * @param latitude     latitude, 0 when not by location
+     * @param longitude    longitude, 0 when not by location
+     * @param locationflag location flag returned last time, may be empty
      */
     public void getBanner(int type, double latitude, double longitude, String locationflag) {
         if (bannerView != null) {

@@ -23,11 +23,11 @@ public class ClassStudentsPresenter extends BasePresenter<List<ClassContactEntit
     }
 
     /**
-     * 获取班级学生
-     * @param classId    班级id
-     * @param withScore  是否带上分数
-     * @param afterScore 是否是点评后的刷新
-     * @param isMaster   是否是班主任
+     * Loads the students of a class
+     * @param classId    class id
+     * @param withScore  whether to include the scores
+     * @param afterScore whether this is the refresh after scoring
+     * @param isMaster   whether I am the head teacher
      */
     public void getClassStudents(String classId, boolean withScore, final boolean afterScore, final boolean isMaster) {
         if (classStudentsView != null) {

@@ -20,8 +20,8 @@ public class ClassTeachersPresenter extends BasePresenter<List<ClassContactEntit
     }
 
     /**
-     * 获取班级老师
-     * @param classId 班级id
+     * Loads the teachers of a class
+     * @param classId class id
      */
     public void getClassStudents(String classId) {
         if (classTeachersView != null) {

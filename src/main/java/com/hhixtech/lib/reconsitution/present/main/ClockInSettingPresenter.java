@@ -21,8 +21,8 @@ public class ClockInSettingPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 修改家长是否可见
-     * @param annId 打卡id
+     * Changes whether parents can see the clock-in
+     * @param annId clock-in id
      */
     public void modifyClockInSetting(String annId) {
         if (clockInSettingView != null) {

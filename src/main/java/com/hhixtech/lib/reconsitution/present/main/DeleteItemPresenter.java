@@ -20,10 +20,10 @@ public class DeleteItemPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 从我的发布里删除
-     * @param annType 类型
-     * @param annId   发布的id
-     * @param feedId  动态id
+     * Deletes from my posts
+     * @param annType type
+     * @param annId   id of the post
+     * @param feedId  feed id
      */
     public void deleteItem(final int annType, final String annId, String feedId) {
         if (deleteItemView != null) {

@@ -27,7 +27,7 @@ public class DynamicListPresenter extends BasePresenter<List<DynamicBean>> {
     }
 
     /**
-     * 获取我的全部班级的动态
+     * Loads the feed of all my classes
      * @see #getDynamicList(int, String, String, int, boolean, boolean)
      */
     public void getDynamicList(int type, String feedId, int limit, boolean isRefresh, boolean isMine) {
@@ -35,13 +35,13 @@ public class DynamicListPresenter extends BasePresenter<List<DynamicBean>> {
     }
 
     /**
-     * 获取动态
-     * @param type      0 全部，1 通知，2 作业，3 问卷，4 打卡，6 成绩单
-     * @param classId   班级id，为空时取我的全部班级
-     * @param feedId    上一页最后一条的动态id，为空时取第一页
-     * @param limit     每页条数
-     * @param isRefresh 是否是刷新
-     * @param isMine    是否只取我发布的
+     * Loads the feed
+     * @param type      0 all, 1 notice, 2 task, 3 survey, 4 clock-in, 6 score form
+     * @param classId   class id; empty for all my classes
+     * @param feedId    feed id of the last item of the previous page; empty for the first page
+     * @param limit     items per page
+     * @param isRefresh whether this is a refresh
+     * @param isMine    whether to load only my own posts
      */
     public void getDynamicList(int type, String classId, String feedId, int limit, final boolean isRefresh, boolean isMine) {
         if (dynamicListView != null) {

@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.main;
 
 /**
- * 首页、班级主页和发布列表的界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Screens for the home page, the class home page and the post lists. Each screen first gets start,
+ * then either success or failed. T is the type the returned data is parsed into.
  */
 public interface MainContract {
 
     /**
-     * 点击需要登录凭证的 banner：先取凭证
+     * Tap on a banner that needs a login credential: the credential is loaded first
      */
     interface IBannerClickView<T> {
         void onStartBannerClick();
@@ -17,7 +18,7 @@ public interface MainContract {
     }
 
     /**
-     * 首页头部的 banner 和培训入口
+     * Banners and training entries of the home header
      */
     interface IBannerView<T> {
         void onStartGetBanner();
@@ -28,7 +29,8 @@ public interface MainContract {
     }
 
     /**
-     * 班级的学生（带分数）。afterScore、isMaster 是调用时传入的，原样带回。
+     * Students of a class (with scores). afterScore and isMaster are the values passed in the call,
+     * handed back as they were.
      */
     interface IClassStudentsView<T> {
         void onStartGetClassStudents();
@@ -39,7 +41,7 @@ public interface MainContract {
     }
 
     /**
-     * 班级的老师
+     * Teachers of a class
      */
     interface IClassTeachersView<T> {
         void onStartGetClassTeachers();
@@ -50,7 +52,8 @@ public interface MainContract {
     }
 
     /**
-     * 从我的发布里删掉一条。annType、annId 是调用时传入的，原样带回。
+     * Deleting one of my posts. annType and annId are the values passed in the call, handed back as
+     * they were.
      */
     interface IDeleteItemView<T> {
         void onStartDeleteItem();
@@ -61,7 +64,7 @@ public interface MainContract {
     }
 
     /**
-     * 动态列表（一页）。isRefresh 是调用时传入的，原样带回。
+     * Feed list (one page). isRefresh is the value passed in the call, handed back as it was.
      */
     interface IDynamicListView<T> {
         void onStartGetDynamicList();
@@ -72,7 +75,7 @@ public interface MainContract {
     }
 
     /**
-     * 隐藏一条活动。adId 是调用时传入的，原样带回。
+     * Hiding an activity. adId is the value passed in the call, handed back as it was.
      */
     interface IHideAdView<T> {
         void onStartHideAd();
@@ -83,7 +86,8 @@ public interface MainContract {
     }
 
     /**
-     * 发布权限：能否发布、有没有真实班级、不能发布时的提示
+     * Permission to post: whether I can post, whether I have a real class, and the hint when I
+     * cannot post
      */
     interface INoticeAuthView<T> {
         void onStartGetNoticeAuth();
@@ -94,7 +98,7 @@ public interface MainContract {
     }
 
     /**
-     * 通知模板和还没收到它的班级
+     * Notice templates and the classes that have not received them yet
      */
     interface INoticeTempView<T> {
         void onStartGetNoticeTemp();
@@ -105,7 +109,7 @@ public interface MainContract {
     }
 
     /**
-     * 上报看过一条活动
+     * Reporting that an activity was seen
      */
     interface IReadAdView<T> {
         void onStartReadAd();
@@ -116,7 +120,7 @@ public interface MainContract {
     }
 
     /**
-     * 按班级码找班级
+     * Finding a class by its class code
      */
     interface ISearchClassView<T> {
         void onStartSearchClass();

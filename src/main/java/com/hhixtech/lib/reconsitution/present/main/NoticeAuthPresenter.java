@@ -21,8 +21,8 @@ public class NoticeAuthPresenter extends BasePresenter<NoticeAuthEntity> {
     }
 
     /**
-     * 发布权限
-     * @param authType 1 通知，2 作业，4 问卷，13 打卡
+     * Permission to post
+     * @param authType 1 notice, 2 task, 4 survey, 13 clock-in
      */
     public void getNoticeAuth(int authType) {
         if (noticeAuthView != null) {

@@ -17,7 +17,7 @@ public class NoticeTempPresenter extends BasePresenter<NoticeDetailEntity> {
     }
 
     /**
-     * 获取通知模板
+     * Loads the notice templates
      */
     public void getNoticeTemp() {
         if (noticeTempView != null) {

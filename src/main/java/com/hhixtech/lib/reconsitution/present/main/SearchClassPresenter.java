@@ -20,8 +20,8 @@ public class SearchClassPresenter extends BasePresenter<NewClassEntity> {
     }
 
     /**
-     * 按班级码找班级
-     * @param classCode 班级码
+     * Finds a class by its class code
+     * @param classCode class code
      */
     public void searchClass(String classCode) {
         if (searchClassView != null) {

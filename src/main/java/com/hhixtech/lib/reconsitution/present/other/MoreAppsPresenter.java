@@ -20,7 +20,7 @@ public class MoreAppsPresenter extends BasePresenter<List<MoreAppEntity>> {
     }
 
     /**
-     * 获取更多应用
+     * Loads the more-apps list
      */
     public void getMoreApps() {
         if (moreAppView != null) {

@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.other;
 
 /**
- * 其他界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Other screens. Each screen first gets start, then either success or failed. T is the type the
+ * returned data is parsed into.
  */
 public interface OtherContract {
 
     /**
-     * 更多应用
+     * More apps
      */
     interface IMoreAppView<T> {
         void onStartGetMoreApp();

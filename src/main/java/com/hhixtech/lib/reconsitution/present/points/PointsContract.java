@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.points;
 
 /**
- * 积分的界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Screens for points. Each screen first gets start, then either success or failed. T is the type
+ * the returned data is parsed into.
  */
 public interface PointsContract {
 
     /**
-     * 邀请家长得积分的进度
+     * Progress of inviting parents to earn points
      */
     interface IPointsInviteView<T> {
         void onStartGetInvite();

@@ -18,7 +18,7 @@ public class PointsInvitePresent extends BasePresenter<PointsInviteEntity> {
     }
 
     /**
-     * 获取邀请家长的进度
+     * Loads the progress of inviting parents
      */
     public void getInviteInfo() {
         if (pointsInviteView != null) {

@@ -22,9 +22,9 @@ public class PTClassMemberPresenter extends BasePresenter<List<ClassMemberEntity
     }
 
     /**
-     * 获取发送对象
-     * @param uid        我的用户id
-     * @param filterType 发布类型：1 通知，2 作业，3 问卷，4 打卡
+     * Loads the recipients to send to
+     * @param uid        my user id
+     * @param filterType kind of post: 1 notice, 2 task, 3 survey, 4 clock-in
      */
     public void getClassMember(String uid, int filterType) {
         if (classMemberView != null) {

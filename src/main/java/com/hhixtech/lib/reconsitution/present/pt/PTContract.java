@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.pt;
 
 /**
- * 班级成员、待办和互动消息的界面。每个界面先收到 start，然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Screens for class members, to-dos and interaction messages. Each screen first gets start, then
+ * either success or failed. T is the type the returned data is parsed into.
  */
 public interface PTContract {
 
     /**
-     * 发送对象：我的各个班级和班里的学生、老师
+     * Recipients: my classes and their students and teachers
      */
     interface IClassMemberView<T> {
         void onStartGetClassMember();
@@ -17,7 +18,8 @@ public interface PTContract {
     }
 
     /**
-     * 互动消息（点赞、评论、回复），按最后一条的 id 分页。isRefresh 是调用时传入的，原样带回。
+     * Interaction messages (likes, comments, replies), paged by the id of the last one. isRefresh
+     * is the value passed in the call, handed back as it was.
      */
     interface IMutuallyMsgList<T> {
         void onGetMutuallyMsgListStart(boolean isRefresh);
@@ -28,7 +30,7 @@ public interface PTContract {
     }
 
     /**
-     * 提交回执的选项
+     * Submitting the chosen receipt option
      */
     interface IPTCommitSelectView<T> {
         void onStartPTCommitSelect();
@@ -39,7 +41,7 @@ public interface PTContract {
     }
 
     /**
-     * 退出班级。isVirtualClass 是调用时传入的，原样带回。
+     * Leaving a class. isVirtualClass is the value passed in the call, handed back as it was.
      */
     interface IPTExitClassView<T> {
         void onStartPTExitClass();
@@ -50,7 +52,7 @@ public interface PTContract {
     }
 
     /**
-     * 把成员移出班级
+     * Removing a member from a class
      */
     interface IPTRemoveMemberFromClassView<T> {
         void onStartPTRemoveMemberFromClass();
@@ -61,7 +63,7 @@ public interface PTContract {
     }
 
     /**
-     * 孩子的待办数
+     * To-do count of a child
      */
     interface IParentTodoCount<T> {
         void onGetTodoCountStart();
@@ -72,7 +74,8 @@ public interface PTContract {
     }
 
     /**
-     * 待办：未处理的和已处理的。isRefresh 是调用时传入的，原样带回。
+     * To-dos: the open ones and the handled ones. isRefresh is the value passed in the call, handed
+     * back as it was.
      */
     interface ITodoList<T> {
         void startGetTodoList(boolean isRefresh);

@@ -19,10 +19,10 @@ public class PTExitClassPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 退出班级
-     * @param classId        班级id
-     * @param childId        家长替孩子退出时孩子的id，老师为 null
-     * @param isVirtualClass 是否是体验班级
+     * Leaves a class
+     * @param classId        class id
+     * @param childId        id of the child when a parent leaves for a child; null for a teacher
+     * @param isVirtualClass whether it is a trial class
      */
     public void exitClass(String classId, String childId, final boolean isVirtualClass) {
         if (exitClassView != null) {

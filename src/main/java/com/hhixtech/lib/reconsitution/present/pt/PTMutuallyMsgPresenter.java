@@ -18,7 +18,7 @@ import java.util.Map;
 public class PTMutuallyMsgPresenter extends BasePresenter<List<MutuallyMsgEntity>> {
 
     /**
-     * 互动消息的分类
+     * Category of the interaction messages
      */
     private static final String CLASSIFY_MUTUALLY = "2";
     private static final int PAGE_SIZE = 20;
@@ -30,9 +30,9 @@ public class PTMutuallyMsgPresenter extends BasePresenter<List<MutuallyMsgEntity
     }
 
     /**
-     * 获取互动消息
-     * @param lastMsgId 上一页最后一条的消息id，"0" 为第一页
-     * @param isRefresh 是否是刷新
+     * Loads the interaction messages
+     * @param lastMsgId message id of the last message of the previous page; "0" for the first page
+     * @param isRefresh whether this is a refresh
      */
     public void getMutuallyMsgList(String lastMsgId, final boolean isRefresh) {
         if (mutuallyMsgView != null) {

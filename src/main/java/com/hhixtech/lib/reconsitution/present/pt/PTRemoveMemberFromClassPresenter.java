@@ -16,9 +16,9 @@ public class PTRemoveMemberFromClassPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 移出班级
-     * @param classId 班级id
-     * @param uid     被移出的用户id
+     * Removes from a class
+     * @param classId class id
+     * @param uid     id of the user to remove
      */
     public void removeMemberFromClass(String classId, String uid) {
         if (removeMemberView != null) {

@@ -21,10 +21,10 @@ public class PTSubmitSelectPresenter extends BasePresenter<String> {
     }
 
     /**
-     * 提交回执
-     * @param selectId 选中的选项id
-     * @param annId    通知id
-     * @param childUid 家长替孩子回执时孩子的id，老师为空
+     * Submits a receipt
+     * @param selectId id of the chosen option
+     * @param annId    notice id
+     * @param childUid id of the child when a parent replies for a child; empty for a teacher
      */
     public void commitSelect(int selectId, String annId, String childUid) {
         if (commitSelectView != null) {

@@ -18,8 +18,8 @@ public class TodoListPresenter extends BasePresenter<TodosBean> {
     }
 
     /**
-     * 获取待办
-     * @param isRefresh 是否是刷新
+     * Loads the to-dos
+     * @param isRefresh whether this is a refresh
      */
     public void getTodoList(final boolean isRefresh) {
         if (todoListView != null) {

@@ -19,10 +19,10 @@ public class PwdPresent extends BasePresenter<String> {
     }
 
     /**
-     * 重设密码
-     * @param phone    手机号
-     * @param password 新密码
-     * @param code     短信验证码
+     * Resets the password
+     * @param phone    phone number
+     * @param password new password
+     * @param code     SMS verification code
      */
     public void resetPwd(String phone, String password, String code) {
         apiObserver = new ApiObserver<String>() {

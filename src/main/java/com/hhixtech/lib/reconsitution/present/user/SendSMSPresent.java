@@ -19,9 +19,9 @@ public class SendSMSPresent extends BasePresenter<String> {
     }
 
     /**
-     * 发送短信验证码
-     * @param phone 手机号
-     * @param type  用途：2 重设密码
+     * Sends an SMS verification code
+     * @param phone phone number
+     * @param type  purpose: 2 reset the password
      */
     public void sendSMS(String phone, int type) {
         apiObserver = new ApiObserver<String>() {

@@ -20,8 +20,8 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 修改性别
-     * @param gender 1 男，2 女
+     * Changes the gender
+     * @param gender 1 male, 2 female
      */
     public void updateGender(String gender) {
         Map<String, String> params = new HashMap<>(1);
@@ -30,7 +30,7 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 修改任教年级
+     * Changes the grade taught
      */
     public void updateGrade(String grade) {
         Map<String, String> params = new HashMap<>(1);
@@ -39,7 +39,7 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 修改任教学科（学科名）
+     * Changes the subject taught (subject name)
      */
     public void updateSubject(String subject) {
         Map<String, String> params = new HashMap<>(1);
@@ -48,7 +48,7 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 修改姓名
+     * Changes the name
      */
     public void updateName(String realName) {
         Map<String, String> params = new HashMap<>(1);
@@ -57,7 +57,7 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 首次登录时填写姓名和学科
+     * Fills in the name and subject on the first login
      */
     public void updateNameSubject(String realName, String subject) {
         Map<String, String> params = new HashMap<>(2);
@@ -67,8 +67,8 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 修改学校
-     * @param schoolId 学校id
+     * Changes the school
+     * @param schoolId school id
      */
     public void updateSchool(String schoolId) {
         Map<String, String> params = new HashMap<>(1);
@@ -77,8 +77,8 @@ public class UpdateProfilePresent extends BasePresenter<String> {
     }
 
     /**
-     * 修改头像
-     * @param avatar 上传后的文件地址
+     * Changes the avatar
+     * @param avatar address of the uploaded file
      */
     public void updateAvatar(String avatar) {
         Map<String, String> params = new HashMap<>(1);

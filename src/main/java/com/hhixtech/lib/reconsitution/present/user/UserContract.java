@@ -1,12 +1,13 @@
 package com.hhixtech.lib.reconsitution.present.user;
 
 /**
- * 账号和个人资料的界面。每个界面先收到 start（有的没有），然后是 success 或 failed 之一。T 是返回数据解析成的类型。
+ * Screens for the account and the profile. Each screen first gets start (some do not), then either
+ * success or failed. T is the type the returned data is parsed into.
  */
 public interface UserContract {
 
     /**
-     * 当前登录用户的资料
+     * Profile of the logged-in user
      */
     interface IGetUserInfoView<T> {
         void onStartGetUserInfo();
@@ -17,7 +18,7 @@ public interface UserContract {
     }
 
     /**
-     * 用短信验证码重设密码
+     * Resetting the password with an SMS verification code
      */
     interface IResetPwdView<T> {
         void onResetPwdSuccess(T data);
@@ -26,7 +27,7 @@ public interface UserContract {
     }
 
     /**
-     * 发送短信验证码
+     * Sending an SMS verification code
      */
     interface ISendSMSView<T> {
         void onSendSMSSuccess(T data);
@@ -35,7 +36,7 @@ public interface UserContract {
     }
 
     /**
-     * 修改个人资料的一项
+     * Changing one item of the profile
      */
     interface IUpdateProfileView<T> {
         void onUpdateProfileSuccess(T data);

@@ -17,7 +17,7 @@ public class UserInfoPresent extends BasePresenter<User> {
     }
 
     /**
-     * 获取当前用户的资料
+     * Loads the current user's profile
      */
     public void getCurUserInfo() {
         if (userInfoView != null) {

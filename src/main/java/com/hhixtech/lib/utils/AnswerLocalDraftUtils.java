@@ -8,7 +8,7 @@ import com.hhixtech.lib.base.BaseApplication;
 import com.hhixtech.lib.entity.User;
 
 /**
- * 作答草稿。An answer that a user began and did not submit is kept on the device, in the
+ * Answer drafts. An answer that a user began and did not submit is kept on the device, in the
  * preferences file "answer_local_draft" under the key "{user_id}_{type}_{id}" (type: the kind of
  * item answered, id: the item's id), so each account sees only its own drafts.
  */

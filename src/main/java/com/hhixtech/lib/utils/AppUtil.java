@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 应用信息
+ * App info
  */
 public class AppUtil {
 
@@ -28,7 +28,8 @@ public class AppUtil {
     }
 
     /**
-     * The versionName as shown to the user; a debuggable build is marked "(测试版)".
+     * The versionName as shown to the user; a debuggable build is marked "(test version)" (in
+     * Chinese).
      */
     public static String getVersionNameEnv(Context context) {
         String name = getVersionName(context);

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * 清除缓存
+ * Clears the cache
  */
 public class CleanUtils {
 

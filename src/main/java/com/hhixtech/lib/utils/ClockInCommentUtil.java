@@ -23,8 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 评论输入。A comment box at the bottom of the screen, over the keyboard, for replying to a comment
- * on a clock-in answer ({@link #showCommentView}) or on a task answer
+ * Comment input. A comment box at the bottom of the screen, over the keyboard, for replying to a
+ * comment on a clock-in answer ({@link #showCommentView}) or on a task answer
  * ({@link #showTaskCommentView}). Sending posts the trimmed text with the answer's reply_id and,
  * when replying to a comment, its comment_id:
  * clock-in {@code POST v1/api/call/comment}, task {@code POST v1/api/notify/comment}, params
@@ -69,7 +69,7 @@ public class ClockInCommentUtil {
     }
 
     /**
-     * Hint shown in the empty box, e.g. "回复：张三"; it stays until it is set again.
+     * Hint shown in the empty box, e.g. "Reply: Zhang San"; it stays until it is set again.
      */
     public void setCommentEditHint(String hint) {
         mHint = hint;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.hhixtech.lib.ui.activitys.HyperWebViewActivity;
 
 /**
- * 通用跳转
+ * Common navigation
  */
 public class CommonUtil {
 

@@ -109,7 +109,7 @@ public class DialogUtils {
     }
 
     /**
-     * A spinner with a text (e.g. "正在保存") that only closes when told to.
+     * A spinner with a text (e.g. "Saving") that only closes when told to.
      */
     public void showUpLoadProgressDialog(Activity activity, String tag, String text) {
         dissMissUploadProgressDialog();
@@ -499,8 +499,8 @@ public class DialogUtils {
     }
 
     /**
-     * A sheet with a picker of the period's default values (e.g. 7天 … 90天); selectValue is the
-     * value to start at.
+     * A sheet with a picker of the period's default values (e.g. 7 days … 90 days); selectValue is
+     * the value to start at.
      */
     public void showClockInPeriodDialogFromBottom(Activity activity, String title, String selectValue,
                                                   ClockInPeriodSelectView.ClockInPeriodListener listener) {

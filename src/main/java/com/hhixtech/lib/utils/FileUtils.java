@@ -6,7 +6,7 @@ import android.media.MediaMetadataRetriever;
 import java.io.File;
 
 /**
- * 文件工具
+ * File tools
  */
 public class FileUtils {
 

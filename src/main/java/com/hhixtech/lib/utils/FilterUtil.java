@@ -13,13 +13,13 @@ import com.hhixtech.lib.R;
 import com.hhixtech.lib.views.FlowRadioGroup;
 
 /**
- * 班级报告筛选。The filter panel of the class report: time range, kind of behaviour and, on the
- * ranking, the order. Each group shows its options as radio buttons; the first option of each is
- * the default. The get*FilterResult methods return what is chosen in the panel right now;
+ * Class report filter. The filter panel of the class report: time range, kind of behaviour and, on
+ * the ranking, the order. Each group shows its options as radio buttons; the first option of each
+ * is the default. The get*FilterResult methods return what is chosen in the panel right now;
  * {@link #getFilterResult()} tells the screen's listener to load with it.
  * <p>
- * Ids sent to the server: time "1" 今天, "2" 本周, "3" 本月, "4" 全部; type "0" 全部, "1" 表扬,
- * "2" 待改进; order "1" 得分从高到低, "2" 得分从低到高.
+ * Ids sent to the server: time "1" today, "2" this week, "3" this month, "4" all; type "0" all,
+ * "1" praise, "2" to improve; order "1" score high to low, "2" score low to high.
  */
 public class FilterUtil {
     private static final FilterItem[] TIME_ITEMS = {

@@ -15,7 +15,7 @@ import com.hhixtech.lib.base.BaseApplication;
 
 /**
  * One-off guide pop-ups that point at a control, the flags that remember which were shown, and the
- * small "不感兴趣" pop-up of feed ads.
+ * small "Not interested" pop-up of feed ads.
  */
 public class GuidePopUtil {
 
@@ -86,8 +86,8 @@ public class GuidePopUtil {
     }
 
     /**
-     * Shows "不感兴趣" next to a feed ad's tag. Tapping it closes the pop-up and tells the listener;
-     * tapping outside only closes it.
+     * Shows "Not interested" next to a feed ad's tag. Tapping it closes the pop-up and tells the
+     * listener; tapping outside only closes it.
      */
     public static void showHidePopWindow(Context context, View anchor, boolean showAbove, PopAlign align, int xOff,
                                          int yOff, PopupWindow.OnDismissListener dismissListener,

@@ -3,7 +3,7 @@ package com.hhixtech.lib.utils;
 import android.util.Log;
 
 /**
- * 日志。Writes to logcat under one tag; the two-argument forms put the caller's label in front of
+ * Log. Writes to logcat under one tag; the two-argument forms put the caller's label in front of
  * the message.
  */
 public class HhixLog {

@@ -54,7 +54,7 @@ public class ImUtil {
     }
 
     /**
-     * The name in round brackets, e.g. "王芳" gives "(王芳)"; an empty name gives "".
+     * The name in round brackets, e.g. "Wang Fang" gives "(Wang Fang)"; an empty name gives "".
      */
     public static String addBracket(String name) {
         if (TextUtils.isEmpty(name)) {

@@ -7,7 +7,7 @@ import android.provider.Settings;
 import com.hhixtech.lib.base.BaseApplication;
 
 /**
- * 系统页面跳转
+ * Opening system screens
  */
 public class IntentUtil {
 

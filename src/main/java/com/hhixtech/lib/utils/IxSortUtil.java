@@ -7,7 +7,7 @@ import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
 /**
- * 名称排序。Names are ordered like a contact list: by the pinyin of the name, letter groups A-Z
+ * Name sorting. Names are ordered like a contact list: by the pinyin of the name, letter groups A-Z
  * first and everything that does not start with a letter (digits, signs, empty names) last, as
  * the '#' group.
  */
@@ -20,9 +20,9 @@ public class IxSortUtil {
     }
 
     /**
-     * Compares two names (Chinese or not): "李四" sorts as LISI, so before "王五" and after "abc";
-     * "123" and "" come after all letters. Names with the same pinyin keep a stable order by their
-     * text.
+     * Compares two names (Chinese or not): "Li Si" in Chinese sorts as LISI, so before "Wang Wu"
+     * and after "abc"; "123" and "" come after all letters. Names with the same pinyin keep a
+     * stable order by their text.
      */
     public static int sort(String name1, String name2) {
         int result = sortOther(toPinyin(name1), toPinyin(name2));

@@ -5,7 +5,7 @@ import com.hhixtech.lib.base.BaseApplication;
 import java.io.File;
 
 /**
- * 存储路径
+ * Storage paths
  */
 public class SDCardUtils {
 

@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 /**
- * 本地存储。Values go into the app's default preferences file, except the *OfFile/*TOFile forms,
- * which use the named file. Writes are applied at once in memory and saved in the background.
+ * Local storage. Values go into the app's default preferences file, except the *OfFile/*TOFile
+ * forms, which use the named file. Writes are applied at once in memory and saved in the
+ * background.
  */
 public class SharedPreferencesUtil {
 

@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.Locale;
 
 /**
- * 字符串工具
+ * String tools
  */
 public class StringUtils {
 
@@ -150,7 +150,8 @@ public class StringUtils {
     }
 
     /**
-     * Read count of a card: "35阅读", and from ten thousand on "1.2万阅读".
+     * Read count of a card, in Chinese: "35 reads", and from ten thousand on in units of ten
+     * thousand ("1.2 x 10,000 reads").
      */
     public static String getReadCount(int count) {
         if (count < 10000) {

@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * 时间工具。Server times come in seconds unless a method says milliseconds. Times are shown in the
- * device's time zone.
+ * Time tools. Server times come in seconds unless a method says milliseconds. Times are shown in
+ * the device's time zone.
  */
 public class TimeUtils {
     private static final long MINUTE = 60 * 1000L;
@@ -53,7 +53,7 @@ public class TimeUtils {
     }
 
     /**
-     * Month, day and time of a time in seconds, in words: "05月06日 14:30".
+     * Month, day and time of a time in seconds, in Chinese words (month 05, day 06, 14:30).
      */
     public static String getExactlyTimeNoYearLong2(long seconds) {
         return format(seconds * 1000L, "MM月dd日 HH:mm");
@@ -67,14 +67,14 @@ public class TimeUtils {
     }
 
     /**
-     * The day of a time in seconds as used in default titles: "05月06日".
+     * The day of a time in seconds as used in default titles, in Chinese words (month 05, day 06).
      */
     public static String getExactlyTime(long seconds) {
         return format(seconds * 1000L, "MM月dd日");
     }
 
     /**
-     * Today as used in default titles: "05月06日".
+     * Today as used in default titles, in Chinese words (month 05, day 06).
      */
     public static String getCurrentExactlyDate() {
         return format(System.currentTimeMillis(), "MM月dd日");
@@ -86,8 +86,9 @@ public class TimeUtils {
 
     /**
      * How long ago something was published, as the feed shows it. Under a minute (or a time a
-     * little ahead of the device clock) is "刚刚", under an hour "x分钟前", earlier today "x小时前",
-     * yesterday "昨天 HH:mm", earlier this year "MM-dd HH:mm", before that "yyyy-MM-dd".
+     * little ahead of the device clock) is "just now", under an hour "x minutes ago", earlier today
+     * "x hours ago", yesterday "yesterday HH:mm" (these four in Chinese), earlier this year
+     * "MM-dd HH:mm", before that "yyyy-MM-dd".
      */
     public static String formatTimeStamp2Str(long millis) {
         long now = System.currentTimeMillis();
@@ -122,8 +123,8 @@ public class TimeUtils {
 
     /**
      * Greeting for the home header by the hour of day, followed by the teacher's name:
-     * before 5 "晚上好，", 5-8 "早上好，", 9-11 "上午好，", 12-13 "中午好，", 14-17 "下午好，",
-     * from 18 "晚上好，".
+     * before 5 "good evening, ", 5-8 "good early morning, ", 9-11 "good morning, ", 12-13 "good
+     * noon, ", 14-17 "good afternoon, ", from 18 "good evening, " (all in Chinese).
      */
     public static String getTimeInterval() {
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
@@ -142,7 +143,8 @@ public class TimeUtils {
     }
 
     /**
-     * Today's date for the home header: "05月06日 星期一".
+     * Today's date for the home header, in Chinese words: month, day and weekday (e.g. month 05,
+     * day 06, Monday).
      */
     public static String getHomeTime() {
         return format(System.currentTimeMillis(), "MM月dd日 EEEE");

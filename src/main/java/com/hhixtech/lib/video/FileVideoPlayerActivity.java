@@ -24,8 +24,9 @@ import com.hhixtech.lib.views.PageTitleView;
 import java.io.File;
 
 /**
- * 播放一个视频文件（"file_entry"：CloudFileEntity）：本机已下载过的放本机那份，否则边下边放它的地址。
- * 用 startOpenVideo 打开；其中 showMore 为 true 时标题栏右边有"其他应用打开"。
+ * Plays a video file ("file_entry": CloudFileEntity): the copy on the device if it was downloaded
+ * before, otherwise its address, played while it downloads. Opened with startOpenVideo; when
+ * showMore is true the title bar has "Open in another app" on the right.
  */
 public class FileVideoPlayerActivity extends BaseActivity {
 
@@ -40,9 +41,9 @@ public class FileVideoPlayerActivity extends BaseActivity {
     private int mPosition;
 
     /**
-     * 播放视频。intent 里放好 "file_entry"。
+     * Plays a video. Put "file_entry" into the intent first.
      *
-     * @param showMore 标题栏右边是否有"其他应用打开"
+     * @param showMore whether the title bar has "Open in another app" on the right
      */
     public static void startOpenVideo(FragmentActivity activity, Intent intent, boolean showMore) {
         if (activity == null || intent == null) {

@@ -37,7 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 课件：备课用的课件列表、课件详情，和在发布通知/作业时选择一个课件。
+ * Coursewares: the list of coursewares for lesson preparation, a courseware's details, and picking
+ * a courseware when posting a notice or task.
  * <p>
  * Started through the static methods, one mode each: the list (a tap opens the courseware), the
  * picker (a tap answers RESULT_OK with the courseware under "courseWare": id, title and content),
@@ -338,8 +339,8 @@ public class CourseWareActivity extends BaseActivity {
     }
 
     /**
-     * A row of the list: title and the start of the content; in the picker a "选择" mark, "已选择"
-     * on the courseware chosen before.
+     * A row of the list: title and the start of the content; in the picker a "Select" mark,
+     * "Selected" on the courseware chosen before.
      */
     private static class CourseWareAdapter extends CommonRecyclerAdapter<CourseWareEntity> {
         private final boolean mChoose;

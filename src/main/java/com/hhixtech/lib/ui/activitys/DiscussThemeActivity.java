@@ -11,8 +11,9 @@ import com.hhixtech.lib.reconsitution.present.im.GroupSettingContract;
 import com.hhixtech.lib.utils.ToastUtils;
 
 /**
- * 讨论话题：群成员（非群主）查看讨论组的话题（extra "talk_id"）。Only the creator edits it, on
- * another screen; here it is read, loaded fresh from the group's details.
+ * Discussion topic: a group member (not the owner) views the discussion group's topic (extra
+ * "talk_id"). Only the creator edits it, on another screen; here it is read, loaded fresh from the
+ * group's details.
  */
 public class DiscussThemeActivity extends BaseContentActivity
         implements GroupSettingContract.GroupSettingDetailView<GroupDetailEntity> {

@@ -19,9 +19,10 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * 网页：打开正文里的超链接（extra "web_url"）。The title is the page's own title; links inside
- * the page open in the same view and back goes back through them before the screen closes. A page
- * that cannot be loaded shows the failed look, and a tap on it loads the page again.
+ * Web page: opens a hyperlink from the body text (extra "web_url"). The title is the page's own
+ * title; links inside the page open in the same view and back goes back through them before the
+ * screen closes. A page that cannot be loaded shows the failed look, and a tap on it loads the page
+ * again.
  */
 public class HyperWebViewActivity extends BaseActivity {
 

@@ -26,7 +26,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 注销账号：说明注销的后果，用户输入登录密码、勾选知晓后确认注销
+ * Account cancellation: explains what cancelling the account means; the user enters the login
+ * password, ticks that they understand, then confirms the cancellation
  * ({@code POST v1/api/user/logoutforever {password}}). The server refuses a wrong password and a
  * head teacher who still has classes. Once the account is gone the stored session is cleared, the
  * other pages close ("finish_page") and password login opens.

@@ -11,7 +11,8 @@ import com.hhixtech.lib.base.BaseActivity;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 
 /**
- * 权限说明页：启动时在进入下一页之前，说明班班要用的权限并向系统申请。
+ * Permission screen: at launch, before the next screen, explains the permissions the app uses and
+ * asks the system for them.
  * <p>
  * The start screen routes through here while the page has been shown fewer than three times
  * (prefs "permissionCount", counted here). After the user's answer, granted or not, the page hands

@@ -27,7 +27,8 @@ import com.hhixtech.lib.utils.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * 图片查看：左右滑动浏览一组图片（extra "pic_path_list"，从 "pic_current_index" 那张开始）。
+ * Picture viewer: swipe left and right through a set of pictures (extra "pic_path_list", starting
+ * at the "pic_current_index" one).
  * <p>
  * Title rows of a photo list (UploadPhotoInfo.type 1, the album's date headers) are not pictures:
  * they are skipped, the start index still counting them. A picture shows from its file on the

@@ -19,9 +19,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 发布页的图片/视频格子：每格一张图（视频标出时长），右上角可删除；footer 是“拍摄/添加”格。
- * A tap on the picture (R.id.photo_iv) or on the delete mark (R.id.del_iv) goes to the
- * OnViewClickListener with the view, so the screen tells them apart by the view's id.
+ * Photo/video grid of the posting screen: one picture per cell (a video shows its length),
+ * deletable from the top right corner; the footer is the "shoot/add" cell. A tap on the picture
+ * (R.id.photo_iv) or on the delete mark (R.id.del_iv) goes to the OnViewClickListener with the
+ * view, so the screen tells them apart by the view's id.
  */
 public class CreatePhotoAdapter extends CommonRecyclerAdapter<UploadPhotoInfo> {
 

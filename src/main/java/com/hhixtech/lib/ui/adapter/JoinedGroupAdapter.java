@@ -12,7 +12,8 @@ import com.hhixtech.lib.base.CommonRecyclerAdapter;
 import java.util.List;
 
 /**
- * 我加入的讨论组：每行一个群名，点击打开群聊（由列表的 OnItemClickListener 处理）。
+ * Discussion groups I have joined: one group name per row; a tap opens the group chat (handled by
+ * the list's OnItemClickListener).
  */
 public class JoinedGroupAdapter extends CommonRecyclerAdapter<TalkGroupModel> {
 

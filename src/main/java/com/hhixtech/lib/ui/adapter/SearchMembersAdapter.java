@@ -19,9 +19,10 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * 通讯录搜索结果。setSourceData gives the contact book's groups (the teachers' group and the
- * classes); search(key) lists every member of them whose shown name (remark, display name or name)
- * contains the key, each person once. The results are put in the list given to the constructor.
+ * Contact book search results. setSourceData gives the contact book's groups (the teachers' group
+ * and the classes); search(key) lists every member of them whose shown name (remark, display name
+ * or name) contains the key, each person once. The results are put in the list given to the
+ * constructor.
  * <p>
  * In check mode (choosing group members) each row shows whether the member is chosen, and a tap
  * chooses or un-chooses them, their parents following, before the listener hears of it.

@@ -18,9 +18,10 @@ import com.hhixtech.lib.utils.TimeUtils;
 import java.util.List;
 
 /**
- * 点评记录列表：每条记录的评价项（图标、名称、分数）、点评对象、点评老师和时间。
- * 表扬的分数为正，待改进为负。The last row has no line under it, so a page appended after it
- * binds it again (addMoreDatas(list, true)).
+ * Assessment record list: each record's evaluation item (icon, name, score), whom it was for, the
+ * teacher who gave it and the time. Praise scores are positive, to-improve scores negative. The
+ * last row has no line under it, so a page appended after it binds it again (addMoreDatas(list,
+ * true)).
  */
 public class StudentReportDetailAdapter extends CommonRecyclerAdapter<StudentReportEntity> {
 
@@ -67,8 +68,8 @@ public class StudentReportDetailAdapter extends CommonRecyclerAdapter<StudentRep
     }
 
     /**
-     * Whom the record was for: the class, students ("张三", or "张三等3人") or a group, as the
-     * server names it (target_type 0 the class, 1 students, 2 groups).
+     * Whom the record was for: the class, students ("Zhang San", or "Zhang San and others, 3 in
+     * all") or a group, as the server names it (target_type 0 the class, 1 students, 2 groups).
      */
     private String target(StudentReportEntity data) {
         String name = data.getTarget_name() == null ? "" : data.getTarget_name();

@@ -1,7 +1,7 @@
 package com.hhixtech.lib.ui.adapter;
 
 /**
- * 我加入的一个群聊
+ * A group chat I have joined
  */
 public class TalkGroupModel {
     public String rc_talk_id;

@@ -37,7 +37,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 评论：一条打卡或作业的作答，它的点赞和评论，底部可以评论，点一条评论回复它。
+ * Comments: the answer to a clock-in or task, with its likes and comments; a comment can be written
+ * at the bottom, and tapping a comment replies to it.
  * <p>
  * Extras: "type" 1 a clock-in answer, 2 a task answer; "notify_id" the answer (its reply_id);
  * "anchor_type" 2 when the message was a like (the likes, at the top, are shown); "comment_id" the
@@ -268,7 +269,8 @@ public class ClockCommentsActivity extends BaseContentActivity {
     }
 
     /**
-     * A comment: "name：content", or "name 回复 other：content" when it answers another comment.
+     * A comment: "name: content", or "name replies other: content" (in Chinese) when it answers
+     * another comment.
      */
     private static class CommentAdapter extends CommonRecyclerAdapter<JSONObject> {
 

@@ -5,8 +5,8 @@ import android.util.Log;
 import org.json.JSONObject;
 
 /**
- * 行为统计。Usage events and user properties are only written to the local log; nothing is sent
- * anywhere.
+ * Usage statistics. Usage events and user properties are only written to the local log; nothing is
+ * sent anywhere.
  */
 public class BehaviourUtils {
     private static final String TAG = "Behaviour";

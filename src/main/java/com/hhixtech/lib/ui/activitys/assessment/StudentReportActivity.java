@@ -30,7 +30,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 
 /**
- * 学生的点评报告：一个学生在一段时间里的表扬和待改进总分、每个评价项的合计，以及他的点评记录。
+ * A student's assessment report: the student's praise and to-improve totals over a period, the
+ * total of each evaluation item, and the student's assessment records.
  * <p>
  * Extras: "class_id", "child_uid", "child_name", "isMaster", and the period and kind of the
  * report as the ranking's filters give them, "timeId" ("1" today … "4" all, default all) and

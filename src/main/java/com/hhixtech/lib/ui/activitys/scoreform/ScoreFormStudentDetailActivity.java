@@ -19,7 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 成绩详情：成绩单里一个学生的成绩（extras "notify_id" 成绩单 id，"child_uid"，"child_name"）。
+ * Score details: one student's score in a score form (extras "notify_id" the score form id,
+ * "child_uid", "child_name").
  * <p>
  * Read from the report card ({@code GET v1/api/reportcard/reportscore {repid}}): its title and
  * subject, the student's score and place in the class (equal scores share a place), and, unless the
@@ -176,7 +177,7 @@ public class ScoreFormStudentDetailActivity extends BaseContentActivity {
         return (value == null ? "-" : value) + "\n" + getString(labelResId);
     }
 
-    /** The score as a number, or null when it is none (e.g. "缺考"). */
+    /** The score as a number, or null when it is none (e.g. "absent"). */
     private static Double number(String score) {
         if (TextUtils.isEmpty(score)) {
             return null;

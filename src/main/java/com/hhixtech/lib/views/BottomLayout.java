@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 /**
- * 页面底部的操作栏容器；横排子控件，背景白色。
+ * Container of the action bar at the bottom of a page; child views in a row, white background.
  */
 public class BottomLayout extends LinearLayout {
 

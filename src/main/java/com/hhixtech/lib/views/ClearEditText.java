@@ -13,8 +13,9 @@ import android.view.MotionEvent;
 import com.hhixtech.lib.R;
 
 /**
- * 带清除按钮的输入框：有焦点且有文字时右侧显示清除图标，点它清空文字。
- * 文字变化回调 OnTextChangedListener，焦点变化回调 OnEditFoucusChangedListener。
+ * Input box with a clear button: while it has focus and text, a clear icon shows on the right, and
+ * tapping it clears the text. Text changes go to OnTextChangedListener, focus changes to
+ * OnEditFoucusChangedListener.
  */
 public class ClearEditText extends AppCompatEditText {
 

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 可以关掉手指左右滑动的 ViewPager（setScrollable(false) 后只能用代码翻页）。
+ * A ViewPager whose left and right swiping can be switched off (after setScrollable(false) pages
+ * can only be turned by code).
  */
 public class ControlSlideViewPager extends ViewPager {
 

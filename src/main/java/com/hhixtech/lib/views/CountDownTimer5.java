@@ -5,8 +5,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 
 /**
- * 倒计时，用法同 android.os.CountDownTimer：每隔 countDownInterval 回调 onTick，到点回调 onFinish。
- * 与系统版不同的是每一拍都按间隔准时回调（包括最后一拍），不会因为剩余时间不足一个间隔而跳过。
+ * Countdown, used like android.os.CountDownTimer: onTick is called every countDownInterval, and
+ * onFinish when the time is up. Unlike the system one, every tick comes on time at the interval
+ * (the last tick included), and none is skipped because less than one interval is left.
  */
 public abstract class CountDownTimer5 {
 

@@ -11,8 +11,9 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 
 /**
- * 用 {@link PopupWindowBuilder} 搭的 PopupWindow：可设内容、大小、动画、焦点、点外面关闭，
- * 以及弹出时把页面调暗（enableBackgroundDark + setBgDarkAlpha），关闭时恢复。
+ * A PopupWindow built with {@link PopupWindowBuilder}: content, size, animation, focus and closing
+ * on a tap outside can be set, and the page can be dimmed while it shows (enableBackgroundDark +
+ * setBgDarkAlpha), restored when it closes.
  */
 public class CustomPopWindow {
 

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 放在 ScrollView 里的多行输入框：内容能滚动时，手指在框内滑动先滚输入框，不让外层抢走。
+ * Multi-line input box placed in a ScrollView: when its content can scroll, a finger moving inside
+ * the box scrolls the box first and the outer view does not take the gesture.
  */
 public class EditTextWithScrollView extends AppCompatEditText {
 

@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
- * 动态正文：超过最大行数（默认 3 行）时在末尾截断并加省略号。
+ * Feed body text: past the maximum number of lines (3 by default) it is cut at the end and an
+ * ellipsis is added.
  */
 public class EllipsizeTextView extends AppCompatTextView {
 

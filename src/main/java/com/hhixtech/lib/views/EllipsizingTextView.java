@@ -6,7 +6,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 
 /**
- * 文件名：一行放不下时省略中间，保留开头和扩展名。
+ * File name: when it does not fit on one line the middle is left out, keeping the start and the
+ * extension.
  */
 public class EllipsizingTextView extends AppCompatTextView {
 

@@ -6,8 +6,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * 流式排列的 ViewGroup：子控件从左到右排，放不下换行；横竖间距为 horizontalSpacing / verticalSpacing。
- * FlowTagLayout、LabelsView 的底子。
+ * ViewGroup that lays its children out in a flow: from left to right, wrapping to the next line
+ * when there is no room; the horizontal and vertical spacing are horizontalSpacing /
+ * verticalSpacing. The base of FlowTagLayout and LabelsView.
  */
 abstract class FlowLayout extends ViewGroup {
 

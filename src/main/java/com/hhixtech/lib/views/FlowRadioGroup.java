@@ -6,7 +6,8 @@ import android.view.View;
 import android.widget.RadioGroup;
 
 /**
- * 会换行的 RadioGroup：按钮从左到右排，一行放不下就换到下一行，单选逻辑不变。
+ * A RadioGroup that wraps: buttons go from left to right and move to the next line when a line is
+ * full; single choice works as before.
  */
 public class FlowRadioGroup extends RadioGroup {
 

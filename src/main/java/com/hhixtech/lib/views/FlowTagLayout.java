@@ -14,8 +14,8 @@ import com.hhixtech.lib.R;
 import java.util.List;
 
 /**
- * 标签流（如已选的班级）：每个标签一块，最后是一个“+”添加项。
- * 点标签回调 onNormalItemClick(位置, 文字)，点末尾项回调 onEndItemClick()。
+ * A flow of tags (e.g. the chosen classes): one block per tag, and a "+" add item at the end. A tap
+ * on a tag calls onNormalItemClick(position, text), a tap on the end item calls onEndItemClick().
  */
 public class FlowTagLayout extends FlowLayout {
 

@@ -8,7 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 网格分割：格子之间隔 dividerWidth（四周不留），空隙画成 color（透明则只是间距）。
+ * Grid divider: dividerWidth between the cells (none around the edges), the gap painted in color
+ * (only spacing when it is transparent).
  */
 public class GridDividerItemDecoration extends RecyclerView.ItemDecoration {
 

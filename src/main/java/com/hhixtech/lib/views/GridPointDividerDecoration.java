@@ -8,7 +8,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 图标网格：格子之间和四周都留 space，格子交角处画一个小灰点。
+ * Icon grid: space is left between the cells and around them, with a small grey dot where the cell
+ * corners meet.
  */
 public class GridPointDividerDecoration extends RecyclerView.ItemDecoration {
 

@@ -1,7 +1,8 @@
 package com.hhixtech.lib.views;
 
 /**
- * 网格等间距；与 {@link com.hhixtech.lib.imagepicker.view.GridSpacingItemDecoration} 是同一个东西。
+ * Even spacing in a grid; the same thing as
+ * {@link com.hhixtech.lib.imagepicker.view.GridSpacingItemDecoration}.
  */
 public class GridSpacingItemDecoration extends com.hhixtech.lib.imagepicker.view.GridSpacingItemDecoration {
 

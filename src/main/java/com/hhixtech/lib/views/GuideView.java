@@ -14,8 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 /**
- * 新手引导蒙层：盖在整个窗口上，半透明底色里把目标控件挖空（圆形或圆角矩形），
- * 旁边放调用方给的说明视图。由 {@link Builder} 搭好，show() 加到窗口上，hide() 移走。
+ * Guide overlay for new users: it covers the whole window, with the target view cut out of the
+ * see-through background (as a circle or a rounded rectangle) and the caller's explanation view
+ * beside it. Built with {@link Builder}; show() adds it to the window, hide() removes it.
  */
 public class GuideView extends RelativeLayout {
 

@@ -11,8 +11,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 /**
- * 顶部有大图（封面）的列表：列表在顶端时继续下拉，封面跟着放大；松手后弹回原来大小。
- * 滚动事件转给 OnHeaderRecyclerViewScrollListener。
+ * A list with a large picture (cover) at the top: pulling further down while the list is at its top
+ * enlarges the cover; on release it springs back to its size. Scroll events are passed to
+ * OnHeaderRecyclerViewScrollListener.
  */
 public class HeadPullZoomRecyclerView extends RecyclerView {
 

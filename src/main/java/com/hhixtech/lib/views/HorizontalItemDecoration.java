@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 /**
- * 横向列表：项与项之间隔 space（首尾不留）。
+ * Horizontal list: space between items (none before the first or after the last).
  */
 public class HorizontalItemDecoration extends RecyclerView.ItemDecoration {
 

@@ -7,7 +7,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 竖向滚动页面里的横向列表：横向滑动时不让外层竖向容器拦截。
+ * Horizontal list inside a vertically scrolling page: while swiping sideways the outer vertical
+ * container may not intercept.
  */
 public class HorizontalRecyclerView extends RecyclerView {
 

@@ -14,8 +14,9 @@ import com.hhixtech.lib.R;
 import java.util.List;
 
 /**
- * 可选的标签流（如科目）。标签文字由 LabelTextProvider 给出；点标签按 SelectType 选中并回调
- * OnLabelClickListener。setLastOnlyClick(true) 时最后一个标签（如“更多”）只回调、不参与选中。
+ * A flow of choosable labels (e.g. subjects). The label texts come from LabelTextProvider; a tap on
+ * a label selects it by SelectType and calls OnLabelClickListener. With setLastOnlyClick(true) the
+ * last label (e.g. "More") only calls back and is never selected.
  */
 public class LabelsView extends FlowLayout {
 

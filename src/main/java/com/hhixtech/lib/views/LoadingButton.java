@@ -13,8 +13,9 @@ import android.view.Gravity;
 import com.hhixtech.lib.R;
 
 /**
- * 提交按钮。setState：1 可点（蓝底）；2 不可点（浅蓝底，输入没通过检查）；
- * 3 请求中（浅蓝底、不可点，文字左边转圈）。
+ * Submit button. setState: 1 clickable (blue background); 2 not clickable (light blue background,
+ * the input has not passed its checks); 3 requesting (light blue background, not clickable, a
+ * spinner left of the text).
  */
 public class LoadingButton extends AppCompatTextView {
 

@@ -23,9 +23,12 @@ import java.io.File;
 import java.util.Locale;
 
 /**
- * 发布表单底部弹出的录音面板：点圆钮开始 / 停止录音，上方显示时长，“完成”把录音交给调用方
- * （onFinishData(路径, 秒数)）。录音中或有新录音时点背景、按返回键，先问是否放弃；放弃则回调 onFinish()。
- * 打开时可带上已有的录音（setmStrRecordFilePath / setmPttRecordTime，再 refreshViewStatus()）。
+ * Recording panel that slides up at the bottom of a post form: tap the round button to start / stop
+ * recording, the length shows above, and "Done" hands the recording to the caller
+ * (onFinishData(path, seconds)). While recording, or when there is a new recording, a tap on the
+ * background or the back key first asks whether to discard it; discarding calls onFinish(). It can
+ * open with an existing recording (setmStrRecordFilePath / setmPttRecordTime, then
+ * refreshViewStatus()).
  */
 public class NoticeAddFileView extends LinearLayout {
 

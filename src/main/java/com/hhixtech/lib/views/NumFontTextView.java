@@ -6,7 +6,7 @@ import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
 /**
- * 显示数字的 TextView：等宽的粗体数字，便于分数、积分对齐。
+ * TextView for numbers: bold digits of equal width, so scores and points line up.
  */
 public class NumFontTextView extends AppCompatTextView {
 

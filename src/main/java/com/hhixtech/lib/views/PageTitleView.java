@@ -245,7 +245,7 @@ public class PageTitleView extends RelativeLayout {
     }
 
     /**
-     * Back as the text "取消".
+     * Back as the text "Cancel".
      */
     public void showBackTxt() {
         showBackTxt(getContext().getString(R.string.lib_base_cancel));

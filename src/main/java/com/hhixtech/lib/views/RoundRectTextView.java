@@ -10,8 +10,9 @@ import android.view.Gravity;
 import com.hhixtech.lib.R;
 
 /**
- * 圆角（两端半圆）背景的按钮文字。setState(0) 为可操作的蓝底，setState(1) 为灰底
- * （已加入、未选中等）；点击照常传给监听，由调用方判断。
+ * Button text on a rounded background (semicircle ends). setState(0) is the blue background of an
+ * action that can be taken, setState(1) the grey background (joined, not chosen and so on); taps
+ * still go to the listener, and the caller decides.
  */
 public class RoundRectTextView extends AppCompatTextView {
 

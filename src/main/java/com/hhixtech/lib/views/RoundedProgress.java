@@ -11,7 +11,8 @@ import android.view.View;
 import com.hhixtech.lib.R;
 
 /**
- * 圆角进度条（云盘已用空间），进度 0~100。颜色用 getProgressColor()，快满时用 getProgressColorRed()。
+ * Rounded progress bar (space used in the cloud drive), progress 0~100. Its colour is
+ * getProgressColor(), and getProgressColorRed() when it is nearly full.
  */
 public class RoundedProgress extends View {
 

@@ -10,8 +10,10 @@ import android.view.View;
 import com.hhixtech.lib.R;
 
 /**
- * “获取验证码”按钮。点击回调 validate()，由调用方检查手机号并请求验证码；发送成功后调用方
- * start() 开始倒计时（setDelayTime 秒，默认 60），倒计时中不可点；结束时恢复“重新获取”并回调 onTimeOut()。
+ * "Get code" button. A tap calls validate(), where the caller checks the phone number and requests
+ * the code; once it is sent the caller calls start() to begin the countdown (setDelayTime seconds,
+ * 60 by default), during which the button cannot be tapped; at the end it goes back to "Get again"
+ * and calls onTimeOut().
  */
 public class SMSButton extends AppCompatTextView {
 

@@ -6,7 +6,8 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 
 /**
- * 报告滚动位置和状态的 NestedScrollView。state 取 SCROLL_STATE_*：手指拖动、手指离开后惯性滑动、停止。
+ * NestedScrollView that reports its scroll position and state. state is one of SCROLL_STATE_*:
+ * dragged by a finger, flinging after the finger left, stopped.
  */
 public class ScrollChangeNestedScrollView extends NestedScrollView {
 

@@ -5,7 +5,7 @@ import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * 高等于宽的 ImageView（网格里的图片）。
+ * ImageView whose height equals its width (pictures in a grid).
  */
 public class SquareImageView extends AppCompatImageView {
 

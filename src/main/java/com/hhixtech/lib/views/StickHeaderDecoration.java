@@ -11,9 +11,11 @@ import android.view.View;
 import com.hhixtech.lib.R;
 
 /**
- * 成员列表的吸顶分组头（“全部老师”“全部家长”）：每组第一行上方画组名，右边可显示人数
- * （rightTxt() 的格式，如“%s人”）；列表滚动时当前组的头停在顶部，被下一组的头顶上去。
- * 老师排在家长前面，所以位置小于老师人数的行属于老师组。
+ * Sticky group headers of a member list ("All teachers", "All parents"): the group name is drawn
+ * above the first row of each group, with an optional count on the right (in the format of
+ * rightTxt(), e.g. "%s people"); as the list scrolls the current group's header stays at the top
+ * until the next group's header pushes it up. Teachers come before parents, so rows at positions
+ * below the number of teachers belong to the teachers' group.
  */
 public class StickHeaderDecoration extends RecyclerView.ItemDecoration {
 

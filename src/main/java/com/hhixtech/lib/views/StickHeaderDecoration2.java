@@ -3,8 +3,9 @@ package com.hhixtech.lib.views;
 import android.content.Context;
 
 /**
- * 同 {@link StickHeaderDecoration}，但照顾适配器收起的行（hideItem 为 true）：收起的行不留头部空间，
- * 组的第一行收起时，头画在这组第一个显示的行上方。
+ * Like {@link StickHeaderDecoration}, but minds the rows the adapter has collapsed (hideItem is
+ * true): collapsed rows get no header space, and when a group's first row is collapsed, the header
+ * is drawn above the group's first shown row.
  */
 public class StickHeaderDecoration2 extends StickHeaderDecoration {
 

@@ -11,8 +11,8 @@ import android.view.View;
 import com.hhixtech.lib.R;
 
 /**
- * iOS 样式的开关：点一下切换，开为蓝色、关为灰色，圆钮在右/左。
- * 状态改变（点击或 setChecked 改了值）时回调 OnCheckedChangeListener。
+ * iOS-style switch: a tap toggles it; on is blue, off is grey, with the knob on the right / left. A
+ * change of state (by a tap or by setChecked changing the value) calls OnCheckedChangeListener.
  */
 public class SwitchButton extends View {
 

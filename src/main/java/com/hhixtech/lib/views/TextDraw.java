@@ -10,7 +10,8 @@ import com.hhixtech.lib.entity.ClockInCusBean;
 import java.util.List;
 
 /**
- * 显示打卡频次（如“周一、周三、周五”）。放不下给定宽度时只显示放得下的几项，后面加“等N天”。
+ * Shows the clock-in days (e.g. "Mon, Wed, Fri"). When they do not fit the given width, only the
+ * items that fit are shown, followed by "and others, N days in all".
  */
 public class TextDraw extends AppCompatTextView {
 

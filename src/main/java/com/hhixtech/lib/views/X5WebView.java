@@ -7,8 +7,9 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 
 /**
- * 腾讯 X5 WebView，带页面常用的默认设置：DOM 存储、自适应屏幕宽度、UTF-8、不显示缩放按钮。
- * 各页面再自己开 JavaScript、设 WebViewClient / WebChromeClient 和 JS 接口。
+ * Tencent X5 WebView with the defaults pages commonly need: DOM storage, fit to the screen width,
+ * UTF-8, no zoom buttons. Each page then turns on JavaScript and sets its own WebViewClient /
+ * WebChromeClient and JS interfaces.
  */
 public class X5WebView extends WebView {
 

@@ -26,9 +26,11 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * 省 / 市 / 区三级地址选择。地区从服务端 v1/api/common/arealist 按级取（省：pid -1、level 1；
- * 市：pid 省 id、level 2；区：pid 市 id、level 3）。上方三个页签显示已选的名字，点页签回到那一级重选；
- * 选到区（或下一级没有地区）后“确定”可点，回调“省 市 区”和三级编号。
+ * Three-level address picker: province / city / district. Areas are loaded level by level from the
+ * server's v1/api/common/arealist (province: pid -1, level 1; city: pid the province id, level 2;
+ * district: pid the city id, level 3). Three tabs at the top show the names chosen; tapping a tab
+ * goes back to that level to choose again. Once a district is chosen (or the next level has no
+ * areas) "OK" can be tapped, which calls back with "province city district" and the three codes.
  */
 public class AddressPickerView extends LinearLayout {
 

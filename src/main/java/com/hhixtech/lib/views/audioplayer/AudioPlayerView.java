@@ -19,8 +19,9 @@ import com.hhixtech.lib.R;
 import com.hhixtech.lib.entity.UploadPhotoInfo;
 
 /**
- * 表单里的一条语音：播放/暂停按钮、进度条和时长（秒），可选的删除按钮。
- * 点进度条一带回调 onClickProgress（调用方重新录音），点删除回调 onClickDel。
+ * A voice clip in a form: play/pause button, progress bar and length (seconds), and an optional
+ * delete button. A tap around the progress bar calls onClickProgress (the caller records again), a
+ * tap on delete calls onClickDel.
  */
 public class AudioPlayerView extends LinearLayout {
 

@@ -18,9 +18,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 轮播图。setImages(...).setImageLoader(...).setOnBannerListener(...).setDelayTime(...).start() 搭好后
- * 每 delayTime 毫秒翻一页，循环播放；手指按住时暂停。多于一张时页码会超过图片数，
- * 页面变化监听拿到的位置要对图片数取余。
+ * Banner carousel. Once set up with
+ * setImages(...).setImageLoader(...).setOnBannerListener(...).setDelayTime(...).start() it turns a
+ * page every delayTime milliseconds, looping; it pauses while a finger holds it. With more than one
+ * picture the page numbers go past the number of pictures, so the position a page change listener
+ * gets must be taken modulo the number of pictures.
  */
 public class Banner extends FrameLayout {
 

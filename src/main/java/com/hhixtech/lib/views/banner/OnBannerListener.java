@@ -1,7 +1,7 @@
 package com.hhixtech.lib.views.banner;
 
 /**
- * 点了轮播图的第几张（从 0 起，按图片列表算）。
+ * Which picture of the banner was tapped (from 0, counted in the picture list).
  */
 public interface OnBannerListener {
     void OnBannerClick(int position);

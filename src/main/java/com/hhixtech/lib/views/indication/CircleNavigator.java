@@ -8,7 +8,7 @@ import android.view.View;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 /**
- * MagicIndicator 用的圆点指示器：circleCount 个空心圆点，当前页为实心。
+ * Dot indicator for MagicIndicator: circleCount hollow dots, the current page's dot filled.
  */
 public class CircleNavigator extends View implements IPagerNavigator {
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
 /**
- * 标签标题：翻页过程中文字颜色在普通色和选中色之间渐变。
+ * Tab title: while paging, the text colour fades between the normal colour and the selected colour.
  */
 public class ColorTransitionPagerTitleView extends SimplePagerTitleView {
 

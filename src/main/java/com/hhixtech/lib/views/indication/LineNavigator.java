@@ -9,7 +9,8 @@ import android.view.View;
 import net.lucode.hackware.magicindicator.abs.IPagerNavigator;
 
 /**
- * MagicIndicator 用的短线指示器（轮播图）：lineCount 条短线，当前页的线更长、用选中色。
+ * Short-line indicator for MagicIndicator (banners): lineCount short lines, the current page's line
+ * longer and in the selected colour.
  */
 public class LineNavigator extends View implements IPagerNavigator {
 

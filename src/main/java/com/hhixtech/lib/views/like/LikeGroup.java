@@ -13,7 +13,8 @@ import com.hhixtech.lib.utils.ImageFetcher;
 import java.util.List;
 
 /**
- * 一排叠在一起的头像（如已接受邀请的家长），最多显示 MAX_COUNT 个。
+ * A row of overlapping avatars (e.g. the parents who accepted the invitation), showing at most
+ * MAX_COUNT.
  */
 public class LikeGroup extends LinearLayout {
 

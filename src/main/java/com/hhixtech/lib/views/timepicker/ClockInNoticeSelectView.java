@@ -7,8 +7,8 @@ import android.widget.NumberPicker;
 import java.util.Locale;
 
 /**
- * 打卡提醒时间的底部面板：小时（“00点”…“23点”）和分钟（“00分”…“59分”）两个滚轮。
- * “确定”回调这两段文字，“取消”回调 onCancel。
+ * Bottom panel for the clock-in reminder time: two wheels, hours ("00 h" … "23 h") and minutes
+ * ("00 min" … "59 min"). "OK" calls back with these two texts, "Cancel" calls onCancel.
  */
 public class ClockInNoticeSelectView extends PickerSheet {
 
@@ -63,7 +63,7 @@ public class ClockInNoticeSelectView extends PickerSheet {
         return picker;
     }
 
-    /** Starts the wheels at this time, e.g. "19点" and "30分". */
+    /** Starts the wheels at this time, e.g. "19 h" and "30 min". */
     public void setSelectTime(String hours, String minute) {
         int hour = indexOf(mHours, hours);
         int min = indexOf(mMinutes, minute);

@@ -20,9 +20,10 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * 从一列值里选一个的底部面板（打卡周期“1天”…“90天”，或调用方给的值，如班级人数）。
- * 设了开始时间（秒）时，下方显示按所选天数算出的结束日期（开始日 + 天数 − 1）。
- * “确定”回调选中的文字，“取消”回调 onCancel。
+ * Bottom panel for choosing one value from a list (clock-in period "1 day" … "90 days", or values
+ * the caller gives, such as class sizes). When a start time (seconds) is set, the end date worked
+ * out from the chosen number of days (start day + days − 1) shows below. "OK" calls back with the
+ * chosen text, "Cancel" calls onCancel.
  */
 public class ClockInPeriodSelectView extends PickerSheet {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.hhixtech.lib.R;
 
 /**
- * 底部选择面板的外框：一行“取消 标题 确定”，下面放选择器。
+ * Frame of a bottom picker panel: a row "Cancel title OK", with the picker below it.
  */
 abstract class PickerSheet extends LinearLayout {
 

@@ -25,8 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 标签栏：一排等分的文字标签，选中的用选中色并在下面画一条指示线。
- * setupWithViewPager 后标签取自适配器的页标题，点标签翻到那一页，翻页时标签和指示线跟着动。
+ * Tab bar: a row of equally wide text tabs; the selected one is in the selected colour with an
+ * indicator line drawn under it. After setupWithViewPager the tabs take the adapter's page titles,
+ * a tap on a tab turns to that page, and the tabs and indicator line follow the paging.
  */
 public class XTabLayout extends HorizontalScrollView {
 

@@ -38,19 +38,22 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 作答：提交作业（type 2）或打卡（type 4），一段文字加至多 9 张图片。
+ * Answer: submits a task (type 2) or a clock-in (type 4), a piece of text plus up to 9 pictures.
  * <p>
- * 入参：type；notify_id 作业或打卡的 id；clockin_from_list 是否从列表打开（从详情页打开时为
- * false，提交成功后以 RESULT_OK 返回）；pic_path_list 列表上先拍好或选好的图片（UploadPhotoInfo）。
+ * Extras: type; notify_id the id of the task or clock-in; clockin_from_list whether it was opened
+ * from a list (false when opened from the details screen, which then gets RESULT_OK after a
+ * successful submit); pic_path_list the pictures taken or picked on the list beforehand
+ * (UploadPhotoInfo).
  * <p>
- * 没提交就离开时，写了的内容存为本机草稿（与 AnswerLocalDraftUtils 同一个文件和键
- * "{user_id}_{type}_{id}"），下次打开同一项时接着写；提交成功后草稿删掉。
- * 提交：图片先传到文件存储，再把文字和图片地址交给 v1/api/notify/subanswer，成功后发出
- * DynamicEvent(id, type, reply)。
+ * When the user leaves without submitting, what was written is kept as a draft on the device (the
+ * same file and key "{user_id}_{type}_{id}" as AnswerLocalDraftUtils) and is picked up the next
+ * time the same item is opened; after a successful submit the draft is deleted. Submitting: the
+ * pictures are uploaded to file storage first, then the text and the picture addresses go to
+ * v1/api/notify/subanswer; on success it posts DynamicEvent(id, type, reply).
  */
 public class ClockInActivity extends BaseActivity {
 
-    /** 草稿所在的文件，同 AnswerLocalDraftUtils */
+    /** The file the drafts are in, the same as AnswerLocalDraftUtils */
     private static final String DRAFT_FILE = "answer_local_draft";
     private static final int PHOTO_LIMIT = 9;
 
@@ -141,9 +144,9 @@ public class ClockInActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    // ------------------------------------------------------------------ 图片
+    // ------------------------------------------------------------------ Pictures
 
-    /** 加入还没有的图片，至多 PHOTO_LIMIT 张 */
+    /** Adds the pictures not yet in, up to PHOTO_LIMIT */
     private void addPhotos(ArrayList<UploadPhotoInfo> photos) {
         for (UploadPhotoInfo photo : photos) {
             if (photo == null || TextUtils.isEmpty(photo.filePath) || mPhotos.size() >= PHOTO_LIMIT) {
@@ -180,7 +183,7 @@ public class ClockInActivity extends BaseActivity {
         mAddPhoto.setVisibility(mPhotos.size() < PHOTO_LIMIT ? View.VISIBLE : View.GONE);
     }
 
-    // ------------------------------------------------------------------ 草稿
+    // ------------------------------------------------------------------ Draft
 
     private SharedPreferences draftPrefs() {
         return getSharedPreferences(DRAFT_FILE, Context.MODE_PRIVATE);
@@ -212,7 +215,7 @@ public class ClockInActivity extends BaseActivity {
         for (Object o : photos) {
             JSONObject p = (JSONObject) o;
             String path = p.getString("path");
-            // 草稿里的图片可能已从手机上删掉
+            // The draft's pictures may have been deleted from the phone
             if (path != null && new File(path).exists()) {
                 UploadPhotoInfo info = new UploadPhotoInfo();
                 info.filePath = path;
@@ -227,7 +230,7 @@ public class ClockInActivity extends BaseActivity {
         addPhotos(kept);
     }
 
-    /** 有内容时存草稿并返回 true；什么都没写时删掉草稿 */
+    /** Saves a draft and returns true when something is written; otherwise deletes the draft */
     private boolean saveDraft() {
         String content = mContent.getText().toString();
         if (content.trim().isEmpty() && mPhotos.isEmpty()) {
@@ -249,7 +252,7 @@ public class ClockInActivity extends BaseActivity {
         return true;
     }
 
-    // ------------------------------------------------------------------ 提交
+    // ------------------------------------------------------------------ Submit
 
     private void submit() {
         if (mSubmitting) {
@@ -343,7 +346,7 @@ public class ClockInActivity extends BaseActivity {
         });
     }
 
-    /** 图片列表：Base64 的 "名字:大小:扩展名:地址:时长||…" */
+    /** Picture list: Base64 of "name:size:extension:address:duration||…" */
     private String filesParam() {
         StringBuilder files = new StringBuilder();
         for (UploadPhotoInfo photo : mPhotos) {

@@ -1,17 +1,18 @@
 package com.pt.common;
 
 /**
- * 一个可选的菜单项（如评价页标题栏“更多”里的一项）：id 区分是哪一项，title 是显示的文字。
+ * A choosable menu item (e.g. an item in "More" on the title bar of the assessment screen): id
+ * tells which item it is, title is the text shown.
  */
 public class PTChooseListBean {
     public int id;
     public String title;
     /**
-     * 菜单项的说明，没有时为空串
+     * Description of the menu item; an empty string when there is none
      */
     public String desc;
     /**
-     * 是否为当前选中的一项
+     * Whether it is the currently selected item
      */
     public boolean checked;
 

@@ -21,11 +21,13 @@ import com.hhixtech.lib.utils.ToastUtils;
 import java.util.ArrayList;
 
 /**
- * 回执一条需要回执的通知：从它的选项里选一个，确认后提交（提交后不可修改）。
+ * Replies to a notice that asks for a receipt: pick one of its options and submit after confirming
+ * (it cannot be changed after submitting).
  * <p>
- * 入参：notify_id 通知 id；data 通知的选项（NoticeDetailEntity.SelectBean 列表）；
- * clockin_from_list 是否从列表打开（从详情页打开时为 false，提交成功后以 RESULT_OK 返回）。
- * 提交成功后发出 DynamicEvent(id, 1, reply)，列表据此更新。
+ * Extras: notify_id the notice id; data the notice's options (a list of
+ * NoticeDetailEntity.SelectBean); clockin_from_list whether it was opened from a list (false when
+ * opened from the details screen, which then gets RESULT_OK after a successful submit). After a
+ * successful submit it posts DynamicEvent(id, 1, reply), and the list updates from it.
  */
 public class PTChooseNoticeSelectActivity extends BaseActivity implements PTContract.IPTCommitSelectView<String> {
 
@@ -45,7 +47,7 @@ public class PTChooseNoticeSelectActivity extends BaseActivity implements PTCont
             for (NoticeDetailEntity.SelectBean selectBean : data) {
                 PTSelectBean bean = new PTSelectBean();
                 bean.setId(selectBean.id);
-                // 列表里的选项内容在 content，详情里的在 s_content
+                // The option text is in content in the list, in s_content in the details
                 bean.setContent(!TextUtils.isEmpty(selectBean.content) ? selectBean.content : selectBean.s_content);
                 bean.setNum(selectBean.num);
                 mSelects.add(bean);
@@ -81,7 +83,7 @@ public class PTChooseNoticeSelectActivity extends BaseActivity implements PTCont
             ToastUtils.show(getString(R.string.pt_choose_none));
             return;
         }
-        //二次确认弹窗
+        //Confirm again in a dialog
         mProgressDialog.showDelConfirmDialog(this, getString(R.string.pt_choose_confirm_title), "取消", "确定",
                 getString(R.string.pt_choose_confirm), Color.parseColor("#393C46"), TAG,
                 new DialogDeleteConfirm.BtnClickListener() {

@@ -14,7 +14,8 @@ import com.hhixtech.lib.reconsitution.entity.PTSelectBean;
 import java.util.ArrayList;
 
 /**
- * 回执的选项列表，单选：点一项选中它（再点不取消），getSelectData 取选中的那一项，没选时为 null。
+ * List of receipt options, single choice: a tap selects an item (a second tap does not unselect
+ * it); getSelectData gives the selected item, null when none is selected.
  */
 public class PTChooseSelectAdapter extends RecyclerView.Adapter<PTChooseSelectAdapter.SelectHolder> {
 
@@ -28,7 +29,7 @@ public class PTChooseSelectAdapter extends RecyclerView.Adapter<PTChooseSelectAd
     }
 
     /**
-     * 选中的选项，没选时为 null
+     * The selected option, null when none is selected
      */
     public PTSelectBean getSelectData() {
         return mSelectedPosition >= 0 && mSelectedPosition < mDatas.size() ? mDatas.get(mSelectedPosition) : null;

@@ -7,13 +7,16 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 打卡活动详情：在通知详情之上，显示打卡周期、今天是第几天、提醒时间和是否已结束，以及今天的
- * 打卡（文字和图片；家长可见时接收人也看得到别人的）。发布人可进打卡设置（家长是否可见、周期、
- * 立即结束），接收人在进行中且今天还没打卡时可去打卡（ClockInActivity，type 4）。入参 notify_id。
+ * Clock-in details: on top of the notice details, shows the clock-in period, which day it is today,
+ * the reminder time and whether it has ended, and today's clock-ins (text and pictures; when
+ * parents may see them, recipients also see the others'). The publisher can open the clock-in
+ * settings (whether parents can see it, the period, ending it now); a recipient can clock in
+ * (ClockInActivity, type 4) while it is running and they have not clocked in today. Extra
+ * notify_id.
  */
 public class PTClockInDetailActivity extends PTNoticeDetailActivity {
 
-    /** 应用的打卡设置页（与本模块不在一处，按类名打开） */
+    /** The app's clock-in settings screen (not in this module, opened by class name) */
     private static final String CLOCK_IN_SETTING_ACTIVITY = "com.renroria.bbteacher.ui.activitys.clockin.ClockInSettingActivity";
 
     @Override
@@ -59,7 +62,7 @@ public class PTClockInDetailActivity extends PTNoticeDetailActivity {
         return "今日打卡 " + (today == null ? 0 : today.size()) + "/" + mReceipts.getIntValue("stunum");
     }
 
-    /** 今天的打卡，每条 {uid, name, subtime, content, files} */
+    /** Today's clock-ins, each {uid, name, subtime, content, files} */
     @Override
     protected JSONArray getMembers() {
         return clock().getJSONArray("today");

@@ -38,27 +38,31 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * 通知详情：标题、发布人和时间、内容、附件、发送到的班级，已读和回执的人数及各选项的人数。
+ * Notice details: title, publisher and time, content, attachments, the classes it was sent to, the
+ * number read and the number of receipts and of each option.
  * <p>
- * 发布人还能看到每个接收人的情况（未读、已读、回执了哪一项），并可删除；接收人打开时记为已读
- * （发出 DynamicEvent(id, type, read)），需要回执且还没回执时可去回执。
+ * The publisher also sees each recipient's state (unread, read, which option they chose) and can
+ * delete it; when a recipient opens it, it is marked read (posting DynamicEvent(id, type, read)),
+ * and when a receipt is asked for and not given yet they can go and give it.
  * <p>
- * 入参：notify_id 通知 id。（待办列表另带 child_uid：家长替孩子查看时用，老师看自己收到的通知用不到。）
- * 作业、问卷、打卡的详情页是它的子类，只换标题、附加信息、接收人的状态和底部按钮。
+ * Extras: notify_id the notice id. (The to-do list also passes child_uid: used when a parent views
+ * for a child, not needed for a teacher viewing the notices they received.) The details screens of
+ * tasks, surveys and clock-ins are its subclasses, which only change the title, the extra info, the
+ * recipients' state and the bottom button.
  */
 public class PTNoticeDetailActivity extends BaseActivity {
 
-    /** 打开作答页（回执、提交作业、问卷、打卡、打卡设置），回来后重新加载 */
+    /** For answer screens (receipt, task, survey, clock-in, clock-in settings); reload on return */
     protected static final int REQUEST_ANSWER = 3101;
 
-    /** 删除了的通知的 nb_status */
+    /** nb_status of a deleted notice */
     private static final int STATUS_DELETED = 3;
     private static final List<String> IMAGE_EXT = Arrays.asList("jpg", "jpeg", "png", "gif", "bmp", "webp");
 
     protected String mNotifyId;
-    /** v1/api/notify/notifyinfo 的结果：info、subinfo、classlist、files */
+    /** Result of v1/api/notify/notifyinfo: info, subinfo, classlist, files */
     protected JSONObject mInfo;
-    /** v1/api/notify/receipts 的结果：人数、选项、我的状态、接收人的状态（仅发布人） */
+    /** v1/api/notify/receipts result: counts, options, my state, recipients' state (publisher only) */
     protected JSONObject mReceipts;
 
     private View mBody;
@@ -109,18 +113,18 @@ public class PTNoticeDetailActivity extends BaseActivity {
         }
     }
 
-    // ------------------------------------------------------------------ 子类换的部分
+    // ------------------------------------------------------------------ What subclasses change
 
     protected int getTitleRes() {
         return R.string.pt_title_notice;
     }
 
-    /** 动态类型：1 通知，2 作业，3 问卷，4 打卡 */
+    /** Feed type: 1 notice, 2 task, 3 survey, 4 clock-in */
     protected int getDynamicType() {
         return 1;
     }
 
-    /** 标题下的附加信息，没有时返回 null */
+    /** Extra info under the title, null when there is none */
     protected CharSequence getExtraText() {
         StringBuilder extra = new StringBuilder();
         long fixtime = info().getLongValue("ann_fixtime");
@@ -134,7 +138,7 @@ public class PTNoticeDetailActivity extends BaseActivity {
         return extra.length() > 0 ? extra : null;
     }
 
-    /** 人数一行 */
+    /** The line of counts */
     protected String getCountText() {
         String text = "已读 " + mReceipts.getIntValue("readnum") + "/" + mReceipts.getIntValue("stunum");
         if (mReceipts.getIntValue("ann_reply") == 1) {
@@ -143,7 +147,7 @@ public class PTNoticeDetailActivity extends BaseActivity {
         return text;
     }
 
-    /** 发布人看到的一个接收人的状态 */
+    /** A recipient's state as the publisher sees it */
     protected String getMemberState(JSONObject member) {
         switch (member.getIntValue("state")) {
             case 2:
@@ -155,13 +159,14 @@ public class PTNoticeDetailActivity extends BaseActivity {
         }
     }
 
-    /** 发布人看到的接收人列表，每人一个 {uid, name, state, answer} */
+    /** The recipient list the publisher sees, one {uid, name, state, answer} per person */
     protected JSONArray getMembers() {
         return mReceipts.getJSONArray("members");
     }
 
     /**
-     * 底部按钮：需要回执、我是接收人且还没回执时“去回执”；返回 false 表示不显示按钮
+     * Bottom button: "Give receipt" when a receipt is asked for, I am a recipient and have not
+     * given it yet; returns false when no button is shown
      */
     protected boolean bindAction(Button action) {
         JSONArray selects = mReceipts.getJSONArray("selects");
@@ -191,9 +196,9 @@ public class PTNoticeDetailActivity extends BaseActivity {
         startTransation();
     }
 
-    // ------------------------------------------------------------------ 加载
+    // ------------------------------------------------------------------ Loading
 
-    /** 先取详情（notifyinfo），再取接收情况（receipts），都到了才显示 */
+    /** Loads the details (notifyinfo), then the receipts (receipts); shows them once both are in */
     protected void loadDetail() {
         showState(getString(R.string.pt_loading));
         Map<String, String> params = new HashMap<>();
@@ -251,7 +256,7 @@ public class PTNoticeDetailActivity extends BaseActivity {
         }
     }
 
-    // ------------------------------------------------------------------ 显示
+    // ------------------------------------------------------------------ Showing
 
     protected JSONObject info() {
         return mInfo.getJSONObject("info");
@@ -326,7 +331,7 @@ public class PTNoticeDetailActivity extends BaseActivity {
         mState.setText(text);
     }
 
-    /** 回执选项及选了它的人数，仅需要回执的通知 */
+    /** The receipt options and how many chose each, only for notices that ask for a receipt */
     private void showSelects() {
         LinearLayout box = findViewById(R.id.pt_detail_selects);
         box.removeAllViews();
@@ -374,7 +379,7 @@ public class PTNoticeDetailActivity extends BaseActivity {
         return LayoutInflater.from(this).inflate(R.layout.pt_item_detail_row, parent, false);
     }
 
-    /** 附件：图片显示出来，其他文件一行名字和大小 */
+    /** Attachments: pictures are shown, other files as one line of name and size */
     private void showFiles(LinearLayout box, JSONArray files, boolean withOthers) {
         box.removeAllViews();
         box.setVisibility(files == null || files.isEmpty() ? View.GONE : View.VISIBLE);
@@ -397,7 +402,7 @@ public class PTNoticeDetailActivity extends BaseActivity {
         }
     }
 
-    // ------------------------------------------------------------------ 已读、删除
+    // ------------------------------------------------------------------ Read, delete
 
     private void markRead() {
         Map<String, String> params = new HashMap<>();
@@ -457,9 +462,9 @@ public class PTNoticeDetailActivity extends BaseActivity {
         });
     }
 
-    // ------------------------------------------------------------------ 格式
+    // ------------------------------------------------------------------ Format
 
-    /** 秒 → "2020-09-01 08:30" */
+    /** Seconds → "2020-09-01 08:30" */
     protected static String formatTime(long seconds) {
         return seconds <= 0 ? "" : new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date(seconds * 1000));
     }

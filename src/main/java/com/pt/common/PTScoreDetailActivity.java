@@ -21,12 +21,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 成绩单详情：标题、科目、统计（最高、最低、中位、平均分；scoretype 为 -1 时不统计）和每个学生
- * 的成绩。入参 notify_id 是成绩单的 id（repid）。删除了的成绩单（状态 3）只提示已删除。
+ * Score form details: title, subject, statistics (highest, lowest, median and average score; none
+ * when scoretype is -1) and each student's score. Extra notify_id is the score form's id (repid). A
+ * deleted score form (state 3) only tells that it was deleted.
  */
 public class PTScoreDetailActivity extends BaseActivity {
 
-    /** 删除了的成绩单的 status / nb_status / ann_status */
+    /** status / nb_status / ann_status of a deleted score form */
     private static final int STATUS_DELETED = 3;
 
     private String mNotifyId;

@@ -7,13 +7,14 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 问卷详情：在通知详情之上，显示截止时间和是否匿名；问卷本身是网页，由应用的问卷页打开：
- * 发布人“查看结果”，接收人“填写问卷”，已提交的“查看我的提交”。匿名问卷不列出谁提交了。
- * 入参 notify_id。
+ * Survey details: on top of the notice details, shows the deadline and whether it is anonymous; the
+ * survey itself is a web page, opened by the app's survey screen: "View results" for the publisher,
+ * "Fill in survey" for a recipient, "View my submission" once submitted. An anonymous survey does
+ * not list who submitted. Extra notify_id.
  */
 public class PTSurveyDetailActivity extends PTNoticeDetailActivity {
 
-    /** 应用的问卷网页（与本模块不在一处，按类名打开）及其入参 */
+    /** The app's survey web screen (not in this module, opened by class name) and its extras */
     private static final String SURVEY_WEB_ACTIVITY = "com.renroria.bbteacher.ui.activitys.survey.SurveyWebActivity";
     private static final int SURVEY_TYPE_SUBMIT = 2;
     private static final int SURVEY_TYPE_VIEW = 3;

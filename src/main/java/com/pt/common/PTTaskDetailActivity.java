@@ -6,9 +6,10 @@ import android.widget.Button;
 import com.alibaba.fastjson.JSONObject;
 
 /**
- * 教学布置（作业）详情：在通知详情之上，显示截止时间和是否需要在线提交；发布人看到每个接收人
- * 的提交（文字和图片）；接收人在需要在线提交、还没提交且未截止时可去提交（ClockInActivity，
- * type 2）。入参 notify_id。
+ * Teaching task details: on top of the notice details, shows the deadline and whether it must be
+ * submitted online; the publisher sees each recipient's submission (text and pictures); a recipient
+ * can submit (ClockInActivity, type 2) when it must be submitted online, they have not submitted
+ * yet and the deadline has not passed. Extra notify_id.
  */
 public class PTTaskDetailActivity extends PTNoticeDetailActivity {
 

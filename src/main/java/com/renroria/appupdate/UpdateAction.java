@@ -19,19 +19,21 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.io.File;
 
 /**
- * 应用内更新的动作。主页在用户同意更新并给了存储权限后 post(6)：由 DownLoadService 下载安装包，
- * 下好后它发出 InstallEvent；主页确认可以安装后 post(8)：打开系统的安装界面装这个包。
+ * In-app update actions. Once the user agrees to update and has granted storage permission, the
+ * home screen calls post(6): DownLoadService downloads the package, and when done it posts
+ * InstallEvent; once the home screen confirms it may install, it calls post(8), which opens the
+ * system install screen for this package.
  */
 public class UpdateAction {
 
-    /** 下载安装包 */
+    /** Downloads the package */
     private static final int ACTION_DOWNLOAD = 6;
-    /** 安装下载好的包 */
+    /** Installs the downloaded package */
     private static final int ACTION_INSTALL = 8;
 
     private static final String APK_MIME_TYPE = "application/vnd.android.package-archive";
 
-    /** 最近一次下载好的安装包 */
+    /** The package downloaded last */
     private static volatile String apkFilePath;
     private static InstallReceiver installReceiver;
 
@@ -54,8 +56,9 @@ public class UpdateAction {
     }
 
     /**
-     * 记下 DownLoadService 下好的包。优先级高于主页的订阅，并在发出事件的线程上就收到，
-     * 所以主页收到同一个事件、再 post(8) 时路径已经有了。
+     * Notes the package DownLoadService downloaded. It has a higher priority than the home screen's
+     * subscriber and gets the event on the thread that posts it, so when the home screen gets the
+     * same event and calls post(8), the path is already there.
      */
     private static synchronized void listenInstallEvent() {
         if (installReceiver == null) {
@@ -73,7 +76,7 @@ public class UpdateAction {
         File apk = new File(path);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         Uri uri;
-        // 7.0 起不能把 file:// 地址交给别的应用，经 FileProvider 给出并授予读权限
+        // Since 7.0 other apps may not get file:// URIs; use FileProvider and grant read permission
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             uri = FileProvider.getUriForFile(context, Utils.getPackageName(context) + ".fileprovider", apk);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

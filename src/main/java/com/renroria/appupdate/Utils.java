@@ -3,12 +3,13 @@ package com.renroria.appupdate;
 import android.content.Context;
 
 /**
- * 更新模块的小工具
+ * Small tools of the update module
  */
 public class Utils {
 
     /**
-     * 应用的包名。启动页用它做“已同意声明”标记的键。
+     * The app's package name. The launch screen uses it as the key of the "statement accepted"
+     * flag.
      */
     public static String getPackageName(Context context) {
         return context.getPackageName();

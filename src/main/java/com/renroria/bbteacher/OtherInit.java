@@ -6,10 +6,12 @@ import com.hhixtech.lib.base.BaseApplication;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 
 /**
- * 用户同意声明之后才做的初始化，由启动页调用（每次启动一次）。
+ * Initialization done only after the user accepts the statement, called by the launch screen (once
+ * per launch).
  * <p>
- * 只做进程内的事：IM 的会话和消息都在本进程里，不用另外初始化；统计只记在本机，也无需启动；
- * 崩溃上报会把数据发到外部服务器，所以不启动。
+ * It only does in-process work: the IM conversations and messages all live in this process and need
+ * no separate setup; statistics are only kept on the device and need no start either; crash
+ * reporting would send data to an outside server, so it is not started.
  */
 public class OtherInit {
 
@@ -18,8 +20,8 @@ public class OtherInit {
             return;
         }
         BaseApplication app = (BaseApplication) application;
-        // 上次启动时算好的服务器时间差（启动页保存在 time_difference），
-        // 本次的服务器时间回来之前先用它
+        // Server time offset worked out at the last launch (the launch screen saves it in
+        // time_difference), used until this launch's server time comes back
         app.setTimeDifference(SharedPreferencesUtil.getLongValue(app, "time_difference", 0L));
     }
 }

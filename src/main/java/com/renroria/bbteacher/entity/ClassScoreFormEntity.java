@@ -3,8 +3,8 @@ package com.renroria.bbteacher.entity;
 import java.util.List;
 
 /**
- * 一份成绩单（v1/api/reportcard/reportscore）。status、nb_status、ann_status 为 3 表示已删除；
- * scoretype 为 "-1" 表示没有分数统计。
+ * A score form (v1/api/reportcard/reportscore). status, nb_status or ann_status 3 means deleted;
+ * scoretype "-1" means there are no score statistics.
  */
 public class ClassScoreFormEntity {
     private String title;
@@ -81,7 +81,7 @@ public class ClassScoreFormEntity {
     }
 
     /**
-     * 最高分、最低分、中位数、平均分
+     * Highest score, lowest score, median, average
      */
     public static class ScorelistBean {
         private String maxscore;
@@ -123,7 +123,7 @@ public class ClassScoreFormEntity {
     }
 
     /**
-     * 一个学生
+     * One student
      */
     public static class StudentsBean {
         private String uid;

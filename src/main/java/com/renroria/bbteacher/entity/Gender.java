@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 性别：1 男，2 女
+ * Gender: 1 male, 2 female
  */
 public class Gender implements Parcelable {
     public int id;

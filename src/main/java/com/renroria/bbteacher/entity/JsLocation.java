@@ -1,14 +1,14 @@
 package com.renroria.bbteacher.entity;
 
 /**
- * 交给网页的定位结果（JSON）：success 1 成功，0 失败
+ * Location result handed to the web page (JSON): success 1 succeeded, 0 failed
  */
 public class JsLocation {
     public int success;
     public JsLocationInner data;
 
     /**
-     * 经纬度和省市区
+     * Latitude, longitude, province, city and district
      */
     public static class JsLocationInner {
         public String longitude;

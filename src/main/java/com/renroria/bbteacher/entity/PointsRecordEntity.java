@@ -1,16 +1,16 @@
 package com.renroria.bbteacher.entity;
 
 /**
- * 一条积分记录
+ * One points record
  */
 public class PointsRecordEntity {
     private String title;
     /**
-     * 时间，秒
+     * Time, in seconds
      */
     private long created_at;
     /**
-     * true 获得，false 花掉
+     * true earned, false spent
      */
     private boolean type;
     private int point_value;

@@ -1,8 +1,8 @@
 package com.renroria.bbteacher.entity;
 
 /**
- * 兑换礼品的收货人（v1/api/points/orderinfo）。与兑换记录里的收货人（ExchangeRecordEntity.CustomerBean）
- * 是同一份信息：name、mobile、address。
+ * Receiver of a redeemed gift (v1/api/points/orderinfo). The same information as the receiver in
+ * the redemption records (ExchangeRecordEntity.CustomerBean): name, mobile, address.
  */
 public class ReceiverInfo extends ExchangeRecordEntity.CustomerBean {
 

@@ -1,7 +1,7 @@
 package com.renroria.bbteacher.entity;
 
 /**
- * 搜索到的一所学校
+ * A school found by a search
  */
 public class School {
     public String school_id;

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 一个可选的学科（或年级），checked 为是否选中
+ * A choosable subject (or grade); checked is whether it is chosen
  */
 public class SubjectEntity implements Parcelable {
     public String id;
@@ -12,7 +12,7 @@ public class SubjectEntity implements Parcelable {
     public boolean checked;
 
     /**
-     * 供 JSON 解析用
+     * For JSON parsing
      */
     public SubjectEntity() {
     }

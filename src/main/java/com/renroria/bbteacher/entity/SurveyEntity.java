@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * 在网页里编好、待发布的问卷
+ * A survey made in the web page, waiting to be posted
  */
 public class SurveyEntity implements Parcelable {
     private String id;

@@ -5,8 +5,9 @@ import android.graphics.Bitmap;
 import com.hhixtech.lib.utils.ImageFetcher;
 
 /**
- * 把图片模糊后再显示（如打卡模板详情页的背景）：先按 sampling 缩小，再做三遍横竖的盒式模糊，
- * 三遍叠起来接近高斯模糊。
+ * Blurs a picture before showing it (e.g. the background of the clock-in template details screen):
+ * first scaled down by sampling, then three passes of horizontal and vertical box blur, which
+ * together come close to a Gaussian blur.
  */
 public class BlurTransformation implements ImageFetcher.BitmapTransformation {
 
@@ -16,8 +17,8 @@ public class BlurTransformation implements ImageFetcher.BitmapTransformation {
     private final int sampling;
 
     /**
-     * @param radius   模糊半径（缩小后的像素）
-     * @param sampling 先缩小的倍数，如 5 为宽高各取五分之一
+     * @param radius   blur radius (pixels after scaling down)
+     * @param sampling scale-down factor used first, e.g. 5 keeps a fifth of the width and height
      */
     public BlurTransformation(int radius, int sampling) {
         this.radius = Math.max(radius, 1);
@@ -32,7 +33,7 @@ public class BlurTransformation implements ImageFetcher.BitmapTransformation {
         int[] pixels = new int[width * height];
         scaled.getPixels(pixels, 0, width, 0, 0, width, height);
         int[] buffer = new int[width * height];
-        // 每遍的半径取三分之一，三遍合起来的范围约为 radius
+        // Each pass uses a third of the radius; the three passes together reach about radius
         int passRadius = Math.max(Math.round(radius / (float) PASSES), 1);
         for (int i = 0; i < PASSES; i++) {
             blurLine(pixels, buffer, width, height, passRadius, true);
@@ -44,8 +45,9 @@ public class BlurTransformation implements ImageFetcher.BitmapTransformation {
     }
 
     /**
-     * 一遍盒式模糊：每个像素取它所在行（horizontal）或列前后 r 个像素的平均，边外的按边上的像素算。
-     * 用滑动的和，每个像素只加减一次。
+     * One pass of box blur: each pixel becomes the average of the r pixels before and after it in
+     * its row (horizontal) or column, pixels past the edge counting as the edge pixel. Uses a
+     * sliding sum, so each pixel is added and removed only once.
      */
     private static void blurLine(int[] in, int[] out, int width, int height, int r, boolean horizontal) {
         int lines = horizontal ? height : width;

@@ -9,7 +9,8 @@ import com.hhixtech.lib.views.banner.loader.ImageLoader;
 import com.renroria.bbteacher.R;
 
 /**
- * 首页轮播图：图片地址铺满、圆角，加载前和加载失败时显示默认图。
+ * Home banner: the picture address fills the view, with rounded corners; the default picture shows
+ * before loading and when loading fails.
  */
 public class HomeBannerImageLoader implements ImageLoader {
 

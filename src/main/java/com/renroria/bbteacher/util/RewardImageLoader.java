@@ -8,7 +8,8 @@ import com.hhixtech.lib.views.banner.loader.ImageLoader;
 import com.renroria.bbteacher.R;
 
 /**
- * 兑换商品详情的轮播图：商品图铺满整屏宽，直角，加载前和加载失败时显示默认图。
+ * Banner of the redeemable item details: the item picture fills the full screen width, square
+ * corners; the default picture shows before loading and when loading fails.
  */
 public class RewardImageLoader implements ImageLoader {
 

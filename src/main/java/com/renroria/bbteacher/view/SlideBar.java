@@ -11,7 +11,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * 列表右侧的 A–Z 字母条：手指按住或滑过时报告所在的字母（选中的字母换成选中色），抬起时报告结束。
+ * A–Z letter bar on the right of a list: while a finger holds or slides over it, it reports the
+ * letter under it (the chosen letter turns the chosen colour), and reports the end when lifted.
  */
 public class SlideBar extends View {
 
@@ -21,7 +22,7 @@ public class SlideBar extends View {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int mNormalColor = Color.parseColor("#606372");
     private int mChooseColor = Color.parseColor("#3C8CFF");
-    /** 当前按住的字母，-1 为没有 */
+    /** The letter held now, -1 for none */
     private int mChoose = -1;
     private OnTouchLetterChangeListenner mListener;
 
@@ -41,9 +42,9 @@ public class SlideBar extends View {
     }
 
     /**
-     * 按住的字母的颜色。
+     * Colour of the held letter.
      *
-     * @param colorResId 颜色资源，如 R.color.theme_main
+     * @param colorResId colour resource, e.g. R.color.theme_main
      */
     public void setChooseColor(int colorResId) {
         mChooseColor = ContextCompat.getColor(getContext(), colorResId);
@@ -56,7 +57,7 @@ public class SlideBar extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // 自身大小：一列字母，每个字母一行，行高为字高的 1.5 倍
+        // Own size: one column of letters, one per row, each row 1.5 times the text height
         Paint.FontMetrics metrics = mPaint.getFontMetrics();
         float line = (metrics.descent - metrics.ascent) * 1.5f;
         int width = (int) Math.ceil(line) + getPaddingLeft() + getPaddingRight();
@@ -117,7 +118,7 @@ public class SlideBar extends View {
         return super.performClick();
     }
 
-    /** 这个高度上的字母，超出上下边时取第一个或最后一个 */
+    /** The letter at this height; past the top or bottom edge, the first or the last one */
     private int letterAt(float y) {
         int height = getHeight() - getPaddingTop() - getPaddingBottom();
         if (height <= 0) {
@@ -129,13 +130,13 @@ public class SlideBar extends View {
 
     public interface OnTouchLetterChangeListenner {
         /**
-         * 手指所在的字母变了。
+         * The letter under the finger changed.
          *
-         * @param isTouched 手指还按着
+         * @param isTouched the finger is still down
          */
         void onTouchLetterChange(boolean isTouched, String letter);
 
-        /** 手指抬起 */
+        /** Finger lifted */
         void onMotionEventEnd();
     }
 }

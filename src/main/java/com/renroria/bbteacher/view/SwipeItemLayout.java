@@ -10,8 +10,10 @@ import android.view.ViewParent;
 import android.widget.OverScroller;
 
 /**
- * 左滑露出菜单的一行。第一个子 View 是这一行的内容，占满整行；其余子 View 是菜单，依次排在内容右边，
- * 和内容一样高。向左滑过菜单宽度的一半后松手就展开，否则收回；展开时点内容收回。
+ * A row that shows a menu when swiped left. The first child view is the row's content and fills the
+ * whole row; the other child views are the menu, laid in order to the right of the content and as
+ * tall as it. Released after swiping left past half the menu width it opens, otherwise it closes;
+ * while open, a tap on the content closes it.
  */
 public class SwipeItemLayout extends ViewGroup {
 
@@ -23,7 +25,7 @@ public class SwipeItemLayout extends ViewGroup {
     private float mDownY;
     private float mLastX;
     private boolean mDragging;
-    /** 按下时是展开的，这次点到了内容上 */
+    /** It was open at the touch down, and this tap hit the content */
     private boolean mTapToClose;
 
     public SwipeItemLayout(Context context) {
@@ -41,7 +43,7 @@ public class SwipeItemLayout extends ViewGroup {
     }
 
     /**
-     * 收回菜单。
+     * Closes the menu.
      */
     public void close() {
         smoothScrollTo(0);
@@ -123,7 +125,7 @@ public class SwipeItemLayout extends ViewGroup {
             if (child.getVisibility() == GONE) {
                 continue;
             }
-            // 内容占满整行宽，菜单接在它右边
+            // The content fills the row's width; the menu follows on its right
             int width = i == 0 ? r - l : child.getMeasuredWidth();
             child.layout(left, top, left + width, i == 0 ? top + child.getMeasuredHeight() : bottom);
             left += width;
@@ -135,7 +137,7 @@ public class SwipeItemLayout extends ViewGroup {
 
     @Override
     protected void onDetachedFromWindow() {
-        // 行被回收时收起，免得换了数据的行还开着
+        // Close when the row is recycled, so a row with new data is not left open
         mScroller.abortAnimation();
         scrollTo(0, 0);
         super.onDetachedFromWindow();
@@ -151,7 +153,7 @@ public class SwipeItemLayout extends ViewGroup {
                 mDownY = ev.getY();
                 mDragging = false;
                 mScroller.abortAnimation();
-                // 展开时点在内容上：拦下来，收回而不是点内容
+                // Tap on content while open: intercept it, to close rather than click the content
                 mTapToClose = isOpen() && ev.getX() + getScrollX() < getWidth();
                 return mTapToClose;
             case MotionEvent.ACTION_MOVE:
@@ -219,7 +221,7 @@ public class SwipeItemLayout extends ViewGroup {
         return super.performClick();
     }
 
-    /** 横向移动超过了触摸阈值且多于纵向：开始拖动，不让列表再拦截 */
+    /** Moved sideways past touch slop, more than vertically: start dragging; list may not intercept */
     private boolean startDragIfHorizontal(MotionEvent ev) {
         float dx = ev.getX() - mDownX;
         float dy = ev.getY() - mDownY;

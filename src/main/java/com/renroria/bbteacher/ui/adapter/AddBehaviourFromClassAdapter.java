@@ -18,12 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 另一个班级的评价项，分“表扬”“待改进”两组，每组一个组头（可全选）和一格三列的评价项，
- * 点选后由 getCheckList 取出选中的项。选中状态记在各项的 isCheck 上。
+ * Another class's evaluation items, in two groups, "Praise" and "To improve", each with a group
+ * header (select all) and a three-column grid of items; after tapping to choose, getCheckList gives
+ * the chosen items. The chosen state is kept in each item's isCheck.
  */
 public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
 
-    /** 与 groupEntities 一一对应：第 i 组的评价项 */
+    /** One-to-one with groupEntities: the evaluation items of group i */
     private final List<List<ClassBehaviourEntity>> typedDatas = new ArrayList<>();
     private final List<GroupEntity> groupEntities = new ArrayList<>();
     private OnSelectChangeListener onSelectChangeListener;
@@ -34,7 +35,7 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
     }
 
     /**
-     * 换成这些评价项，全部不选。
+     * Replaces the data with these evaluation items, none chosen.
      */
     public void refreshData(List<ClassBehaviourEntity> dataList) {
         fill(dataList);
@@ -50,8 +51,8 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
         if (dataList == null) {
             return;
         }
-        List<ClassBehaviourEntity> good = new ArrayList<>();//表扬
-        List<ClassBehaviourEntity> bad = new ArrayList<>();//待改进
+        List<ClassBehaviourEntity> good = new ArrayList<>();//Praise
+        List<ClassBehaviourEntity> bad = new ArrayList<>();//To improve
         for (ClassBehaviourEntity entity : dataList) {
             if (entity == null) {
                 continue;
@@ -63,7 +64,7 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
                 bad.add(entity);
             }
         }
-        // 空的组不显示
+        // Empty groups are not shown
         if (!good.isEmpty()) {
             groupEntities.add(new GroupEntity("表扬", false));
             typedDatas.add(good);
@@ -75,7 +76,7 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
     }
 
     /**
-     * 选中的评价项，按组、再按组内顺序。
+     * The chosen evaluation items, by group, then by order within the group.
      */
     public ArrayList<ClassBehaviourEntity> getCheckList() {
         ArrayList<ClassBehaviourEntity> checkList = new ArrayList<>();
@@ -100,7 +101,7 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // 一组的评价项都放在一个子项里的三列格子中
+        // All the evaluation items of a group go into a three-column grid inside one child item
         return 1;
     }
 
@@ -138,7 +139,7 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
         tvCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // 全选 / 全不选这一组
+                // Select all / none of this group
                 group.allCheck = !group.allCheck;
                 for (ClassBehaviourEntity entity : typedDatas.get(groupPosition)) {
                     entity.isCheck = group.allCheck;
@@ -159,7 +160,7 @@ public class AddBehaviourFromClassAdapter extends GroupedRecyclerViewAdapter {
     public void onBindChildViewHolder(BaseViewHolder holder, final int groupPosition, int childPosition) {
         RecyclerView recyclerView = holder.get(R.id.recyclerView);
         recyclerView.setLayoutManager(new GridLayoutManager(mContext, 3));
-        // 行会复用，间距只加一次
+        // Rows are reused; add the spacing only once
         if (recyclerView.getItemDecorationCount() == 0) {
             recyclerView.addItemDecoration(new NormalItemDecoration(DensityUtils.dp2px(mContext, 16),
                     DensityUtils.dp2px(mContext, 16), false, true, false, 0));

@@ -29,8 +29,10 @@ import java.util.HashMap;
 import java.util.List;
 
 /**
- * 评价项管理里一类（表扬或待改进）的评价项：先是班级在用的，可长按拖动排序，松手后把新顺序存到服务器；
- * 下面一行是未使用的评价项的入口，有未使用的时点它展开 / 收起，展开后列在它下面。点一项去编辑。
+ * Evaluation items of one kind (praise or to improve) in evaluation item management: first the ones
+ * the class uses, which a long press drags to reorder, the new order saved to the server on
+ * release; below them a row that leads to the unused items, which a tap expands / collapses when
+ * there are unused ones, listing them under it. A tap on an item opens it for editing.
  */
 public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
 
@@ -38,7 +40,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     private static final int TYPE_SECTION = 2;
     private static final int TYPE_UNUSED = 3;
 
-    /** 评价项类型：1 表扬，2 待改进 */
+    /** Kind of evaluation item: 1 praise, 2 to improve */
     private static final int TYPE_PRAISE = 1;
 
     private final Context mContext;
@@ -62,7 +64,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * @param type 1 表扬，2 待改进
+     * @param type 1 praise, 2 to improve
      */
     public void setType(int type) {
         this.type = type;
@@ -73,7 +75,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * 换成这些评价项，未使用的收起。
+     * Replaces the data with these evaluation items, the unused ones collapsed.
      */
     public void refreshData(List<ClassBehaviourEntity> usedList, List<ClassBehaviourEntity> unUsedList) {
         expanded = false;
@@ -81,7 +83,8 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * 换成这些评价项，未使用的展开（如添加、修改之后重新加载）。
+     * Replaces the data with these evaluation items, the unused ones expanded (e.g. reloading after
+     * adding or editing).
      */
     public void refreshWithExpand(List<ClassBehaviourEntity> usedList, List<ClassBehaviourEntity> unUsedList) {
         expanded = true;
@@ -89,7 +92,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     private void setData(List<ClassBehaviourEntity> usedList, List<ClassBehaviourEntity> unUsedList) {
-        // 页面会把同一个列表传回来，先复制再清空
+        // The screen passes the same list back, so copy it before clearing
         List<ClassBehaviourEntity> newUsed = usedList == null ? new ArrayList<ClassBehaviourEntity>() : new ArrayList<>(usedList);
         List<ClassBehaviourEntity> newUnUsed = unUsedList == null ? new ArrayList<ClassBehaviourEntity>() : new ArrayList<>(unUsedList);
         used.clear();
@@ -100,7 +103,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * 评价项已被删除，从列表里去掉。
+     * The evaluation item was deleted; takes it out of the list.
      */
     public void deleteItem(int scoreOptionId) {
         if (remove(used, scoreOptionId) || remove(unUsed, scoreOptionId)) {
@@ -109,7 +112,8 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * 评价项已被修改，改掉列表里的这一项；改成了另一类（分数正负变了）的，从这一类里去掉。
+     * The evaluation item was changed; updates it in the list. If it became the other kind (the
+     * score's sign changed), takes it out of this kind.
      */
     public void modifyItem(int scoreOptionId, String name, String url, int score) {
         ClassBehaviourEntity entity = find(scoreOptionId);
@@ -127,7 +131,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * 这一类的全部评价项：在用的在前。
+     * All the evaluation items of this kind: the used ones first.
      */
     public ArrayList<ClassBehaviourEntity> getAllBehaviourList() {
         ArrayList<ClassBehaviourEntity> all = new ArrayList<>(used);
@@ -158,7 +162,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     @Override
     public int getItemCount() {
-        // 在用的 + 未使用的入口一行 + 展开时未使用的
+        // Used ones + the row leading to the unused ones + the unused ones when expanded
         return used.size() + 1 + (expanded ? unUsed.size() : 0);
     }
 
@@ -200,7 +204,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
         holder.tvName.setText(entity.name == null ? "" : entity.name);
         holder.tvScore.setText(entity.score > 0 ? "+" + entity.score : String.valueOf(entity.score));
         holder.tvScore.setTextColor(ContextCompat.getColor(mContext, entity.score > 0 ? R.color.theme_blue : R.color.redmsg_bg));
-        // 老师自建的写上是谁建的，系统默认的写使用人数
+        // One a teacher made shows who made it; a system default shows how many use it
         if (entity.type != 0 && entity.user != null) {
             String creator = !TextUtils.isEmpty(entity.user.mark_name) ? entity.user.mark_name : entity.user.real_name;
             holder.tvInfo.setText(mContext.getString(R.string.behaviour_creator, creator == null ? "" : creator));
@@ -240,7 +244,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     // ------------------------------------------------------------------ drag to sort
 
     /**
-     * 只在在用的评价项之间移动。
+     * Moves only among the used evaluation items.
      */
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
@@ -266,7 +270,8 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * 拖完后把这一类评价项的新顺序（在用的在前）存到服务器。
+     * After a drag, saves the new order of this kind's evaluation items (used ones first) to the
+     * server.
      */
     @Override
     public void onItemMoveComplete() {
@@ -312,7 +317,7 @@ public class BehaviourManagerAdapter extends RecyclerView.Adapter<RecyclerView.V
         }
     }
 
-    /** 在用的评价项：可以拖动，拖起时放大、半透明 */
+    /** A used evaluation item: draggable; grows and turns half transparent when picked up */
     static class DragHolder extends ItemHolder implements ItemTouchHelperViewHolder {
         DragHolder(View itemView) {
             super(itemView);

@@ -12,8 +12,9 @@ import com.renroria.bbteacher.entity.NoticeReceiptInfo;
 import java.util.List;
 
 /**
- * 发布通知页上的回执选项，只读：“选项1 内容”一行一个。编辑在 NoticeEditReceiptActivity 里。
- * 列表按引用持有，页面改了列表后 notifyDataSetChanged 即可。
+ * Receipt options on the notice posting screen, read only: one "Option 1 content" per row. They are
+ * edited in NoticeEditReceiptActivity. The list is held by reference; after the screen changes the
+ * list, notifyDataSetChanged is enough.
  */
 public class NoticeReceiptAdapter extends RecyclerView.Adapter<NoticeReceiptAdapter.ViewHolder> {
 
@@ -37,7 +38,7 @@ public class NoticeReceiptAdapter extends RecyclerView.Adapter<NoticeReceiptAdap
         NoticeReceiptInfo info = mDatas.get(position);
         holder.tvIndex.setText(holder.itemView.getContext().getString(R.string.receipt_index, position + 1));
         holder.tvContent.setText(info == null || info.content == null ? "" : info.content);
-        // 最后一行不要分隔线；行会复用，两种情况都要设
+        // No divider on the last row; rows are reused, so set it in both cases
         holder.line.setVisibility(position == mDatas.size() - 1 ? View.GONE : View.VISIBLE);
     }
 

@@ -19,8 +19,9 @@ import com.renroria.bbteacher.R;
 import java.util.List;
 
 /**
- * 班级点评排行榜：名次、头像、名字（备注名优先）、得分。列表已按得分排好，得分相同的名次相同
- * （如 1、2、2、4），前三名的名次突出显示。
+ * Class assessment ranking: rank, avatar, name (remark name first), score. The list is already
+ * sorted by score, and equal scores share a rank (e.g. 1, 2, 2, 4); the top three ranks are
+ * highlighted.
  */
 public class StudentRankingAdapter extends CommonRecyclerAdapter<StudentRankingEntity> {
 
@@ -56,7 +57,7 @@ public class StudentRankingAdapter extends CommonRecyclerAdapter<StudentRankingE
     }
 
     /**
-     * 名次：与前面连着同分的，取它们中第一个的名次。
+     * Rank: for a run of equal scores before it, the rank of the first of them.
      */
     private int rankOf(int position) {
         int first = position;

@@ -13,7 +13,8 @@ import com.renroria.bbteacher.R;
 import java.util.List;
 
 /**
- * 添加评价项页上“从其他班级添加”的班级：班级名和它有几个评价项，点一行去挑那个班的评价项。
+ * Classes for "Add from another class" on the add-evaluation-item screen: the class name and how
+ * many evaluation items it has; a tap on a row goes to pick that class's items.
  */
 public class UnUsedBehaviourAdapter extends CommonRecyclerAdapter<NewClassEntity> {
 

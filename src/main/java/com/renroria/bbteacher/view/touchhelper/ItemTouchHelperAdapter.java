@@ -1,26 +1,27 @@
 package com.renroria.bbteacher.view.touchhelper;
 
 /**
- * 列表适配器一侧的拖动排序 / 滑动删除，由 SimpleItemTouchHelperCallback 调用。
+ * The adapter side of drag to reorder / swipe to delete in a list, called by
+ * SimpleItemTouchHelperCallback.
  */
 public interface ItemTouchHelperAdapter {
 
     /**
-     * 把 fromPosition 的一项拖到 toPosition。
+     * Drags the item at fromPosition to toPosition.
      *
-     * @return 移动了为 true；不许移到那里为 false
+     * @return true when moved; false when it may not move there
      */
     boolean onItemMove(int fromPosition, int toPosition);
 
     /**
-     * 这一项被滑出列表。
+     * This item was swiped out of the list.
      *
-     * @return 删掉了为 true
+     * @return true when deleted
      */
     boolean onItemDismiss(int position);
 
     /**
-     * 一次拖动结束（手指抬起），且期间移动过。
+     * A drag ended (finger lifted), and something moved during it.
      */
     void onItemMoveComplete();
 }

@@ -1,17 +1,18 @@
 package com.renroria.bbteacher.view.touchhelper;
 
 /**
- * 可拖动的一行：拖起时和放下时改变样子。只有实现了它的行才能拖动。
+ * A draggable row: its look changes when picked up and when dropped. Only rows that implement it
+ * can be dragged.
  */
 public interface ItemTouchHelperViewHolder {
 
     /**
-     * 这一行被拖起。
+     * This row was picked up.
      */
     void onItemSelected();
 
     /**
-     * 拖动结束，恢复原样。
+     * The drag ended; back to the normal look.
      */
     void onItemClear();
 }

@@ -5,13 +5,14 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * 长按拖动排序：把 ItemTouchHelper 的回调转给 ItemTouchHelperAdapter。
- * 只有实现了 ItemTouchHelperViewHolder 的行能拖，也只能放到这样的行的位置上；不支持滑动删除。
+ * Long press to drag and reorder: passes ItemTouchHelper's callbacks on to ItemTouchHelperAdapter.
+ * Only rows that implement ItemTouchHelperViewHolder can be dragged, and only onto the positions of
+ * such rows; swipe to delete is not supported.
  */
 public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
 
     private final ItemTouchHelperAdapter mAdapter;
-    /** 这次拖动里是否真的移动过 */
+    /** Whether anything really moved during this drag */
     private boolean mMoved;
 
     public SimpleItemTouchHelperCallback(ItemTouchHelperAdapter adapter) {

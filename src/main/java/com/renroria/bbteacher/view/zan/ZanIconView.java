@@ -10,7 +10,7 @@ import android.view.animation.OvershootInterpolator;
 import com.renroria.bbteacher.R;
 
 /**
- * 点赞图标：已赞 / 未赞两种图，点赞时放大再弹回。
+ * Like icon: two pictures, liked / not liked; on a like it grows and springs back.
  */
 public class ZanIconView extends AppCompatImageView {
 
@@ -33,7 +33,7 @@ public class ZanIconView extends AppCompatImageView {
     }
 
     /**
-     * true 显示已赞的图，false 显示未赞的图。
+     * true shows the liked picture, false the not-liked picture.
      */
     public void setChecked(boolean checked) {
         setImageResource(checked ? R.drawable.zan_on : R.drawable.zan_off);
@@ -41,7 +41,7 @@ public class ZanIconView extends AppCompatImageView {
     }
 
     /**
-     * 点赞的动画：图标放大后弹回原大小。
+     * The like animation: the icon grows, then springs back to its size.
      */
     public void zanAnimation() {
         if (mAnimator != null) {

@@ -10,7 +10,8 @@ import com.uuzuche.lib_zxing.activity.CaptureFragment;
 import com.uuzuche.lib_zxing.activity.CodeUtils;
 
 /**
- * 扫班级二维码加入班级：扫到的内容以 result_type（1 成功，2 失败）和 result_string 返回给加入班级页。
+ * Scans a class QR code to join a class: what was scanned goes back to the join-class screen as
+ * result_type (1 success, 2 failure) and result_string.
  */
 public class MyCaptureActivity extends BaseActivity {
 
@@ -29,7 +30,7 @@ public class MyCaptureActivity extends BaseActivity {
     @Override
     protected void initData() {
         CaptureFragment captureFragment = new CaptureFragment();
-        // 取景框和提示文字
+        // Viewfinder frame and hint text
         CodeUtils.setFragmentArgs(captureFragment, R.layout.layout_capture);
         captureFragment.setAnalyzeCallback(new CodeUtils.AnalyzeCallback() {
             @Override
@@ -46,7 +47,7 @@ public class MyCaptureActivity extends BaseActivity {
     }
 
     /**
-     * 成功失败都以 RESULT_OK 返回，调用方看 result_type。
+     * Success and failure both return RESULT_OK; the caller looks at result_type.
      */
     private void finishWithResult(int resultType, String result) {
         Bundle bundle = new Bundle();

@@ -33,8 +33,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 手机号 + 密码登录。登录成功后记下用户、token 和手机号：资料还没完善的去完善资料，否则进主页。
- * 被挤下线（force_offline 为 true）打开时先提示。
+ * Login with phone number + password. After a successful login the user, token and phone number are
+ * saved: a user whose profile is not complete yet goes to complete it, otherwise to the home
+ * screen. When opened after being forced offline (force_offline is true) it tells so first.
  */
 public class LoginPwdActivity extends BaseActivity {
 
@@ -54,7 +55,7 @@ public class LoginPwdActivity extends BaseActivity {
     @Override
     protected void initView() {
         mPageTitle.setTitleName(R.string.login_title);
-        // 登录页是起点，没有可返回的页面
+        // The login screen is the start; there is no screen to go back to
         mPageTitle.hideBackBtn();
         mPageTitle.hideMoreBtn();
         inputPhone = findViewById(R.id.input_phone);
@@ -63,14 +64,14 @@ public class LoginPwdActivity extends BaseActivity {
         loginBtn = findViewById(R.id.login_btn);
         tvForgetPwd = findViewById(R.id.tv_forget_pwd);
 
-        // 上次登录（或找回密码）用的手机号
+        // The phone number used at the last login (or password reset)
         String phone = SharedPreferencesUtil.getStringValue(app, "user_phone_numb", "");
         if (!TextUtils.isEmpty(phone)) {
             inputPhone.setText(phone);
             inputPhone.setSelection(inputPhone.length());
         }
 
-        // 手机号和密码都填了才能点登录
+        // Login can be tapped only when both the phone number and the password are filled in
         textWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -118,7 +119,7 @@ public class LoginPwdActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        // 在别处登录、登录失效等被强制下线后打开的
+        // Opened after being forced offline, e.g. by a login elsewhere or an expired login
         if (getIntent() != null && getIntent().getBooleanExtra(KeyConst.FORCE_OFFLINE, false)) {
             mProgressDialog.showSingleBtnDialog(this, getString(R.string.login_force_offline), TAG,
                     new DialogSingleBtn.BtnClickListener() {
@@ -143,7 +144,7 @@ public class LoginPwdActivity extends BaseActivity {
         ArrayList<RegexpBean> beans = new ArrayList<>();
         beans.add(new RegexpBean("手机号码", phone, "shoujiH_11"));
         beans.add(new RegexpBean("密码", pwd, "novoid"));
-        // 第一条不通过的由 RegexpUtils 提示
+        // The first check that fails is shown by RegexpUtils
         if (!RegexpUtils.regexpDate(app, beans)) {
             return;
         }
@@ -165,7 +166,7 @@ public class LoginPwdActivity extends BaseActivity {
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
-                // 失败时加载框换成失败提示（服务器的原话），输入框放开可以再试
+                // On failure: the server's own message in the dialog; inputs enabled again to retry
                 mProgressDialog.updateLoadingState(LoadingDialog.StateLoadingDialog.fail,
                         TextUtils.isEmpty(errorMsg) ? getString(R.string.login_failed) : errorMsg);
                 enableAll(true);
@@ -175,7 +176,7 @@ public class LoginPwdActivity extends BaseActivity {
 
     private void onLoginSuccess(User user) {
         mProgressDialog.dissMissLoadingDialog();
-        // 用户存到 user_info、token 存到 user_token（都由 app 保存），手机号存到 user_phone_numb
+        // User goes to user_info, token to user_token (both saved by app), phone to user_phone_numb
         app.setUser(user);
         app.setTokenCode(user.token);
         SharedPreferencesUtil.saveValue(app, "user_phone_numb", user.mobile);
@@ -184,7 +185,7 @@ public class LoginPwdActivity extends BaseActivity {
         if (KeyConst.USER_STEP_ALREADY_PERFECT_INFO.equals(user.user_step)) {
             intent = new Intent(this, MainActivity.class);
         } else {
-            // 第一次登录，先完善资料
+            // First login: complete the profile first
             intent = new Intent(this, PerfectInforActivity.class);
         }
         startActivity(intent);

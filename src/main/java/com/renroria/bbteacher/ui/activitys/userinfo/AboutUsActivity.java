@@ -8,7 +8,7 @@ import com.hhixtech.lib.utils.AppUtil;
 import com.renroria.bbteacher.R;
 
 /**
- * 关于我们：应用名和版本号。
+ * About us: app name and version number.
  */
 public class AboutUsActivity extends BaseActivity {
 

@@ -9,7 +9,8 @@ import com.hhixtech.lib.base.BaseActivity;
 import com.renroria.bbteacher.R;
 
 /**
- * 账号与安全：登录用的手机号，和修改密码（还没设置过密码的是设置密码），都经 PwdActivity 用短信验证码完成。
+ * Account and security: the phone number used to log in, and changing the password (setting it, for
+ * those who have never set one), both done through PwdActivity with an SMS verification code.
  */
 public class AccountSecurityActivity extends BaseActivity {
 
@@ -45,7 +46,7 @@ public class AccountSecurityActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // 从设置密码回来时 password_unsettled 已清掉，按钮文字跟着变
+        // Back from setting the password, password_unsettled is cleared and the button text follows
         tvPhone.setText(mUser == null || mUser.mobile == null ? "" : mUser.mobile);
         tvPwd.setText(isPwdUnsettled() ? R.string.set_pwd : R.string.modify_password);
     }

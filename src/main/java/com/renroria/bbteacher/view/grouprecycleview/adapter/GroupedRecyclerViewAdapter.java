@@ -13,11 +13,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 分组列表：每组依次是组头（可没有）、若干子项、组尾（可没有），排成一个 RecyclerView。
- * 子类给出组数、每组的子项数、有没有组头组尾、三种行的布局，并绑定它们。
+ * Grouped list: each group is, in order, a header (optional), some children and a footer
+ * (optional), laid out in one RecyclerView. Subclasses give the number of groups, the number of
+ * children in each group, whether there are headers and footers, and the layouts of the three kinds
+ * of row, and bind them.
  * <p>
- * 数据变了调 notifyDataChanged；只是一组展开或收起时可用 notifyChildrenInserted / notifyChildrenRemoved
- * （先改好数据再调），只刷新那一组。
+ * When the data changes call notifyDataChanged; when only one group expands or collapses,
+ * notifyChildrenInserted / notifyChildrenRemoved (called after the data is changed) refresh just
+ * that group.
  */
 public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<BaseViewHolder> {
 
@@ -31,7 +34,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     private OnChildClickListener mOnChildClickListener;
 
     /**
-     * 上一次数到的各组结构（每组：组头数、子项数、组尾数），用来算收起前那一组占的位置。
+     * The structure of the groups counted last time (per group: header count, child count, footer
+     * count), used to find the positions a group took before it collapsed.
      */
     private final List<int[]> mStructure = new ArrayList<>();
 
@@ -101,7 +105,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // 展开收起后位置会变，点击时再按当前位置找组
+                    // Positions move on expand/collapse: find the group from the current position
                     int[] now = locate(countStructure(), holder.getAdapterPosition());
                     if (mOnHeaderClickListener != null && now[0] >= 0 && now[1] == TYPE_HEADER) {
                         mOnHeaderClickListener.onHeaderClick(GroupedRecyclerViewAdapter.this, holder, now[0]);
@@ -128,14 +132,14 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     // ------------------------------------------------------------------ notify
 
     /**
-     * 数据整个变了。
+     * The data changed as a whole.
      */
     public void notifyDataChanged() {
         notifyDataSetChanged();
     }
 
     /**
-     * 这一组的子项刚出现（展开），之前它没有子项。
+     * This group's children have just appeared (expanded); before, it had no children.
      */
     public void notifyChildrenInserted(int groupPosition) {
         List<int[]> now = countStructure();
@@ -152,7 +156,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     /**
-     * 这一组的子项刚去掉（收起），现在它没有子项。
+     * This group's children have just been removed (collapsed); now it has no children.
      */
     public void notifyChildrenRemoved(int groupPosition) {
         List<int[]> now = countStructure();
@@ -169,7 +173,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     /**
-     * 重新绑定这一组的组头。
+     * Binds this group's header again.
      */
     public void notifyHeaderChanged(int groupPosition) {
         List<int[]> now = countStructure();
@@ -225,7 +229,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     }
 
     /**
-     * 位置所在的组、行的类型和（子项时）组内序号；位置不在列表里时组为 -1。
+     * The group of the position, the row type and (for a child) its index in the group; the group
+     * is -1 when the position is not in the list.
      */
     private static int[] locate(List<int[]> structure, int position) {
         if (position < 0) {

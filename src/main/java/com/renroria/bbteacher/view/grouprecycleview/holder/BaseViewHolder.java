@@ -7,7 +7,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * 分组列表的一行：按 id 找到的子 View 记下来，下次绑定不再查找。
+ * A row of a grouped list: child views found by id are kept, so the next bind does not look them up
+ * again.
  */
 public class BaseViewHolder extends RecyclerView.ViewHolder {
 
@@ -18,7 +19,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     /**
-     * 这一行里 id 的 View，没有时为 null。
+     * The view with this id in the row, null when there is none.
      */
     @SuppressWarnings("unchecked")
     public <V extends View> V get(int id) {

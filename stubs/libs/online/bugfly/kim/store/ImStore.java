@@ -299,10 +299,18 @@ public class ImStore {
     }
 
     private ConversationBean obtain(int type, String targetId) {
-        ConversationBean conversation = conversations.get(key(type, targetId));
+        return obtain(conversations, type, targetId);
+    }
+
+    /** A user's conversation, made if needed; a system one takes the fixed entry's title and place. */
+    private static ConversationBean obtain(Map<String, ConversationBean> of, int type, String targetId) {
+        ConversationBean conversation = of.get(key(type, targetId));
         if (conversation == null) {
-            conversation = new ConversationBean(type, targetId, null);
-            conversations.put(key(type, targetId), conversation);
+            ConversationBean fixed = type == ConversationBean.TYPE_SYSTEM
+                    ? ImConfigHolder.getInstance().getLocalSysConversationMap().get(targetId) : null;
+            conversation = new ConversationBean(type, targetId, fixed == null ? null : fixed.getTitle());
+            conversation.setTop(fixed != null);
+            of.put(key(type, targetId), conversation);
         }
         return conversation;
     }
@@ -332,8 +340,13 @@ public class ImStore {
         List<ConversationBean> list = new ArrayList<>();
         synchronized (this) {
             list.addAll(conversations.values());
+            // the fixed system entries, where no message has made the user's own yet
+            for (ConversationBean fixed : ImConfigHolder.getInstance().getLocalSysConversationMap().values()) {
+                if (!conversations.containsKey(key(fixed.getType(), fixed.getTargetId()))) {
+                    list.add(fixed);
+                }
+            }
         }
-        list.addAll(ImConfigHolder.getInstance().getLocalSysConversationMap().values());
         Collections.sort(list, new Comparator<ConversationBean>() {
             @Override
             public int compare(ConversationBean a, ConversationBean b) {
@@ -377,6 +390,8 @@ public class ImStore {
     /**
      * Adds a message to its conversation (made if needed). A message from someone else counts as
      * unread unless its chat is on screen, and shows a notification unless a callback handled it.
+     * A message the signed-in user sends reaches the other side too, unread: a private one the
+     * recipient's chat with the sender, a group one each member's (those known of the group).
      * Fails (false) when nobody is signed in.
      */
     public boolean addMessage(final MessageBean message) {
@@ -393,6 +408,20 @@ public class ImStore {
             if (unread) {
                 conversation.setUnreadCount(conversation.getUnreadCount() + 1);
             }
+            if (selfId.equals(message.getSenderId()) && message.getConversationType() == ConversationBean.TYPE_PRIVATE) {
+                MessageBean received = new MessageBean(message.getId(), ConversationBean.TYPE_PRIVATE, selfId,
+                        selfId, message.getType(), message.getSummary(), message.getSentTime());
+                received.setImageUri(message.getImageUri());
+                received.setExtraData(message.getExtraData());
+                received.setQuote(message.getQuote());
+                deliver(message.getTargetId(), received);
+            } else if (selfId.equals(message.getSenderId()) && message.getConversationType() == ConversationBean.TYPE_GROUP) {
+                for (String member : group(message.getTargetId()).memberNicks.keySet()) {
+                    if (!member.equals(selfId)) {
+                        deliver(member, message);
+                    }
+                }
+            }
         }
         runOnMain(new Runnable() {
             @Override
@@ -406,6 +435,18 @@ public class ImStore {
         });
         changed();
         return true;
+    }
+
+    /** Files a message, unread, in another user's conversation, kept for their login. */
+    private void deliver(String userId, MessageBean message) {
+        Map<String, ConversationBean> theirs = conversationsBySelf.get(userId);
+        if (theirs == null) {
+            theirs = new HashMap<>();
+            conversationsBySelf.put(userId, theirs);
+        }
+        ConversationBean conversation = obtain(theirs, message.getConversationType(), message.getTargetId());
+        conversation.getMessages().add(message);
+        conversation.setUnreadCount(conversation.getUnreadCount() + 1);
     }
 
     private synchronized MessageBean find(MessageBean message) {
@@ -515,7 +556,18 @@ public class ImStore {
     public void setActive(int type, String targetId) {
         synchronized (this) {
             activeKey = type == 0 ? null : key(type, targetId);
-            ConversationBean conversation = type == 0 ? null : conversations.get(activeKey);
+        }
+        if (type != 0) {
+            markRead(type, targetId);
+        }
+    }
+
+    /**
+     * A conversation was opened: its messages are read.
+     */
+    public void markRead(int type, String targetId) {
+        synchronized (this) {
+            ConversationBean conversation = conversations.get(key(type, targetId));
             if (conversation == null || conversation.getUnreadCount() == 0) {
                 return;
             }

@@ -1,5 +1,6 @@
 package com.hhixtech.lib.permissions;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -24,8 +25,8 @@ import com.hhixtech.lib.utils.SharedPreferencesUtil;
  * Tapping "User Agreement" calls confirm(111), "Privacy Policy" calls confirm(222); the caller
  * opens the page and the dialog stays; "Agree" records the consent (a boolean keyed by the package
  * name in the default SharedPreferences; the launch screen then no longer shows it), closes and
- * calls confirm(module); "Disagree" closes and calls cancle(). Neither Back nor tapping outside
- * closes it.
+ * calls confirm(module); "Disagree" closes, calls cancle() and ends the start: the screen that
+ * showed it closes. Neither Back nor tapping outside closes it.
  */
 public class DeclareDialog extends Dialog {
 
@@ -47,6 +48,9 @@ public class DeclareDialog extends Dialog {
     public DeclareDialog(Context context, String appName) {
         super(context);
         mAppName = appName;
+        if (context instanceof Activity) {
+            setOwnerActivity((Activity) context);
+        }
     }
 
     public void setConfirmListener(ConfirmListener listener, int module) {
@@ -87,6 +91,9 @@ public class DeclareDialog extends Dialog {
                 dismiss();
                 if (mConfirmListener != null) {
                     mConfirmListener.cancle();
+                }
+                if (getOwnerActivity() != null) {
+                    getOwnerActivity().finish();
                 }
             }
         });

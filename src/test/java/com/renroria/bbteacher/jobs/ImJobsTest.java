@@ -40,6 +40,23 @@ public class ImJobsTest {
         ListView messages = chat.findViewById(R.id.kim_message_list);
         assertTrue(AssessmentJobsTest.find(messages, "明天下午开会") != null || texts(messages).contains("明天下午开会"));
         Teacher.screenshot(chat, "im-chat");
+
+        // 李明 signs in on this device: the message waits for him, unread, until he opens it
+        chat.finish();
+        Teacher.signIn("13800000001");
+        MainActivity his = messageTab();
+        TextView badge = his.findViewById(R.id.msg_unread);
+        assertEquals("1", badge.getText().toString());
+        ListView list = his.findViewById(R.id.kim_conversation_list);
+        int at = 0;
+        while (AssessmentJobsTest.find(list.getAdapter().getView(at, null, list), "明天下午开会") == null) {
+            at++;
+        }
+        Teacher.screenshot(his, "im-received");
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        Activity reply = Teacher.followAny(his);
+        assertEquals("语文老师(王芳)", ((TextView) reply.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.GONE, badge.getVisibility());
     }
 
     @Test
@@ -143,6 +160,7 @@ public class ImJobsTest {
         rename.findViewById(R.id.lib_base_title_more_confirm).performClick();
         Teacher.settle();
         assertTrue(rename.isFinishing());
+        assertEquals("三年级教研组", ((TextView) settings.findViewById(R.id.tv_group_name)).getText().toString());
 
         // mute everyone: the server keeps it
         settings.findViewById(R.id.switch_forbidden).performClick();
@@ -182,6 +200,11 @@ public class ImJobsTest {
 
     static MainActivity messages() {
         Teacher.signedIn();
+        return messageTab();
+    }
+
+    /** The 消息 tab of the main screen, as the signed-in user finds it. */
+    static MainActivity messageTab() {
         SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "is_check_agree", true);
         MainActivity main = Teacher.open(MainActivity.class);
         main.findViewById(R.id.layout_msg).performClick();

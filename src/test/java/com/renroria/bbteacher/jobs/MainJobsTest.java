@@ -23,6 +23,7 @@ import com.renroria.bbteacher.ui.activitys.login.QRCodeLoginActivity;
 import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
 import com.renroria.bbteacher.ui.activitys.home.LeaveRequestActivity;
 import com.renroria.bbteacher.ui.activitys.login.LoadingActivity;
+import com.renroria.bbteacher.ui.activitys.userinfo.ClassApplyListActivity;
 
 import java.util.List;
 
@@ -97,6 +98,15 @@ public class MainJobsTest {
         assertTrue(leave instanceof LeaveRequestActivity);
         assertEquals("101", leave.getIntent().getStringExtra("class_id"));
         Teacher.screenshot(leave, "deep-link-leave");
+
+        // a link from outside the app reaches the loading screen through the manifest: the join requests
+        main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("bbteacher://route?uid=1&gocode=64&goid=101"))
+                .addCategory(Intent.CATEGORY_BROWSABLE));
+        Activity linked = Teacher.followAny(main);
+        assertTrue(linked instanceof LoadingActivity);
+        Activity joins = Teacher.follow(Teacher.follow(linked));
+        assertTrue(joins instanceof ClassApplyListActivity);
+        assertEquals("101", joins.getIntent().getStringExtra("class_id"));
 
         main = Teacher.follow(Teacher.open(LoadingActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("bbteacher://route?uid=2&gocode=41&cid=101"))));

@@ -1,6 +1,7 @@
 package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.server.routes.Views;
@@ -68,6 +70,19 @@ public class MembersJobsTest {
         ParentProfileActivity parent = (ParentProfileActivity) Teacher.follow(profile);
         Teacher.screenshot(parent, "parent-profile");
         assertNotNull(Teacher.withText(parent.getWindow().getDecorView(), "13900000001"));
+
+        // the report opens for the student's class; the head teacher removes the student from it
+        profile.findViewById(R.id.view_student_report).performClick();
+        assertEquals("101", Teacher.follow(profile).getIntent().getStringExtra("class_id"));
+        Teacher.clickMore(profile);
+        Teacher.inDialog(R.id.btn_remove).performClick();
+        Teacher.settle();
+        AssessmentJobsTest.click(Teacher.dialog().getWindow().getDecorView(), "确定");
+        assertTrue(profile.isFinishing());
+        for (JSONObject m : StandInServer.store().where("class_members", "user_id", "201")) {
+            assertFalse("101".equals(m.getString("class_id")) && m.getIntValue("status") == 1);
+        }
+        assertNull(Teacher.rowWith(members.findViewById(R.id.recycler_view), "刘小雨"));
     }
 
     @Test

@@ -194,5 +194,18 @@ public class MessagesJobsTest {
         assertTrue(probe.count >= 1);
         assertEquals(String.valueOf(ImStore.getInstance().getUnreadTotal()), badge.getText().toString().trim());
         Teacher.screenshot(main, "badge");
+
+        // 班班助手 opened from the message list is read: the badge keeps only the hint chat
+        main.findViewById(R.id.layout_msg).performClick();
+        Teacher.settle();
+        ListView list = main.findViewById(R.id.kim_conversation_list);
+        int at = 0;
+        while (AssessmentJobsTest.find(list.getAdapter().getView(at, null, list), "班班助手") == null) {
+            at++;
+        }
+        list.performItemClick(list.getAdapter().getView(at, null, list), at, at);
+        assertTrue(Teacher.follow(main) instanceof NoticeHelperActivity);
+        assertEquals(0, ImStore.getInstance().getConversation(ConversationBean.TYPE_SYSTEM, "bb_sys_1").getUnreadCount());
+        assertEquals(String.valueOf(hint.getUnreadCount()), badge.getText().toString().trim());
     }
 }

@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.widget.EditText;
 
 import com.hhixtech.lib.base.BaseApplication;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
+import com.renroria.bbteacher.ui.activitys.login.LoadingActivity;
 import com.renroria.bbteacher.ui.activitys.login.LoginPwdActivity;
 
 import org.junit.Test;
@@ -20,16 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: a teacher signs in with phone number and password and reaches the main screen; a wrong
- * password keeps the login screen with the server's message.
+ * Job 1: from the first start, past the declaration, a teacher signs in with phone number and
+ * password and reaches the main screen; a wrong password keeps the login screen with the server's
+ * message.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobTest {
 
     @Test
     public void signsInWithPhoneAndPasswordAndReachesMain() {
-        Teacher.freshStart();
-        LoginPwdActivity login = Teacher.open(LoginPwdActivity.class);
+        Application app = Teacher.freshStart();
+        // the first start asks for the declaration: refusing ends the start, agreeing goes on to sign in
+        SharedPreferencesUtil.saveValue(app, app.getPackageName(), false);
+        LoadingActivity loading = Teacher.open(LoadingActivity.class);
+        Teacher.dialog().findViewById(R.id.lib_dialog_cancel).performClick();
+        assertTrue(loading.isFinishing());
+        loading = Teacher.open(LoadingActivity.class);
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        LoginPwdActivity login = (LoginPwdActivity) Teacher.follow(loading);
         EditText phone = login.findViewById(R.id.input_phone);
         EditText pwd = login.findViewById(R.id.input_pwd);
 

@@ -68,6 +68,11 @@ public final class Teacher {
 
     public static User signedIn(String phone) {
         freshStart();
+        return signIn(phone);
+    }
+
+    /** The user signs in on this device, as the login screen leaves it; what the process holds stays. */
+    public static User signIn(String phone) {
         JSONObject reply = JSON.parseObject(post("v1/api/user/login", "mobile=" + phone + "&password=" + PASSWORD, null));
         if (reply.getIntValue("code") != 0) {
             throw new AssertionError("sign-in refused: " + reply);

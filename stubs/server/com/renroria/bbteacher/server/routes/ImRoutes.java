@@ -302,6 +302,16 @@ public class ImRoutes implements Routes {
                 parents.add(parent);
             }
             out.put("parents", parents);
+            // the student's class that I am in, and whether I head it
+            for (JSONObject m : r.store.where("class_members", "user_id", uid)) {
+                JSONObject mine = Views.membership(r.store, m.getString("class_id"), me);
+                if (m.getIntValue("status") == 1 && mine != null && mine.getIntValue("status") == 1) {
+                    JSONObject cls = r.store.find("classes", "class_id", m.getString("class_id"));
+                    out.put("class_id", cls.getString("class_id"));
+                    out.put("is_master", me.equals(cls.getString("owner_id")));
+                    break;
+                }
+            }
         } else if (role == Views.ROLE_PARENT) {
             JSONArray children = new JSONArray();
             JSONObject child = u.getString("child_id") == null ? null : r.store.user(u.getString("child_id"));

@@ -36,7 +36,7 @@ public class TalkRoutes implements Routes {
             JSONObject talk = new JSONObject(true);
             talk.put("rc_talk_id", "bb_group_" + r.store.nextId());
             String name = r.param("name", "");
-            talk.put("fill_name", !name.isEmpty());
+            talk.put("fill_name", name.isEmpty());
             if (name.isEmpty()) {
                 StringBuilder sb = new StringBuilder();
                 for (int i = 0; i < members.size() && i < 3; i++) {
@@ -65,7 +65,7 @@ public class TalkRoutes implements Routes {
                     throw ApiException.badParam("群名称不能超过20个字");
                 }
                 talk.put("name", name);
-                talk.put("fill_name", true);
+                talk.put("fill_name", false);
             }
             if (r.param("theme") != null) {
                 talk.put("theme", r.param("theme"));

@@ -135,9 +135,11 @@ public class ConversationFragmentEx extends Fragment {
     }
 
     /**
-     * The app's callback comes first; when it leaves the click, a user's or group's chat opens.
+     * The conversation is read; the app's callback comes first; when it leaves the click, a user's
+     * or group's chat opens.
      */
     private void onConversationClick(ConversationBean conversation) {
+        ImStore.getInstance().markRead(conversation.getType(), conversation.getTargetId());
         ImConversationClickCallback callback = ImConfigHolder.getInstance().getImConversationClickCallback();
         if (callback != null && callback.onConversationClick(conversation.getTargetId(), conversation.getType())) {
             return;

@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.R;
@@ -62,13 +63,14 @@ public class ClockInJobsTest {
         assertTrue(String.valueOf(templates), templates instanceof ClockInTemplateActivity);
         List<View> rows = Teacher.rows(templates.findViewById(R.id.rv_list));
         assertTrue(rows.size() >= 2);
-        rows.get(0).performClick();
+        rows.get(1).performClick();
         Activity detail = Teacher.follow(templates);
         assertTrue(detail instanceof ClockInTemplateDetailActivity);
         Teacher.screenshot(detail, "clockin-template-detail");
         detail.findViewById(R.id.rrt_use).performClick();
         Activity create = Teacher.follow(detail);
         assertTrue(create instanceof ClockInCreateActivity);
+        assertEquals("工作日", ((TextView) create.findViewById(R.id.tv_frequency)).getText().toString());
         Teacher.clickMore(create);
         Activity sendTo = Teacher.follow(create);
         ExpandableListView classes = sendTo.findViewById(R.id.data_list);
@@ -89,7 +91,8 @@ public class ClockInJobsTest {
         Teacher.settle();
         assertEquals(1, StandInServer.store().list("notices").size());
         JSONObject task = StandInServer.store().list("notices").getJSONObject(0);
-        assertEquals("21天阅读打卡", task.getString("ann_title"));
+        assertEquals("每日口算练习", task.getString("ann_title"));
+        assertEquals(3, task.getIntValue("ann_freqtype"));
         assertEquals("101", task.getJSONArray("classes").getJSONObject(0).getString("class_id"));
         Activity published = Teacher.follow(create);
         assertNotNull(published);

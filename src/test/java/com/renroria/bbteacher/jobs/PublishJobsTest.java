@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.support.v7.widget.RecyclerView;
 import android.widget.ExpandableListView;
 
 import com.hhixtech.lib.base.BaseApplication;
@@ -111,6 +112,16 @@ public class PublishJobsTest {
     public void publishesANoticeToClasses() {
         Teacher.signedIn();
         NoticeCreateActivity create = Teacher.open(NoticeCreateActivity.class);
+        // the camera entry below the photos starts the camera, which writes through the lib's file provider
+        RecyclerView photos = create.findViewById(R.id.photo_list);
+        Teacher.row(photos, photos.getAdapter().getItemCount() - 1).performClick();
+        Teacher.settle();
+        Teacher.inDialog(R.id.tv_capture).performClick();
+        Teacher.settle();
+        Intent camera = shadowOf(create).getNextStartedActivityForResult().intent;
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals(create.getPackageName() + ".lib_media.fileprovider",
+                ((android.net.Uri) camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT)).getAuthority());
         Activity detail = publishTo(create, "春游通知");
         assertTrue(detail instanceof PTNoticeDetailActivity);
         assertTrue(create.isFinishing());

@@ -83,7 +83,7 @@ public class SurveyJobsTest {
         Activity fill = Teacher.follow(detail);
         assertTrue(fill instanceof SurveyWebActivity);
         String loaded = shadowOf(Teacher.first(fill.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("jsj-9"));
+        assertTrue(loaded, loaded.contains("h5/survey/form/jsj-9?"));
         page(fill, "CsubSurvey", "sub-1");
         JSONObject survey = StandInServer.store().find("notices", "ann_id", theirs);
         assertEquals("sub-1", survey.getJSONArray("submissions").getJSONObject(0).getString("subid"));
@@ -96,7 +96,7 @@ public class SurveyJobsTest {
         Teacher.first(detail.getWindow().getDecorView(), android.widget.Button.class).performClick();
         Activity results = Teacher.follow(detail);
         loaded = shadowOf(Teacher.first(results.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-        assertTrue(loaded, loaded.contains("jsj-10/(entries:entries)"));
+        assertTrue(loaded, loaded.contains("h5/survey/detail/jsj-10/(entries:entries)"));
         Teacher.screenshot(results, "survey-results");
     }
 }

@@ -31,10 +31,10 @@ public class ConfigRoutes implements Routes {
             out.put("file_config", value(config, "file_config", upload));
             out.put("wpan", value(config, "wpan", base + "h5/pan"));
             JSONObject survey = new JSONObject(true);
-            survey.put("new_form", base + "h5/survey/new");
-            survey.put("sub_form", base + "h5/survey/form");
-            survey.put("sub_detail", base + "h5/survey/answer");
-            survey.put("detail", base + "h5/survey/detail");
+            survey.put("new_form", base + "h5/survey/new/");
+            survey.put("sub_form", base + "h5/survey/form/");
+            survey.put("sub_detail", base + "h5/survey/answer/");
+            survey.put("detail", base + "h5/survey/detail/");
             out.put("jsj", value(config, "jsj", survey));
             out.put("pub_grade", value(config, "pub_grade", base + "h5/reportcard/new"));
             out.put("add_file", value(config, "add_file", base + "h5/pan/upload"));

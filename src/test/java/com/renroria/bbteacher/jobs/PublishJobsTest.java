@@ -100,6 +100,12 @@ public class PublishJobsTest {
         // a hot template card opens that template
         DialogCreator sheet = creator(main);
         Teacher.screenshot(main, "creator");
+        // each entry of the sheet reads as what it publishes
+        int[] entries = {R.id.tv_notification, R.id.tv_task, R.id.tv_clock, R.id.tv_score};
+        String[] labels = {"通知", "作业", "打卡", "成绩单"};
+        for (int i = 0; i < entries.length; i++) {
+            assertEquals(labels[i], ((android.widget.TextView) sheet.getView().findViewById(entries[i])).getText().toString());
+        }
         sheet.getView().findViewById(R.id.iv_clock_1).performClick();
         Teacher.settle();
         Intent template = shadowOf(main).getNextStartedActivity();

@@ -40,6 +40,16 @@ public class ImJobsTest {
         ListView messages = chat.findViewById(R.id.kim_message_list);
         assertTrue(AssessmentJobsTest.find(messages, "明天下午开会") != null || texts(messages).contains("明天下午开会"));
         Teacher.screenshot(chat, "im-chat");
+        // 取消 shows in back's place only while messages are multi-selected
+        View cancel = chat.findViewById(R.id.tv_cancel);
+        assertEquals(View.GONE, cancel.getVisibility());
+        AssessmentJobsTest.find(messages, "明天下午开会").performLongClick();
+        Teacher.popup().findViewById(R.id.tv_multi_check).performClick();
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        Teacher.settle();
+        Teacher.screenshot(chat, "im-chat-multi");
+        cancel.performClick();
+        assertEquals(View.GONE, cancel.getVisibility());
     }
 
     @Test

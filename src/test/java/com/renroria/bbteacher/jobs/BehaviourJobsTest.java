@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -60,7 +61,11 @@ public class BehaviourJobsTest {
 
         ClassReportActivity report = Teacher.open(ClassReportActivity.class, new Intent().putExtra("class_id", "101"));
         Teacher.screenshot(report, "class-report");
-        RecyclerView overview = report.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.report_list);
+        // it opens under its title, the filter panel closed over the totals
+        assertNotNull(Teacher.withText(report.getWindow().getDecorView(), "班级报告"));
+        View page = report.getSupportFragmentManager().getFragments().get(0).getView();
+        assertEquals(View.GONE, page.findViewById(R.id.filter_box).getVisibility());
+        RecyclerView overview = page.findViewById(R.id.report_list);
         Teacher.tapText(overview, first.getString("st_name"));
         BehaviourDetailListActivity detail = (BehaviourDetailListActivity) Teacher.follow(report);
         Teacher.screenshot(detail, "behaviour-detail");

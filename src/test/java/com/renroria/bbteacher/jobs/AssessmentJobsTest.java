@@ -188,6 +188,8 @@ public class AssessmentJobsTest {
         click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
         Activity manager = Teacher.follow(screen);
         Teacher.screenshot(manager, "assess-items");
+        // the first-use guide says what it shows over the dimmed list
+        assertTrue(Teacher.withText(manager.getWindow().getDecorView(), "长按拖动可以调整顺序") != null);
         assertEquals("[积极发言, 认真听讲, 作业优秀, 乐于助人]", items(manager).toString());
 
         // edit 作业优秀: 待改进 is not on offer for an existing item and opens nothing

@@ -49,6 +49,7 @@ public class ImJobsTest {
         Teacher.settle();
         Teacher.screenshot(chat, "im-chat-multi");
         cancel.performClick();
+        Teacher.settle();
         assertEquals(View.GONE, cancel.getVisibility());
     }
 

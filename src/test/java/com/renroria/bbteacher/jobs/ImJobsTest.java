@@ -41,6 +41,18 @@ public class ImJobsTest {
         assertTrue(AssessmentJobsTest.find(messages, "明天下午开会") != null || texts(messages).contains("明天下午开会"));
         Teacher.screenshot(chat, "im-chat");
 
+        // 取消 shows in back's place only while messages are multi-selected
+        View cancel = chat.findViewById(R.id.tv_cancel);
+        assertEquals(View.GONE, cancel.getVisibility());
+        AssessmentJobsTest.find(messages, "明天下午开会").performLongClick();
+        Teacher.popup().findViewById(R.id.tv_multi_check).performClick();
+        assertEquals(View.VISIBLE, cancel.getVisibility());
+        Teacher.settle();
+        Teacher.screenshot(chat, "im-chat-multi");
+        cancel.performClick();
+        Teacher.settle();
+        assertEquals(View.GONE, cancel.getVisibility());
+
         // 李明 signs in on this device: the message waits for him, unread, until he opens it
         chat.finish();
         Teacher.signIn("13800000001");

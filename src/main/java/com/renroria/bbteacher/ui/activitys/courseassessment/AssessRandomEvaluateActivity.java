@@ -180,7 +180,7 @@ public class AssessRandomEvaluateActivity extends BaseActivity implements View.O
                         ArrayList<ClassContactEntity> result = studentResultAdapter.getCheckList();
                         showJudgeDialog(result, classId, isMaster, isVirtual, false);
                     } else if (step == 13) {
-                        showGroupJudgeDialog(new ArrayList<>(groupResultAdapter.getCheckList()));
+                        showJudgeDialog(null, classId, isMaster, isVirtual, false);
                     }
                 }
                 break;
@@ -207,27 +207,11 @@ public class AssessRandomEvaluateActivity extends BaseActivity implements View.O
         intent.putExtra("isMaster", isMaster);
         intent.putExtra("virtual", virtual);
         intent.putParcelableArrayListExtra("child_entity_list", childEntities);
+        intent.putParcelableArrayListExtra("group_entity_list", isGroup ? new ArrayList<>(groupResultAdapter.getCheckList()) : null);
         intent.putExtra("all_class", isAllClass);
         intent.putExtra("is_group", isGroup);
         intent.putExtra("is_multi", true);
         // This screen finishes right after starting the judging screen.
-        startActivityForResult(intent, 10000);
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-        finish();
-        overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
-    }
-
-    /**
-     * Opens the judging screen for the drawn group, as the group dialog does for one group.
-     */
-    private void showGroupJudgeDialog(ArrayList<ClassGroupEntity.GroupEntity> groupEntities) {
-        Intent intent = new Intent(BaseApplication.getInstance(), BehaviourDialogActivity.class);
-        intent.putExtra("class_id", classId);
-        intent.putExtra("isMaster", isMaster);
-        intent.putExtra("virtual", isVirtual);
-        intent.putParcelableArrayListExtra("group_entity_list", groupEntities);
-        intent.putExtra("is_group", true);
-        intent.putExtra("is_multi", false);
         startActivityForResult(intent, 10000);
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         finish();

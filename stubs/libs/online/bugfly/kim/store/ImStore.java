@@ -116,11 +116,7 @@ public class ImStore {
             if (!TextUtils.equals(id, selfId)) {
                 selfId = id;
                 activeKey = null;
-                conversations = conversationsBySelf.get(id);
-                if (conversations == null) {
-                    conversations = new HashMap<>();
-                    conversationsBySelf.put(id, conversations);
-                }
+                conversations = conversationsOf(id);
             }
             users.put(id, new MessageExtraUserBean(id, name, avatar));
         }
@@ -408,19 +404,8 @@ public class ImStore {
             if (unread) {
                 conversation.setUnreadCount(conversation.getUnreadCount() + 1);
             }
-            if (selfId.equals(message.getSenderId()) && message.getConversationType() == ConversationBean.TYPE_PRIVATE) {
-                MessageBean received = new MessageBean(message.getId(), ConversationBean.TYPE_PRIVATE, selfId,
-                        selfId, message.getType(), message.getSummary(), message.getSentTime());
-                received.setImageUri(message.getImageUri());
-                received.setExtraData(message.getExtraData());
-                received.setQuote(message.getQuote());
-                deliver(message.getTargetId(), received);
-            } else if (selfId.equals(message.getSenderId()) && message.getConversationType() == ConversationBean.TYPE_GROUP) {
-                for (String member : group(message.getTargetId()).memberNicks.keySet()) {
-                    if (!member.equals(selfId)) {
-                        deliver(member, message);
-                    }
-                }
+            if (selfId.equals(message.getSenderId())) {
+                deliverToOthers(message);
             }
         }
         runOnMain(new Runnable() {
@@ -437,14 +422,37 @@ public class ImStore {
         return true;
     }
 
+    /** A user's conversations, made empty the first time. */
+    private Map<String, ConversationBean> conversationsOf(String userId) {
+        Map<String, ConversationBean> of = conversationsBySelf.get(userId);
+        if (of == null) {
+            of = new HashMap<>();
+            conversationsBySelf.put(userId, of);
+        }
+        return of;
+    }
+
+    /** A sent message reaches the recipient's chat with the sender, or each known member's group. */
+    private void deliverToOthers(MessageBean message) {
+        if (message.getConversationType() == ConversationBean.TYPE_PRIVATE) {
+            MessageBean received = new MessageBean(message.getId(), ConversationBean.TYPE_PRIVATE, selfId,
+                    selfId, message.getType(), message.getSummary(), message.getSentTime());
+            received.setImageUri(message.getImageUri());
+            received.setExtraData(message.getExtraData());
+            received.setQuote(message.getQuote());
+            deliver(message.getTargetId(), received);
+        } else if (message.getConversationType() == ConversationBean.TYPE_GROUP) {
+            for (String member : group(message.getTargetId()).memberNicks.keySet()) {
+                if (!member.equals(selfId)) {
+                    deliver(member, message);
+                }
+            }
+        }
+    }
+
     /** Files a message, unread, in another user's conversation, kept for their login. */
     private void deliver(String userId, MessageBean message) {
-        Map<String, ConversationBean> theirs = conversationsBySelf.get(userId);
-        if (theirs == null) {
-            theirs = new HashMap<>();
-            conversationsBySelf.put(userId, theirs);
-        }
-        ConversationBean conversation = obtain(theirs, message.getConversationType(), message.getTargetId());
+        ConversationBean conversation = obtain(conversationsOf(userId), message.getConversationType(), message.getTargetId());
         conversation.getMessages().add(message);
         conversation.setUnreadCount(conversation.getUnreadCount() + 1);
     }

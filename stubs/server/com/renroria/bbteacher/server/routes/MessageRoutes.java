@@ -53,23 +53,30 @@ public class MessageRoutes implements Routes {
 
     /** Adds an assistant message for a user: the code the app routes by, its target, the text. */
     static void notify(Store store, String userId, int gocode, String goid, String classId, String title) {
+        JSONObject m = message(store, userId, 0, title, "", goid, gocode);
+        m.put("mj_cid", classId);
+        store.list("messages").add(m);
+    }
+
+    /** A new unread message for a user in the list of the given classify; the caller stores it. */
+    static JSONObject message(Store store, String userId, int classify, String title, String result,
+                              String goid, int gocode) {
         JSONObject m = new JSONObject(true);
         String id = store.nextId();
         m.put("mj_id", id);
         m.put("m_id", Integer.parseInt(id));
         m.put("mj_msgid", id);
         m.put("mj_recid", userId);
-        m.put("mj_cid", classId);
-        m.put("classify", 0);
+        m.put("classify", classify);
         m.put("m_type", 0);
         m.put("m_title", title);
         m.put("m_action", title);
-        m.put("m_result", "");
+        m.put("m_result", result);
         m.put("m_h5url", "");
         m.put("m_goid", goid);
         m.put("m_gocode", gocode);
         m.put("m_dateline", store.now());
         m.put("is_read", 0);
-        store.list("messages").add(m);
+        return m;
     }
 }

@@ -229,15 +229,7 @@ public class PtRoutes implements Routes {
                 }
             }
         }
-        JSONArray files = new JSONArray();
-        if (sub.getJSONArray("files") != null) {
-            for (Object o : sub.getJSONArray("files")) {
-                JSONObject f = (JSONObject) ((JSONObject) o).clone();
-                f.put("annf_url", Views.url(f.getString("annf_relativeurl")));
-                files.add(f);
-            }
-        }
-        out.put("files", files);
+        out.put("files", Views.files(sub));
         return out;
     }
 

@@ -49,7 +49,7 @@ public class ReplyRoutes implements Routes {
         out.put("user", person(r.store, a.getString("uid")));
         out.put("content", a.getString("content") == null ? "" : a.getString("content"));
         out.put("subtime", a.getLongValue("subtime"));
-        out.put("files", files(a));
+        out.put("files", Views.files(a));
         JSONArray likes = new JSONArray();
         JSONArray likedBy = a.getJSONArray("likes");
         if (likedBy != null) {
@@ -158,18 +158,6 @@ public class ReplyRoutes implements Routes {
         return out;
     }
 
-    private static JSONArray files(JSONObject a) {
-        JSONArray files = new JSONArray();
-        if (a.getJSONArray("files") != null) {
-            for (Object o : a.getJSONArray("files")) {
-                JSONObject f = (JSONObject) ((JSONObject) o).clone();
-                f.put("annf_url", Views.url(f.getString("annf_relativeurl")));
-                files.add(f);
-            }
-        }
-        return files;
-    }
-
     /**
      * The interaction message of a comment: 136 / 137 a comment on / an answer in a clock-in,
      * 28 / 29 the same in a task; ext points at the answer and the new comment.
@@ -180,31 +168,13 @@ public class ReplyRoutes implements Routes {
         int gocode = clockIn ? (onAnswer ? 136 : 137) : (onAnswer ? 28 : 29);
         String fromName = Views.name(store, fromUserId);
         String action = fromName + (onAnswer ? (clockIn ? "评论了你的打卡" : "评论了你的作业") : "回复了你的评论");
-        String id = store.nextId();
-        JSONObject m = new JSONObject(true);
-        m.put("mj_id", id);
-        m.put("m_id", Integer.parseInt(id));
-        m.put("mj_msgid", id);
-        m.put("mj_recid", toUserId);
-        m.put("classify", CLASSIFY_MUTUALLY);
-        m.put("m_type", 0);
-        m.put("m_title", action);
-        m.put("m_action", action);
-        m.put("m_result", c.getString("content"));
-        m.put("m_h5url", "");
-        m.put("m_goid", a.getString("reply_id"));
-        m.put("m_gocode", gocode);
-        m.put("m_dateline", store.now());
-        m.put("is_read", 0);
+        JSONObject m = MessageRoutes.message(store, toUserId, CLASSIFY_MUTUALLY, action, c.getString("content"),
+                a.getString("reply_id"), gocode);
         JSONObject ext = new JSONObject(true);
         ext.put("reply_id", a.getString("reply_id"));
         ext.put("comment_id", c.getString("comment_id"));
         ext.put("ann_content", a.getString("content") == null ? "" : a.getString("content"));
-        JSONArray images = new JSONArray();
-        for (Object o : files(a)) {
-            images.add(o);
-        }
-        ext.put("imgfiles", images);
+        ext.put("imgfiles", Views.files(a));
         ext.put("source_del", false);
         ext.put("comment_del", false);
         JSONObject user = new JSONObject(true);

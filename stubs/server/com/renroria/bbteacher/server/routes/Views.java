@@ -231,4 +231,17 @@ public final class Views {
         }
         return com.renroria.bbteacher.server.StandInServer.baseUrl() + (path.startsWith("/") ? path.substring(1) : path);
     }
+
+    /** The files of an answer, each with its full URL. */
+    static JSONArray files(JSONObject a) {
+        JSONArray files = new JSONArray();
+        if (a.getJSONArray("files") != null) {
+            for (Object o : a.getJSONArray("files")) {
+                JSONObject f = (JSONObject) ((JSONObject) o).clone();
+                f.put("annf_url", Views.url(f.getString("annf_relativeurl")));
+                files.add(f);
+            }
+        }
+        return files;
+    }
 }

@@ -49,6 +49,8 @@ public class FaceRecordActivity extends BaseActivity {
     private String mSchoolId;
     /** The chosen photo */
     private String mPhotoPath;
+    private Subscriber<String> mStateSubscriber;
+    private Subscriber<String> mUploadSubscriber;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,7 +117,7 @@ public class FaceRecordActivity extends BaseActivity {
     }
 
     private void fetchState() {
-        UploadFaceUtil.fetchHeadState(targetId(), new Subscriber<String>() {
+        UploadFaceUtil.fetchHeadState(targetId(), mStateSubscriber = new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -187,7 +189,7 @@ public class FaceRecordActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.lib_media_face_no_user));
             return;
         }
-        UploadFaceUtil.uploadFace(mPhotoPath, mUserId, mChildUid, mSchoolId, new Subscriber<String>() {
+        UploadFaceUtil.uploadFace(mPhotoPath, mUserId, mChildUid, mSchoolId, mUploadSubscriber = new Subscriber<String>() {
             @Override
             public void onStart() {
                 mProgressDialog.showUpLoadProgressDialog(FaceRecordActivity.this, TAG,
@@ -238,5 +240,17 @@ public class FaceRecordActivity extends BaseActivity {
                     ImageFetcher.ImageScaleType.IMAGE_SCALE_TYPE_centerCrop, 0);
             mSubmit.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mStateSubscriber != null) {
+            mStateSubscriber.unsubscribe();
+        }
+        if (mUploadSubscriber != null) {
+            mUploadSubscriber.unsubscribe();
+        }
+        mProgressDialog.dissMissUploadProgressDialog();
+        super.onDestroy();
     }
 }

@@ -55,6 +55,8 @@ public class LuBanUtils {
     private final List<File> compressedFiles = new ArrayList<>();
     /** Set by cancelCompressVideo: the running media batch stops and reports nothing more. */
     private volatile boolean mediaCancelled;
+    /** Numbers the media batches; a batch that is no longer the latest stops and reports nothing more. */
+    private volatile int mediaBatch;
     /** Numbers the output files; only the single worker thread uses it. */
     private int fileCount;
 
@@ -135,6 +137,7 @@ public class LuBanUtils {
     public void compressPic(final ArrayList<UploadPhotoInfo> photos, final ArrayList<UploadPhotoInfo> videos,
                             final boolean isOri, final MediaCompressListener listener) {
         mediaCancelled = false;
+        final int batch = ++mediaBatch;
         final List<UploadPhotoInfo> photoList = photos == null ? new ArrayList<UploadPhotoInfo>() : new ArrayList<>(photos);
         final int total = photoList.size() + (videos == null ? 0 : videos.size());
         final CompressQuality quality = isOri ? CompressQuality.MIDDLE : CompressQuality.POOR;
@@ -150,7 +153,7 @@ public class LuBanUtils {
                 File outDir = outputDir(BaseApplication.getInstance(), SDCardUtils.getCompressPath());
                 int done = 0;
                 for (UploadPhotoInfo info : photoList) {
-                    if (mediaCancelled) {
+                    if (mediaCancelled || batch != mediaBatch) {
                         return;
                     }
                     try {
@@ -164,23 +167,23 @@ public class LuBanUtils {
                             public void run() {
                                 listener.onError();
                             }
-                        });
+                        }, batch);
                         return;
                     }
                     done++;
-                    postProgress(listener, done, total);
+                    postProgress(listener, done, total, batch);
                 }
                 // Videos go up as they are.
                 for (int i = photoList.size(); i < total; i++) {
                     done++;
-                    postProgress(listener, done, total);
+                    postProgress(listener, done, total, batch);
                 }
                 postUnlessCancelled(new Runnable() {
                     @Override
                     public void run() {
                         listener.onSuccess();
                     }
-                });
+                }, batch);
             }
         });
     }
@@ -213,21 +216,21 @@ public class LuBanUtils {
         }
     }
 
-    private void postProgress(final MediaCompressListener listener, int done, int total) {
+    private void postProgress(final MediaCompressListener listener, int done, int total, int batch) {
         final int progress = total == 0 ? 100 : done * 100 / total;
         postUnlessCancelled(new Runnable() {
             @Override
             public void run() {
                 listener.onProgress(progress);
             }
-        });
+        }, batch);
     }
 
-    private void postUnlessCancelled(final Runnable runnable) {
+    private void postUnlessCancelled(final Runnable runnable, final int batch) {
         post(new Runnable() {
             @Override
             public void run() {
-                if (!mediaCancelled) {
+                if (!mediaCancelled && batch == mediaBatch) {
                     runnable.run();
                 }
             }
@@ -267,7 +270,7 @@ public class LuBanUtils {
             return source;
         }
         int sample = 1;
-        while (Math.max(bounds.outWidth, bounds.outHeight) / (sample * 2) >= MAX_SIDE) {
+        while ((Math.max(bounds.outWidth, bounds.outHeight) + sample - 1) / sample > MAX_SIDE) {
             sample *= 2;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();

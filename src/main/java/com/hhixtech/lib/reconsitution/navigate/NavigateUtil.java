@@ -17,6 +17,9 @@ public class NavigateUtil {
             return url;
         }
         Uri uri = Uri.parse(url);
+        if (!uri.isHierarchical()) {
+            return url;
+        }
         Uri.Builder builder = uri.buildUpon().clearQuery();
         for (String name : uri.getQueryParameterNames()) {
             if (name.equals(key)) {

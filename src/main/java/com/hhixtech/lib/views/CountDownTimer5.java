@@ -23,13 +23,19 @@ public abstract class CountDownTimer5 {
             if (mCancelled) {
                 return;
             }
-            long millisLeft = mStopTimeInFuture - SystemClock.elapsedRealtime();
+            long tickStart = SystemClock.elapsedRealtime();
+            long millisLeft = mStopTimeInFuture - tickStart;
             if (millisLeft <= 0) {
                 onFinish();
                 return;
             }
             onTick(millisLeft);
-            long delay = Math.min(mCountdownInterval, millisLeft);
+            long spent = SystemClock.elapsedRealtime() - tickStart;
+            long delay = mCountdownInterval - spent;
+            if (delay < 0 && mCountdownInterval > 0) {
+                delay = mCountdownInterval - spent % mCountdownInterval;
+            }
+            delay = Math.min(delay, mStopTimeInFuture - SystemClock.elapsedRealtime());
             mHandler.postDelayed(this, delay);
         }
     };

@@ -85,6 +85,8 @@ public class SMSButton extends AppCompatTextView {
         if (mTimer != null) {
             mTimer.cancel();
             mTimer = null;
+            setEnabled(true);
+            setText(R.string.lib_view_sms_resend);
         }
     }
 }

@@ -45,6 +45,7 @@ public class AddressPickerView extends LinearLayout {
     private final ArrayAdapter<String> mAdapter;
     private final TextView mSureBtn;
     private int mLevel;
+    private int mRequest;
     private boolean mComplete;
     private OnAddressPickerSureListener mSureListener;
 
@@ -149,13 +150,17 @@ public class AddressPickerView extends LinearLayout {
 
     private void loadLevel(final int level) {
         mLevel = level;
+        final int request = ++mRequest;
+        mItemNames.clear();
+        mItemIds.clear();
+        mAdapter.notifyDataSetChanged();
         Map<String, String> params = new HashMap<>();
         params.put("pid", level == 0 ? "-1" : mCodes[level - 1]);
         params.put("level", String.valueOf(level + 1));
         HttpApiUtils.get(AREA_LIST, params, new ResultCallBack() {
             @Override
             public void onSuccess(String url, String data, String message) {
-                if (level != mLevel) {
+                if (level != mLevel || request != mRequest) {
                     return;
                 }
                 mItemNames.clear();
@@ -178,7 +183,7 @@ public class AddressPickerView extends LinearLayout {
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
-                if (level == mLevel) {
+                if (level == mLevel && request == mRequest) {
                     mItemNames.clear();
                     mItemIds.clear();
                     mAdapter.notifyDataSetChanged();

@@ -33,6 +33,8 @@ public class AudioPlayerView extends LinearLayout {
     private MediaPlayer mPlayer;
     private String mSource;
     private AudioPlayerEventListener mEventListener;
+    private boolean mPrepared;
+    private boolean mPlayWhenPrepared;
 
     private final Runnable mProgressUpdate = new Runnable() {
         @Override
@@ -134,6 +136,7 @@ public class AudioPlayerView extends LinearLayout {
         if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
         }
+        mPlayWhenPrepared = false;
         mPlayBtn.setSelected(false);
         mHandler.removeCallbacks(mProgressUpdate);
     }
@@ -154,7 +157,28 @@ public class AudioPlayerView extends LinearLayout {
             try {
                 mPlayer = new MediaPlayer();
                 mPlayer.setDataSource(mSource);
-                mPlayer.prepare();
+                mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mp) {
+                        if (mp != mPlayer) {
+                            return;
+                        }
+                        mPrepared = true;
+                        if (mPlayWhenPrepared) {
+                            startPlayback();
+                        }
+                    }
+                });
+                mPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                    @Override
+                    public boolean onError(MediaPlayer mp, int what, int extra) {
+                        if (mp == mPlayer && !mPrepared) {
+                            releasePlayer();
+                            return true;
+                        }
+                        return false;
+                    }
+                });
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {
@@ -163,11 +187,21 @@ public class AudioPlayerView extends LinearLayout {
                         mHandler.removeCallbacks(mProgressUpdate);
                     }
                 });
+                mPlayWhenPrepared = true;
+                mPlayer.prepareAsync();
             } catch (Exception e) {
                 releasePlayer();
-                return;
             }
+            return;
         }
+        if (!mPrepared) {
+            mPlayWhenPrepared = true;
+            return;
+        }
+        startPlayback();
+    }
+
+    private void startPlayback() {
         mPlayer.start();
         mPlayBtn.setSelected(true);
         mHandler.post(mProgressUpdate);
@@ -176,6 +210,8 @@ public class AudioPlayerView extends LinearLayout {
     private void releasePlayer() {
         mHandler.removeCallbacks(mProgressUpdate);
         mPlayBtn.setSelected(false);
+        mPrepared = false;
+        mPlayWhenPrepared = false;
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;

@@ -100,7 +100,7 @@ public class Behaviour implements Parcelable {
      */
     @Override
     public int hashCode() {
-        return st_id.hashCode();
+        return st_id == null ? 0 : st_id.hashCode();
     }
 
     @Override
@@ -110,7 +110,7 @@ public class Behaviour implements Parcelable {
             return false;
         Behaviour member = (Behaviour)o;
         // Compare the data members and return accordingly
-        return st_id.equals(member.st_id);
+        return st_id != null && st_id.equals(member.st_id);
     }
 
     @Override

@@ -40,6 +40,7 @@ public class BonusPointsEntity implements Parcelable {
         // CREATOR for the constructor to rebuild them.
         parcel.writeTypedList(goods);
         parcel.writeTypedList(tasklist);
+        parcel.writeParcelable(tip, i);
     }
 
     public BonusPointsEntity() {
@@ -58,6 +59,7 @@ public class BonusPointsEntity implements Parcelable {
         // A null list written above reads back as null, not as an empty list.
         goods = in.createTypedArrayList(RewardEntity.CREATOR);
         tasklist = in.createTypedArrayList(Task.CREATOR);
+        tip = in.readParcelable(Tips.class.getClassLoader());
     }
 
     public static final Creator<BonusPointsEntity> CREATOR = new Creator<BonusPointsEntity>() {

@@ -43,6 +43,11 @@ public class ChildEntity implements Parcelable, Cloneable {
     }
 
     @Override
+    public int hashCode() {
+        return uid == null ? 0 : uid.hashCode();
+    }
+
+    @Override
     public ChildEntity clone() throws CloneNotSupportedException {
         // Shallow copy. The copy shares the same String references, which is harmless because
         // Strings are immutable.

@@ -158,7 +158,9 @@ public class ChatMemberDetailActivity extends BaseContentActivity implements Vie
         } else if (view.getId() == R.id.iv_add) {
             // The peer's id is appended to the passed ids before member selection starts. Request
             // code 1012 is matched in onActivityResult.
-            imUserIds.add(imUserBean.getId());
+            if (!imUserIds.contains(imUserBean.getId())) {
+                imUserIds.add(imUserBean.getId());
+            }
             startActivityForResult(new Intent(this, SelectGroupMemberActivity.class).putExtra("im_user_ids", imUserIds), 1012);
         } else if (view.getId() == R.id.iv_photo) {
             // A role value of "3" in the peer id opens the parent profile; any other value opens

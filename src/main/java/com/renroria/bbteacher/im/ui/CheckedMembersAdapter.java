@@ -65,9 +65,11 @@ public class CheckedMembersAdapter extends CommonRecyclerAdapter<ChatMemberBean>
                 @Instrumented
                 public void onClick(View v) {
                     VdsAgent.onClick(this, v);
-                    // Removes by the position captured at bind time, then redraws the whole list.
+                    // Removes the bound member itself, then redraws the whole list.
                     // The listener receives counts taken after the removal.
-                    mDatas.remove(realPosition);
+                    if (!mDatas.remove(data)) {
+                        return;
+                    }
                     notifyDataSetChanged();
                     if (onItemDeleteListener != null) {
                         onItemDeleteListener.itemDelete(data, getTeacherNum(), getParentNum());

@@ -270,12 +270,14 @@ public class DiscussMemberActivity extends BaseContentActivity implements View.O
 
     @Override
     public void onBackPressed() {
-        closeCheckMode();
-        if (oldMemberSize != mAdapter.getItemCount()) {
-            setResult(Activity.RESULT_OK);
+        if (mAdapter.isCheckedMode()) {
+            closeCheckMode();
+        } else {
+            if (oldMemberSize != mAdapter.getItemCount()) {
+                setResult(Activity.RESULT_OK);
+            }
+            super.onBackPressed();
         }
-        finish();
-        super.onBackPressed();
     }
 
     /**
@@ -387,6 +389,7 @@ public class DiscussMemberActivity extends BaseContentActivity implements View.O
 
     @Override
     public void onExitFailed(int errorCode, String errorMsg) {
+        mProgressDialog.dissMissUploadProgressDialog();
         mProgressDialog.dissMissProgressDialog();
         if (errorMsg != null) {
             ToastUtils.showIconCenter(R.drawable.toast_false, errorMsg);

@@ -84,7 +84,7 @@ public class NickNameActivity extends BaseContentActivity implements View.OnClic
                                     editGroupNicknamePresenter.editGroupNickname(discussId, mUser.rc.rc_user_id, inputName.getText().toString().trim());
                             }
                         }else{
-                            editGroupInfoPresenter.editGroupName(discussId, inputName.getText().toString());
+                            editGroupInfoPresenter.editGroupName(discussId, inputName.getText().toString().trim());
                         }
                     }
                 }

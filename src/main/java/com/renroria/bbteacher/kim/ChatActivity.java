@@ -624,9 +624,13 @@ public class ChatActivity extends BaseActivity implements MessageFragmentEx.IMes
             // showLoading is true only after a subject-setting click arrived before the group
             // info. In that case the deferred navigation runs here once the data exists.
             if (showLoading) {
+                showLoading = false;
                 mProgressDialog.dissMissUploadProgressDialog();
                 goDiscussTheme();
             }
+        } else if (showLoading) {
+            showLoading = false;
+            mProgressDialog.dissMissUploadProgressDialog();
         }
     }
 

@@ -184,13 +184,14 @@ public class DownLoadService extends Service {
                         if (response.body() == null || response.code() == 403) {
                             //消息 代表下载失效
                             EventPoster.post(new DownloadApkEvent(403));
+                            if (response.body() != null) response.body().close();
                             stopMySelf();
                             return;
                         }
                         if (response.code() == 200 || response.code() == 206) {
                             HhixLog.e("onResponse: ->" + (Looper.getMainLooper() == Looper.myLooper()));
                             try {
-                                saveToFile(response, fileTemp, finalStartPoint);
+                                saveToFile(response, fileTemp, response.code() == 206 ? finalStartPoint : 0);
                                 if (fileTemp != null) {
                                     if (fileTemp.renameTo(downloadApkFile)) {
                                         EventPoster.post(new InstallEvent(downloadApkFile.getAbsolutePath()));
@@ -202,10 +203,13 @@ public class DownLoadService extends Service {
                                 stopMySelf();
                             } catch (Exception e) {
                                 e.printStackTrace();
+                                EventPoster.post(new DownloadApkEvent(-1));
+                                stopMySelf();
                             }
                         } else {
                             //发送消息 代表下载失败
                             EventPoster.post(new DownloadApkEvent(-1));
+                            response.body().close();
                             stopMySelf();
                         }
                     }
@@ -225,6 +229,7 @@ public class DownLoadService extends Service {
             bis = new BufferedInputStream(is);
             if (fileTemp != null) {
                 raf = new RandomAccessFile(fileTemp, "rwd");
+                raf.setLength(startPoint);
                 raf.seek(startPoint);
                 int len;
                 while ((len = bis.read(buff)) != -1) {
@@ -233,6 +238,7 @@ public class DownLoadService extends Service {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (is != null) {

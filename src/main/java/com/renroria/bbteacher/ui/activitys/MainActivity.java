@@ -1317,7 +1317,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener,
             super.fetchGroupMemberInfo(tagId, memberId);
             if (tagId.startsWith("bb_group") && memberId.startsWith("bb_user")) {
                 group_id = tagId;
-                groupMemberInfoPresenter.groupMemberInfo(ImUtil.cutGroupUid(tagId), memberId);
+                // One presenter per request, so each reply is stored under the group it was asked for.
+                GroupMemberInfoPresenter presenter = new GroupMemberInfoPresenter(new GroupSettingContract.GroupMemberInfoView<ChatDetailEntity>() {
+                    @Override
+                    public void onStartGetInfo() {
+                    }
+
+                    @Override
+                    public void onGetInfoSuccess(ChatDetailEntity data) {
+                        group_id = tagId;
+                        MainActivity.this.onGetInfoSuccess(data);
+                    }
+
+                    @Override
+                    public void onGetInfoFailed(int errorCode, String errorMsg) {
+                        MainActivity.this.onGetInfoFailed(errorCode, errorMsg);
+                    }
+                });
+                addLifeCyclerObserver(presenter);
+                presenter.groupMemberInfo(ImUtil.cutGroupUid(tagId), memberId);
             }
         }
     };

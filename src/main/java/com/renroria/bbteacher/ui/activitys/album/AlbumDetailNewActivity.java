@@ -353,10 +353,10 @@ public class AlbumDetailNewActivity extends BaseActivity implements CommonRecycl
             }else if (event.type == 2){
                 finish();
             }else if (event.type == 3){
-                if (album != null){
+                if (event.album != null){
                     album = event.album;
                 }
-                if (TextUtils.equals(album.ci_filenum, "0")){
+                if (album != null && TextUtils.equals(album.ci_filenum, "0")){
                     initAlbumAfterDeleteAll(false);
                 }else {
                     getAlbumDetails(pageFlag);

@@ -351,7 +351,7 @@ public class AlbumPreUploadActivity extends BaseFileUploadActivity implements On
 
                         @Override
                         public void onError(Throwable e) {
-                            mProgressDialog.dissMissProgressDialog();
+                            mProgressDialog.dissMissUploadProgressDialog();
                             ToastUtils.showIconCenter(R.drawable.toast_false, "上传失败!");
                         }
                     });
@@ -443,6 +443,7 @@ public class AlbumPreUploadActivity extends BaseFileUploadActivity implements On
                 // that list.
                 listFinal = data.getParcelableArrayListExtra("pic_path_list");
                 images = changeDataTypeOther(listFinal);
+                listFinal = changeDataType(images);
                 adapter.refreshData(images);
                 changeRightTextState();
             }

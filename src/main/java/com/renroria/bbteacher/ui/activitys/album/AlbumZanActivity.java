@@ -121,6 +121,8 @@ public class AlbumZanActivity extends BaseActivity {
                     } else {
                         loadingPanel.setLoadingState(ListEmptyView.LoadingState.NoData);
                     }
+                } else if (list.isEmpty()) {
+                    loadingPanel.setLoadingState(ListEmptyView.LoadingState.NoData);
                 }
             }
 

@@ -373,7 +373,7 @@ public class DeleteAlbumActivity extends BaseListActivity<UploadPhotoInfo, Delet
     private int getRealDataCount() {
         int i = 0;
         for (int j = 0; j < mDataList.size(); j++) {
-            if (mDataList.get(j).type == 0)
+            if (mDataList.get(j).type == 3)
                 i++;
         }
         return i;

@@ -190,7 +190,7 @@ public class EditAlbumActivity extends BaseActivity implements ClearEditText.OnT
             // both stay "".
             getNoticeEntity(true);
         }
-        albumTitle_ori = TextUtils.isEmpty(album.ci_content) ? "" : album.ci_content;
+        albumTitle_ori = TextUtils.isEmpty(album.ci_content) ? "" : album.ci_content.trim();
         etName.setText(albumTitle_ori);
         etName.setSelection(albumTitle_ori.length());
     }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 
 import butterknife.BindView;
 
@@ -284,6 +285,23 @@ public class BehaviourActivity extends BaseActivity implements View.OnClickListe
             // Positions outside the fragment list give null. getCount comes from the title array,
             // so the two must keep the same length.
             return (tabFragments != null && position >= 0 && position < tabFragments.size() ? tabFragments.get(position) : null);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment manager may hand back a restored fragment instead of the one from getItem,
+            // so the fields and the list are pointed at the instance actually shown.
+            BehaviorListFragment fragment = (BehaviorListFragment) super.instantiateItem(container, position);
+            fragment.setmListener(longClickListener);
+            if (tabFragments != null && position >= 0 && position < tabFragments.size()) {
+                tabFragments.set(position, fragment);
+            }
+            if (position == 0) {
+                mGoodFragment = fragment;
+            } else if (position == 1) {
+                mBadFragment = fragment;
+            }
+            return fragment;
         }
 
         @Override

@@ -897,10 +897,11 @@ public class HomeClassInfoActivity extends BaseForClockInActivity implements Vie
                             dynamicBean.setAnn_makefix(1);
                             mAdapter.notifyItem(i);
                         } else if (event.mAction == DynamicEvent.Action.delete) {//delete
-                            // On delete, the offset is lowered by the height of child i - 1, but
-                            // only when that child exists and the result stays at or above zero.
-                            if (i - 1 >= 0 && i - 1 < rvList.getChildCount() && rvList.getChildAt(i - 1) != null && scrollDistance >= rvList.getChildAt(i - 1).getHeight()) {
-                                scrollDistance = scrollDistance - rvList.getChildAt(i - 1).getHeight();
+                            // On delete, the offset is lowered by the height of the deleted card's view, but
+                            // only when that view is laid out and the result stays at or above zero.
+                            View removedView = rvList.getLayoutManager().findViewByPosition(mAdapter.getHeaderView() != null ? i + 1 : i);
+                            if (removedView != null && scrollDistance >= removedView.getHeight()) {
+                                scrollDistance = scrollDistance - removedView.getHeight();
                             }
                             if (mAdapter.getHeaderView() != null) {
                                 mAdapter.removeItem(i);
@@ -1372,7 +1373,7 @@ public class HomeClassInfoActivity extends BaseForClockInActivity implements Vie
     @Override
     public void onGetDynamicListSuccess(List<DynamicBean> data, boolean isRefresh) {
         // The chosen filter is committed only here, on a successful load. A failed load keeps the
-        // old filter and its label, while mTemporaryType still holds the rejected choice. A later
+        // old filter and its label, and mTemporaryType is reset to it. A later
         // pull-to-refresh uses mDynamicType, so it reloads the old filter.
         mDynamicType = mTemporaryType;
         if (tvDynamicType != null && !TextUtils.isEmpty(dyTypeMap.get(mDynamicType))) {
@@ -1403,6 +1404,7 @@ public class HomeClassInfoActivity extends BaseForClockInActivity implements Vie
     @Override
     public void onGetDynamicListFailed(int errorCode, String errorMsg, boolean isRefresh) {
         mProgressDialog.dissMissProgressDialog();
+        mTemporaryType = mDynamicType;
         if (isRefresh) {
             finishRefresh(false);
             // A failed refresh turns off further paging until the next successful refresh.

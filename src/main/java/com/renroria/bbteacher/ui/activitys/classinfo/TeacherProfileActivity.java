@@ -410,7 +410,7 @@ public class TeacherProfileActivity extends BaseContentActivity implements View.
     public void onPTRemoveMemberFromClassSuccess(String data) {
         mProgressDialog.dissMissProgressDialog();
         // Listeners for "exit_class" get the removal before this page closes.
-        EventBus.getDefault().post(new RemarkChangeEvent("exit_class", teacherEntity.user_id, teacherEntity.class_id, ""));
+        EventBus.getDefault().post(new RemarkChangeEvent("exit_class", teacherEntity.user_id, classId, ""));
         finish();
     }
 

@@ -82,6 +82,7 @@ public class ClockInSettingActivity extends BaseActivity implements ClockInContr
      */
     private long startClockTime;
     private int clockPeriod;
+    private int lastClockPeriod;
     /**
      * 现在是打卡第几天
      */
@@ -240,6 +241,7 @@ public class ClockInSettingActivity extends BaseActivity implements ClockInContr
                                 // The picked value is set before the request and is what the
                                 // modify_cycle event and setEndState use on success.
                                 int selectDay = StringUtils.fromStringToInt(p.matcher(selectValue).replaceAll("").trim());
+                                lastClockPeriod = clockPeriod;
                                 clockPeriod = selectDay;
                                 clockSettingPresenter.setTaskClock(clockInId,4,false,selectDay,0L, TaskClockSettingPresenter.SetType.ClockModifyCycle);
 
@@ -293,5 +295,8 @@ public class ClockInSettingActivity extends BaseActivity implements ClockInContr
     @Override
     public void onSetFailed(int errorCode, String errorMsg, TaskClockSettingPresenter.SetType setType) {
         mProgressDialog.updateLoadingState(LoadingDialog.StateLoadingDialog.fail, TextUtils.isEmpty(errorMsg)?"操作失败":errorMsg);
+        if (setType== TaskClockSettingPresenter.SetType.ClockModifyCycle){
+            clockPeriod = lastClockPeriod;
+        }
     }
 }

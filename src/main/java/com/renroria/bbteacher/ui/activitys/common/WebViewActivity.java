@@ -199,7 +199,9 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(webView, request, error);
-                changeToFailState(error.getErrorCode());
+                if (request != null && request.isForMainFrame()) {
+                    changeToFailState(error.getErrorCode());
+                }
             }
         });
         mWebView.setWebChromeClient(new WebChromeClient() {
@@ -284,14 +286,14 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
     @Override
     @JavascriptInterface
     public void Cgoback() {
-        if (mWebView != null && mWebView.canGoBack()) {
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (mWebView != null && mWebView.canGoBack()) {
                     mWebView.goBack();
                 }
-            });
-        }
+            }
+        });
     }
 
     /**
@@ -542,7 +544,7 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
                     try {
                         JSONObject jsonObject = JSONObject.parseObject(json);
                         if (jsonObject != null) {
-                            int routeType = jsonObject.getInteger("route_type");
+                            int routeType = jsonObject.getIntValue("route_type");
                             if (AdEntity.router.get(routeType) != null) {
                                 Intent intentTrans = new Intent(WebViewActivity.this, AdEntity.router.get(routeType).aClass);
                                 DynamicBean bean = JSONObject.parseObject(jsonObject.getString("ext_template"), DynamicBean.class);

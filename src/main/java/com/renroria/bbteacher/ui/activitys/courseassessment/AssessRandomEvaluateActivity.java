@@ -172,6 +172,10 @@ public class AssessRandomEvaluateActivity extends BaseActivity implements View.O
                     if (step == 1) {
                         // The draw is started before the step moves to 2. Step 2 hides the action
                         // button, so it cannot be tapped again mid-draw.
+                        if (students == null || students.isEmpty()) {
+                            ToastUtils.show("没有学生!");
+                            break;
+                        }
                         randomCountStudent = randomAdapter.getSelectValue();
                         showRandom(randomCountStudent);
                         getNextStep(false);

@@ -69,6 +69,7 @@ public class AssessmentRandomAdapter extends CommonRecyclerAdapter<Integer> {
             ((RandomHolder) viewHolder).tvNum.setTextColor(realPosition==selectIndex? Color.parseColor("#00B2FE"):Color.parseColor("#9296A6"));
 
         } else {
+            ((RandomHolder) viewHolder).tvNum.setSelected(false);
             ((RandomHolder) viewHolder).tvNum.setEnabled(false);
             ((RandomHolder) viewHolder).tvNum.setTextColor(Color.parseColor("#4cADB0BD"));
         }

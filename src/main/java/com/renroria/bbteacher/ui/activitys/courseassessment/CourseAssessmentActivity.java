@@ -529,7 +529,7 @@ public class CourseAssessmentActivity extends BaseContentActivity implements Cla
     }
 
     public void hideBottomTab(){
-        assessmentComments.setVisibility(View.VISIBLE);
+        assessmentComments.setVisibility(View.GONE);
     }
 
     public void switchClassPageState(boolean isStartSwitch){
@@ -566,6 +566,7 @@ public class CourseAssessmentActivity extends BaseContentActivity implements Cla
             }
             animator.setDuration(500);
             animator.setInterpolator(new OvershootInterpolator());
+            animator.removeAllListeners();
             animator.addListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {

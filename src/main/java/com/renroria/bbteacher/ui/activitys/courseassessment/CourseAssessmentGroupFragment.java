@@ -302,6 +302,12 @@ public class CourseAssessmentGroupFragment extends AssemessmentEventFragment<Cla
                 }
             }
         });
+        if (!hasStudent) {
+            mDataList.clear();
+            if (mCRAdapter != null) {
+                mCRAdapter.notifyDataSetChanged();
+            }
+        }
         if (hasStudent) {
             StudentSortUtil.sortGroupByType(group.class_groups, orderType);
             dealStateAfterRefreshOrLoadMore(group.class_groups, true, true, false);

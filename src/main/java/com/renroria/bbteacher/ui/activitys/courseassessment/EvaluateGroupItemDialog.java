@@ -122,6 +122,10 @@ public class EvaluateGroupItemDialog extends BaseActivity implements AssessmentC
             @Instrumented
             public void onClick(View view) {
                 VdsAgent.onClick(this, view);
+                if (data != null) {
+                    changeToLoadingState();
+                    groupMemberPresenter.getGroupMember(data.getClass_group_id());
+                }
             }
         });
     }
@@ -179,14 +183,14 @@ public class EvaluateGroupItemDialog extends BaseActivity implements AssessmentC
 
     @Override
     public void onFetchGroupMemberSuccess(List<ClassContactEntity> data) {
-        changeToSuccessState(false);
+        changeToSuccessState(data == null || data.isEmpty());
         dealWithData(data);
     }
 
     @Override
     public void onFetchGroupMemberFailed(int errorCode, String errorMsg) {
         HhixLog.e(errorMsg + "  " + errorCode);
-        changeToSuccessState(false);
+        changeToFailState();
         dealWithData(null);
     }
 

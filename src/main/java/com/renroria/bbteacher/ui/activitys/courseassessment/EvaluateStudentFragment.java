@@ -128,7 +128,7 @@ public class EvaluateStudentFragment extends BaseListFragment<ClassBehaviourEnti
         pageTitle.hide();
         mListRv.setBackgroundColor(Color.WHITE);
         mRootStateView.setBackgroundColor(Color.WHITE);
-        mRootStateView.layoutEmptyLocation(DensityUtils.dp2px(BaseApplication.getInstance(), DensityUtils.dp2px(BaseApplication.getInstance(), -12)));
+        mRootStateView.layoutEmptyLocation(DensityUtils.dp2px(BaseApplication.getInstance(), -12));
         classBehaviourPresenter = new ClassBehaviourPresenter(this);
         // initData calls classBehaviourPresenter, so it relies on this having run first.
         addLifeCyclerObserver(classBehaviourPresenter);

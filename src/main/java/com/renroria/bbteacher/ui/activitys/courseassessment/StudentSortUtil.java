@@ -205,7 +205,7 @@ public class StudentSortUtil {
             @Override
             public int compare(ClassGroupEntity o1, ClassGroupEntity o2) {
                 if(TextUtils.equals(o1.user_id,user_id)){
-                    return -1;
+                    return TextUtils.equals(o2.user_id,user_id) ? 0 : -1;
                 }else if(TextUtils.equals(o2.user_id,user_id)){
                     return 1;
                 }

@@ -46,6 +46,7 @@ import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.util.HashMap;
 
 /**
@@ -92,9 +93,9 @@ public class ClassNoticeWebActivity extends BaseActivity implements WebViewBaseI
         classEntity = intent.getParcelableExtra("class_entity");
         if (null != classEntity) {
             // Only built when a class entity was passed; otherwise mWebUrl stays "". The class
-            // entity's school must be non-null here. Values go in unencoded, and the whole string
-            // is URL-decoded before loading.
-            mWebUrl =String.format("https://m.notice-site.example/discover/#/learn/parentsnotice?master=%s&cname=%s&ckey=%s&mfrom=%s&mrole=%s&schoolname=%s",mUser.real_name,classEntity.name,classEntity.code,"anjjclient",1,classEntity.school.name );
+            // entity's school must be non-null here. Values are encoded twice, because the whole
+            // string is URL-decoded once before loading.
+            mWebUrl =String.format("https://m.notice-site.example/discover/#/learn/parentsnotice?master=%s&cname=%s&ckey=%s&mfrom=%s&mrole=%s&schoolname=%s",encodeParam(mUser.real_name),encodeParam(classEntity.name),encodeParam(classEntity.code),"anjjclient",1,encodeParam(classEntity.school.name) );
         }
         botLayout.setVisibility(View.GONE);
         mPageTitle.setTitleName(R.string.invite_notice_title);
@@ -136,13 +137,30 @@ public class ClassNoticeWebActivity extends BaseActivity implements WebViewBaseI
     protected void hasPermissionsDo() {
         // Called after the permission request above; writes the bitmap kept from the page.
         photoPath = ImageFetcher.saveBitmapFile(photoBitmap);
-        ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
+        if (!TextUtils.isEmpty(photoPath)) {
+            ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
+        } else {
+            ToastUtils.showIconCenter(R.drawable.toast_false, getString(R.string.save_fail));
+        }
     }
 
     @Override
     protected void permissionsDeniedOrCancelDo() {
         photoPath = ImageFetcher.saveBitmapFile(photoBitmap);
-        ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
+        if (!TextUtils.isEmpty(photoPath)) {
+            ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
+        } else {
+            ToastUtils.showIconCenter(R.drawable.toast_false, getString(R.string.save_fail));
+        }
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            String once = URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+            return URLEncoder.encode(once, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return String.valueOf(value);
+        }
     }
 
     /**
@@ -212,7 +230,9 @@ public class ClassNoticeWebActivity extends BaseActivity implements WebViewBaseI
             @Override
             public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
                 super.onReceivedError(webView, webResourceRequest, webResourceError);
-                changeToFailState(webResourceError.getErrorCode());
+                if (webResourceRequest.isForMainFrame()) {
+                    changeToFailState(webResourceError.getErrorCode());
+                }
             }
         });
 

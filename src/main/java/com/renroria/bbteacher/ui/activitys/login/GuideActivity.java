@@ -22,6 +22,7 @@ import com.hhixtech.lib.base.BaseActivity;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -95,13 +96,22 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
+        InputStream is = null;
         try {
             //获取资源图片
-            InputStream is = context.getResources().openRawResource(resId);
+            is = context.getResources().openRawResource(resId);
             // On any failure the error is printed and null is returned.
             bitmap = BitmapFactory.decodeStream(is, null, opt);
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }

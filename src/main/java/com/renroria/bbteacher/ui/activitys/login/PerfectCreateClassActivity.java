@@ -117,6 +117,8 @@ public class PerfectCreateClassActivity extends BaseActivity implements ClassCon
             public void onItemClick(int position, SubjectEntity entity) {
                 if(entity != null) {
                     strGrade = entity.name;
+                    strClassNumber = "";
+                    tvClassName.setText("");
                     tvGradeName.setText("所属班级：" + strGrade);
                     popNameSelUtils.showListPopView(0.7f);
                 }

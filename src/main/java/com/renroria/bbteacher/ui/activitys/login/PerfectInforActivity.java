@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -159,8 +160,8 @@ public class PerfectInforActivity extends BaseActivity implements UserContract.I
      * 获取科目信息
      */
     private void getSubjectDataFromServer() {
-        // The list is fetched on every start. Failure is ignored: no labels appear, no subject can
-        // be chosen, and validate keeps blocking the start button.
+        // The list is fetched on every start. On failure a message is shown, and validate asks for
+        // the list again while no subject has been loaded.
         mCommCall = HttpApiUtils.get("v1/api/common/techinfo", new ResultCallBack() {
 
             @Override
@@ -178,6 +179,7 @@ public class PerfectInforActivity extends BaseActivity implements UserContract.I
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
+                Toast.makeText(PerfectInforActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -271,6 +273,9 @@ public class PerfectInforActivity extends BaseActivity implements UserContract.I
             ToastUtils.show(R.string.please_input_name);
         } else if (TextUtils.isEmpty(subjectId)) {
             ToastUtils.show(R.string.please_input_subject);
+            if (mSubjectDatas.isEmpty()) {
+                getSubjectDataFromServer();
+            }
         } else if ((!btnRoleMaster.isSelected()) && (!btnRoleNor.isSelected())) {
             ToastUtils.show(R.string.please_input_role);
         } else {

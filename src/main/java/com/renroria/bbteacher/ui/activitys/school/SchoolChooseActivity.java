@@ -548,7 +548,9 @@ public class SchoolChooseActivity extends BaseActivity implements ActivityCompat
                 finishRefresh(refreshLayout, isRefresh ? 2 : 3, false);
                 // Undoes the page++ from load-more, so that the next load-more asks for the same
                 // page again.
-                page--;
+                if (!isRefresh) {
+                    page--;
+                }
                 if (schoolNameList == null || schoolNameList.isEmpty()) {
                     loadingPanel.setVisibility(View.VISIBLE);
                     if (loadingPanel.getVisibility() == View.VISIBLE) {
@@ -693,7 +695,9 @@ public class SchoolChooseActivity extends BaseActivity implements ActivityCompat
                 finishRefresh(refreshLayout, isRefresh ? 2 : 3, false);
                 // Same rollback as in the nearby request, so that a retried load-more repeats the
                 // failed page.
-                page--;
+                if (!isRefresh) {
+                    page--;
+                }
                 if ((schoolNameList == null || schoolNameList.isEmpty()) &&
                         loadingPanel.getVisibility() == View.VISIBLE) {
                     loadingPanel.setLoadingState(ListEmptyView.LoadingState.Failed);

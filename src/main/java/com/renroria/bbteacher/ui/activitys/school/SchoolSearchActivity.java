@@ -259,7 +259,7 @@ public class SchoolSearchActivity extends BaseActivity implements ClearEditText.
                     dealStateAfterRefreshOrLoadMore(schoolTemp, isRefresh, isRefresh, true);
 
                 } else {
-                    dealStateAfterRefreshOrLoadMore(null, isRefresh, isRefresh, true);
+                    dealStateAfterRefreshOrLoadMore(new ArrayList<School>(), isRefresh, isRefresh, true);
                 }
             }
 

@@ -195,6 +195,9 @@ public class ScoreFormStudentListActivity extends BaseActivity implements Scroll
         // An empty id cannot be requested. The Failed panel is shown instead, and a retry tap
         // comes back here.
         if (TextUtils.isEmpty(scoreFormId)) {
+            if (mProgressDialog != null) {
+                mProgressDialog.dissMissProgressDialog();
+            }
             dealWithFailData();
             return;
         }

@@ -246,7 +246,10 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
                             mRootStateView.setEmptyText(StringUtils.getString(R.string.delete_by));
                             mRootStateView.setVisibility(View.VISIBLE);
                             mRootStateView.setLoadingState(ListEmptyView.LoadingState.NoData);
-                        } else if (surveyInfo.getSubinfo() == null || surveyInfo.getSubinfo().getInfo() == null || !dealDelete(surveyInfo)) {
+                        } else if (surveyInfo.getSubinfo() == null) {
+                            mRootStateView.setVisibility(View.VISIBLE);
+                            mRootStateView.setLoadingState(ListEmptyView.LoadingState.Failed);
+                        } else if (surveyInfo.getSubinfo().getInfo() == null || !dealDelete(surveyInfo)) {
                             // The identity is the user's subject plus "老师", followed by the
                             // server's mymark. Example: subject "数学" and mymark "M" give "数学老师M".
                             // With no user, only mymark is used.
@@ -322,7 +325,8 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
         // A page URL must be present. The create and view types also need the stored per-user
         // survey token. The submit type carries its own per-submission jwt instead, so it skips
         // the token check. If either is missing, the config is fetched again, and after it the
-        // token if needed, and this method runs once more.
+        // token if needed, and this method runs once more. A URL still missing right after a
+        // fetch shows the failure state instead.
         if (!TextUtils.isEmpty(url) && ((mType != TYPE_SUBMIT) ? !TextUtils.isEmpty(surveyToken) : true)) {
             String connectSymbol;
             // The separator is picked from the configured base URL alone, before the ids are
@@ -379,6 +383,9 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
                 e.printStackTrace();
             }
 
+        } else if (TextUtils.isEmpty(url) && mConfigFetched) {
+            mConfigFetched = false;
+            changeToFailState();
         } else {
             reqUrl();
         }
@@ -642,6 +649,7 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
                 // Only the "jsj" part of the config is kept. If it is absent, an empty string is
                 // stored and checkUrlToLoad finds no URL.
                 SharedPreferencesUtil.saveValue(app, "survey_urls", jsjUrlJSok);
+                mConfigFetched = true;
                 // The submit type needs no survey token, so it loads right after the config is
                 // saved.
                 if (mType == TYPE_SUBMIT || !TextUtils.isEmpty(SharedPreferencesUtil.getStringValue(app, "survey_token-" + mUser.user_id, ""))) {
@@ -653,6 +661,8 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
                 e.printStackTrace();
                 changeToFailState();
             }
+        } else {
+            changeToFailState();
         }
     }
 
@@ -662,6 +672,7 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
     }
 
     private boolean mIsLoaded = false;
+    private boolean mConfigFetched = false;
 
     private void notifyServerSurveySubmit(final String id, final String submitId) {
         mProgressDialog.showProgressDialog(this, TAG);
@@ -687,6 +698,8 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
                 mProgressDialog.dissMissProgressDialog();
                 if (mReqRetryCount < 3) {
                     notifyServerSurveySubmit(id, submitId);
+                } else {
+                    ToastUtils.showIconCenter(R.drawable.toast_false, resultError);
                 }
             }
         });

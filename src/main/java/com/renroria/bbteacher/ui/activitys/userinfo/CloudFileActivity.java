@@ -181,6 +181,15 @@ public class CloudFileActivity extends BaseActivity {
 
     @Override
     protected void initData() {
+        // Folder fragments restored after the activity was recreated are dropped, so the screen
+        // starts again at the root, as on a fresh start.
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
+        for (Fragment fragment : mFragmentManager.getFragments()) {
+            if (fragment instanceof CloudFileFragment) {
+                transaction.remove(fragment);
+            }
+        }
+        transaction.commitNowAllowingStateLoss();
         //初始化时进入根目录
         initFolderLevelData(null);
     }

@@ -140,7 +140,7 @@ public class MeJobsTest {
         ((EditText) feedback.findViewById(R.id.et_contact)).setText("13800000000");
         send.performClick();
         Teacher.settle();
-        assertEquals("希望相册能批量下载13800000000", StandInServer.store().list("feedback").getJSONObject(0).getString("content"));
+        assertEquals("希望相册能批量下载\n13800000000", StandInServer.store().list("feedback").getJSONObject(0).getString("content"));
         assertEquals(View.VISIBLE, feedback.findViewById(R.id.finish_page).getVisibility());
         Teacher.screenshot(feedback, "feedback-sent");
         feedback.findViewById(R.id.btn_back).performClick();

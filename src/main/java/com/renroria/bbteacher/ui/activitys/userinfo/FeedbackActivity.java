@@ -163,10 +163,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     }
 
     private boolean validate() {
-        // The feedback text is rebuilt on every submit attempt. The contact text is appended with
-        // no separator, so content "slow" and contact "138" are sent as "slow138".
+        // The feedback text is rebuilt on every submit attempt. A non-empty contact text is appended
+        // on its own line, so content "slow" and contact "138" are sent as "slow" and "138" on two lines.
         feedbackContent = etContent.getText().toString().trim();
-        feedbackContent += etContact.getText().toString().trim();
+        String contact = etContact.getText().toString().trim();
+        if (contact.length() > 0) {
+            feedbackContent += "\n" + contact;
+        }
         ArrayList<RegexpBean> regexpBeanList = new ArrayList<RegexpBean>();
         // The single rule is applied to the combined text; the first argument is the field label
         // passed to RegexpUtils.

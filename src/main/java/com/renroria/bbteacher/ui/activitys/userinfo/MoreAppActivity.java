@@ -348,5 +348,8 @@ public class MoreAppActivity extends BaseActivity implements OnItemClickListener
     @Override
     public void onGetMoreAppFailed(int errcode, String errmsg) {
         HhixLog.e("onGetMoreAppFailed: " + errmsg);
+        recyclerView.setVisibility(View.GONE);
+        loadingPanel.setVisibility(View.VISIBLE);
+        loadingPanel.setLoadingState(ListEmptyView.LoadingState.Failed);
     }
 }

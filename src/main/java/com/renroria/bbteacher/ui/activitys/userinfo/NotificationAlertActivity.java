@@ -51,15 +51,21 @@ public class NotificationAlertActivity extends BaseActivity implements SwitchBut
             public void onSuccess(Boolean aBoolean) {
 
                 // Do-not-disturb true shows the switch as off.
-                allow_notification.setChecked(!aBoolean.booleanValue());
+                setCheckedSilently(!aBoolean.booleanValue());
             }
 
             @Override
             public void onFail(int code, String description) {
                 // If the mode cannot be read, notifications are shown as allowed.
-                allow_notification.setChecked(true);
+                setCheckedSilently(true);
             }
         });
+    }
+
+    private void setCheckedSilently(boolean checked) {
+        allow_notification.setOnCheckedChangeListener(null);
+        allow_notification.setChecked(checked);
+        allow_notification.setOnCheckedChangeListener(this);
     }
 
     @Override
@@ -84,7 +90,7 @@ public class NotificationAlertActivity extends BaseActivity implements SwitchBut
                         @Override
                         public void onFail(int code, String description) {
                             ToastUtils.show(description);
-                            allow_notification.setChecked(false);
+                            setCheckedSilently(false);
                         }
                     });
 
@@ -106,7 +112,7 @@ public class NotificationAlertActivity extends BaseActivity implements SwitchBut
                         @Override
                         public void onFail(int code, String description) {
                             ToastUtils.show(description);
-                            allow_notification.setChecked(true);
+                            setCheckedSilently(true);
                         }
                     });
 

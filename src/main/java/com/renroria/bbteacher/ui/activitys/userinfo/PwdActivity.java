@@ -204,7 +204,7 @@ public class PwdActivity extends BaseActivity implements UserContract.ISendSMSVi
                 if (isChecked) {
                     // Switching back must include TYPE_CLASS_TEXT, or the password would not be
                     // masked as text.
-                    inputPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    inputPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     inputPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -287,8 +287,8 @@ public class PwdActivity extends BaseActivity implements UserContract.ISendSMSVi
         inputPhonenum.setFocusableInTouchMode(status);
         inputVericode.setFocusable(status);
         inputVericode.setFocusableInTouchMode(status);
-        inputPwd.setClickable(status);
-        inputPwd.setClickable(status);
+        inputPwd.setFocusable(status);
+        inputPwd.setFocusableInTouchMode(status);
         if (!status) {
             // The keyboard is hidden only when locking, not when unlocking.
             SoftInputUtil.hiderKeyboard(inputPhonenum);

@@ -168,6 +168,7 @@ public class AlbumAdapterNew extends CommonRecyclerAdapter<Album> {
 
 	@Override
 	public void onBind(RecyclerView.ViewHolder holder, final int realPosition, final Album data) {
+		holder.itemView.setTag(R.id.zan, data);
 		if (holder instanceof NormalHolder) {
             ((NormalHolder) holder).zan.setOnClickListener(new MyZanClick(holder, data));
             ((NormalHolder) holder).re_zan.setOnClickListener(new MyZanClick(holder, data));
@@ -290,6 +291,9 @@ public class AlbumAdapterNew extends CommonRecyclerAdapter<Album> {
 	private synchronized void changeZanNum(Album entity, RecyclerView.ViewHolder holder) {
 		entity.ci_zannum++;
 		entity.haszan = 1;
+		if (holder.itemView.getTag(R.id.zan) != entity) {
+			return;
+		}
 		if (holder instanceof NormalHolder) {
 			((NormalHolder) holder).tv_num.setText("" + entity.ci_zannum);
 		} else if (holder instanceof EmptyHolder) {

@@ -65,9 +65,9 @@ public class AlbumPreUpLoadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-        // With a null or empty list nothing is bound, including the extra cell at position 0, so
-        // its click listener is never set.
-        if (images == null || images.isEmpty() || position < 0 || position >= (images.size() + EXTRA_COUNT))
+        // Positions outside the item count are not bound; the extra cell at position 0 is bound
+        // even when the list is null or empty.
+        if (position < 0 || position >= getItemCount())
             return;
         if (holder instanceof MyHolder) {
             // Adapter position minus EXTRA_COUNT gives the image index.

@@ -60,11 +60,13 @@ public class AlbumZanAdapter extends RecyclerView.Adapter<AlbumZanAdapter.ViewHo
         holder.tv_name.setText(TextUtils.isEmpty(item.mark) ? item.realname : item.mark);
         holder.tv_zan.setText(String.format(mContext.getResources().getString(R.string.zan_num), item.num));
         // cz_client "1" shows the subject followed by the teacher label, and "3" shows the parent
-        // label. Any other value leaves tv_title as last set.
+        // label. Any other value clears tv_title, because holders are recycled.
         if ("1".equals(item.cz_client)) {
             holder.tv_title.setText(item.subject + "老师");
         } else if ("3".equals(item.cz_client)) {
             holder.tv_title.setText("家长");
+        } else {
+            holder.tv_title.setText("");
         }
 
         // The divider is hidden only on the last row. Both branches set it because holders are

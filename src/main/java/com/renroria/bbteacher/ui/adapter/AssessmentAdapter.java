@@ -175,11 +175,11 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Vi
                             }
                         }
                         // Once every real student is ticked, the whole-class entry is ticked too.
-                        // Otherwise index 0, where sort keeps the whole-class entry, is unticked
-                        // and redrawn.
+                        // Otherwise the whole-class entry, if present at index 0 where sort keeps
+                        // it, is unticked and redrawn.
                         if (getCheckedStudents().size() == getRealStudentCount()) {
                             checkAllStudents();
-                        } else {
+                        } else if (childEntities.get(0).isAllClass) {
                             childEntities.get(0).isChecked = false;
                             notifyItemChanged(0);
                         }
@@ -312,12 +312,15 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.Vi
 
     /**
      * Updates each entity's mutiChoice flag without notifying the adapter, so the views change on
-     * their next bind. Turning multi-choice off empties checkedStudents.
+     * their next bind. Turning multi-choice off empties checkedStudents and unticks every entity.
      */
     public void setMutiChoiceEnabled(boolean mutiChoiceEnabled) {
         this.mutiChoiceEnabled = mutiChoiceEnabled;
         for (ChildEntity child : childEntities) {
             child.mutiChoice = mutiChoiceEnabled;
+            if (!mutiChoiceEnabled) {
+                child.isChecked = false;
+            }
         }
         if (!mutiChoiceEnabled) {
             checkedStudents.clear();

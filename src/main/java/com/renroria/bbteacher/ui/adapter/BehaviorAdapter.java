@@ -94,8 +94,9 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (position != 0 && mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemLongClick(v, position);
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && pos != 0 && mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemLongClick(v, pos);
                 }
                 return true;
             }
@@ -106,8 +107,9 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(v, position);
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemClick(v, pos);
                 }
             }
         });

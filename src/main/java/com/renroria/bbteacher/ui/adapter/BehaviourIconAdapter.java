@@ -59,6 +59,8 @@ public class BehaviourIconAdapter extends RecyclerView.Adapter<BehaviourIconAdap
         if (behaviour == null) return;
         if (!TextUtils.isEmpty(behaviour.full_url)) {
             ImageFetcher.loadImage(behaviour.full_url, holder.icon_iv, R.drawable.default_appraise_icon, 0);
+        } else {
+            ImageFetcher.loadReouce(R.drawable.default_appraise_icon, holder.icon_iv, 0);
         }
 
         // The check mark is set on every bind, because recycled holders would otherwise keep the

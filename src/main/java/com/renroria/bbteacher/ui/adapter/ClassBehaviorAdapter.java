@@ -72,6 +72,8 @@ public class ClassBehaviorAdapter extends RecyclerView.Adapter<ClassBehaviorAdap
         if(data!=null){
             if(!TextUtils.isEmpty(data.full_url)){
                 ImageFetcher.loadImage(data.full_url, holder.behavior_icon,R.drawable.default_appraise_icon,0);
+            }else{
+                ImageFetcher.loadReouce(R.drawable.default_appraise_icon, holder.behavior_icon, 0);
             }
             holder.behavior_name.setText(data.st_name ==null ? "" : data.st_name);
             // Author label priority: system item (st_type 0), then the current user's own item,

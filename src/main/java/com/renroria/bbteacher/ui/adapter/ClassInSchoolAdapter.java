@@ -44,9 +44,11 @@ public class ClassInSchoolAdapter extends CommonRecyclerAdapter<ClassEntity> {
             ViewHolder holder= (ViewHolder) viewHolder;
             holder.tvClassName.setText(data.class_name);
             if(data.user!=null){
-                // The head-teacher and member-count line is written only when data.user is
-                // present.
+                // The head-teacher and member-count line is written when data.user is
+                // present and cleared otherwise.
                 holder.tvClassMaster.setText("班主任："+data.user.name+"  "+"已有 "+data.members_count+"人加入");
+            }else{
+                holder.tvClassMaster.setText("");
             }
             // existence drives text, state and colour together. Joined means state 1 with
             // black_text_2; not joined means state 0 with white text.

@@ -51,7 +51,7 @@ public class ClassTeacherListAdapter extends RecyclerView.Adapter<ClassTeacherLi
                 ImageFetcher.loadImage(CalculateImageSize.getImageConvery(bean.avatar, headerWidth, headerWidth),
                         holder.iv_header,
                         R.drawable.head_default_circle,
-                        DensityUtils.dp2px(BaseApplication.getInstance(),headerWidth / 2));
+                        headerWidth / 2);
                 // A non-empty mark name wins; otherwise the subject and real name are combined.
                 if (!TextUtils.isEmpty(bean.mark_name)) {
                     holder.tv_name.setText(bean.mark_name);

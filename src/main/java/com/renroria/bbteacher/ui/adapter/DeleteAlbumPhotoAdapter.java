@@ -335,6 +335,14 @@ public class DeleteAlbumPhotoAdapter extends CommonRecyclerAdapter<UploadPhotoIn
                 notifyItemRangeChanged(entry.getKey(),mDatas.size()-entry.getKey());
             }
         }
+
+        // Re-keys the remaining titles by their current positions.
+        titles.clear();
+        for(int i=0;i<mDatas.size();i++){
+            if(mDatas.get(i).type==TITLE){
+                titles.put(i,mDatas.get(i));
+            }
+        }
     }
 
     private int findParentPosition(String time){

@@ -81,7 +81,11 @@ public class DiscussMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 if (!TextUtils.isEmpty(entity.user.avatar))
                     //用户头像
                     ImageFetcher.loadImage(CalculateImageSize.getImageConvery(entity.user.avatar, imgWidth, imgWidth), ((MemberHolder) holder).photo_iv, R.drawable.head_default_circle, imgWidth / 2);
+                else
+                    ImageFetcher.loadReouce(R.drawable.head_default_circle, ((MemberHolder) holder).photo_iv, 0);
 
+                ((MemberHolder) holder).photo_iv.setOnClickListener(null);
+                ((MemberHolder) holder).photo_iv.setClickable(false);
                 holder.itemView.setOnClickListener(new View.OnClickListener()
                 {
                     @Override

@@ -74,8 +74,8 @@ public class EducationalStatusAdapter extends CommonRecyclerAdapter<AssistantMes
         // layout.
         holder.mTvInfoSubTitle.setEllipsize(TextUtils.TruncateAt.END);
 
-        // Without ext, both info texts are cleared so a recycled row does not keep the previous
-        // item's title and content.
+        // Without ext, both info texts are cleared and the per-type picture is shown so a recycled
+        // row does not keep the previous item's title, content and image.
         if (data.ext != null) {
             holder.mTvInfoTitle.setText(data.ext.ann_title);
             holder.mTvInfoSubTitle.setText(data.ext.ann_content);
@@ -91,6 +91,7 @@ public class EducationalStatusAdapter extends CommonRecyclerAdapter<AssistantMes
         } else {
             holder.mTvInfoTitle.setText("");
             holder.mTvInfoSubTitle.setText("");
+            ImageFetcher.loadReouce(getInfoIconResId(data.m_type), holder.mIvInfoImage, 0);
         }
 
         // m_dateline must hold a decimal number of the unit TimeUtils expects. Non-numeric text

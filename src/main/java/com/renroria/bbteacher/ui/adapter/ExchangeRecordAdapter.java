@@ -68,6 +68,11 @@ public class ExchangeRecordAdapter extends CommonRecyclerAdapter<ExchangeRecordE
             // Appending "" makes this the CharSequence overload of setText. A bare int would be
             // taken as a string resource id.
             holder.tvPoints.setText(goods.point_value +"");
+        } else {
+            ImageFetcher.loadReouce(R.drawable.default_image, holder.ivProductPhoto, 0);
+            holder.tvProductName.setText("");
+            holder.tvProductDesc.setText("");
+            holder.tvPoints.setText("");
         }
 
         ExchangeRecordEntity.CustomerBean customer = data.customer;
@@ -75,6 +80,10 @@ public class ExchangeRecordAdapter extends CommonRecyclerAdapter<ExchangeRecordE
             holder.tvReceiver.setText(customer.name);
             holder.tvPhone.setText(customer.mobile);
             holder.tvAddress.setText(customer.address);
+        } else {
+            holder.tvReceiver.setText("");
+            holder.tvPhone.setText("");
+            holder.tvAddress.setText("");
         }
 
         holder.tvExchangeTime.setText(TimeUtils.getExactlyDateTime(data.created_at));

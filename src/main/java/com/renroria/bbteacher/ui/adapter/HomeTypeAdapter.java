@@ -96,7 +96,7 @@ public class HomeTypeAdapter extends CommonRecyclerAdapter<DynamicBean> {
                     holder.tv_state.setText("打卡活动已结束");
                     holder.tv_count.setVisibility(View.GONE);
                 }else {
-                    // If ext_clock is null, tv_state and tv_count are not set in this branch.
+                    // If ext_clock is null, tv_state and tv_count are hidden in this branch.
                     if (data.getExt_clock()!=null){
                         holder.tv_state.setText("进行至 "+data.getExt_clock().getCall_num()+"/"+data.getExt_clock().getAll_num()+"次");
                         // The check-in count is shown only after at least one round has been
@@ -106,6 +106,9 @@ public class HomeTypeAdapter extends CommonRecyclerAdapter<DynamicBean> {
                         }else {
                             holder.tv_count.setVisibility(View.GONE);
                         }
+                    }else {
+                        holder.tv_state.setVisibility(View.GONE);
+                        holder.tv_count.setVisibility(View.GONE);
                     }
                 }
             }else if (data.getAnn_type()==6){

@@ -143,6 +143,10 @@ public class NoticeSendToAdapter extends BaseExpandableListAdapter {
                             || (groups.get(position).isChildrenAllChecked && !groups.get(position).teacherCheckable))?false:true;
                 }
 
+                Boolean partChecked = partCheckedIdMaps.get(groups.get(position).class_id);
+                if(partChecked != null && partChecked) {
+                    partCheckedIdMaps.put(groups.get(position).class_id, false);
+                }
                 if(!groups.get(position).isTeachersAllChecked && !groups.get(position).isChildrenAllChecked
                         && getClassTeachersCheckedNumber(groups.get(position).class_id) == 0 && getClassChildrenCheckedNumber(groups.get(position).class_id) == 0) {
                     isChecked = true;

@@ -160,6 +160,8 @@ public class RequestAdapter extends RecyclerView.Adapter<RequestAdapter.ViewHold
                 }
                 if (!TextUtils.isEmpty(entity.n_content)) {
                     holder.tv_content.setText(entity.n_content);
+                } else {
+                    holder.tv_content.setText("");
                 }
                 if (entity.n_type == 1) {
                     holder.tv_leave_type.setText(IMApplication.getInstance().getString(R.string.str_type_private));

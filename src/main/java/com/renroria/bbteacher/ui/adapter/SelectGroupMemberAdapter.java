@@ -177,6 +177,7 @@ public class SelectGroupMemberAdapter extends GroupedRecyclerViewAdapter {
 				if (null != entity.students) {
 					for (ChatMemberBean student : entity.students) {
 						student.choice = entity.checked;
+						student.halfCheck = false;
 						if (null != student.parents) {
 							for (ChatMemberBean parent : student.parents) {
 								parent.choice = entity.checked;

@@ -119,10 +119,13 @@ public class TodoAdapter extends RecyclerView.Adapter<TodoAdapter.ViewHolder> {
         // s becomes 1,700,000,000,000 ms, which would overflow an int.
         viewHolder.tvPostDate.setText(TimeUtil.getFormatDate(mContext, data.getAnn_sendtime() * 1000L, false, true, "yyyy-MM-dd", "MM-dd") + " 发布了通知");
 
-        // Without a user, the avatar and poster name keep the values of the recycled row.
+        // Without a user, the avatar falls back to the default and the poster name is cleared.
         if (data.getUser() != null) {
             ImageFetcher.loadImage(data.getUser().avatar, viewHolder.ivPosterPhoto, R.drawable.head_default_circle, dp12);
             viewHolder.tvPosterName.setText(data.getUser().subject + "老师" + data.getUser().name);
+        } else {
+            ImageFetcher.loadReouce(R.drawable.head_default_circle, viewHolder.ivPosterPhoto, 0);
+            viewHolder.tvPosterName.setText("");
         }
 
         // A reply of 1 means a receipt choice is still pending; any other value prompts the

@@ -141,7 +141,7 @@ public class DialogCreator extends DialogFragment implements
 		noticeAuthPresenter = new NoticeAuthPresenter(this);
 		noticeTempPresenter = new NoticeTempPresenter(this);
 		getLifecycle().addObserver(noticeAuthPresenter);
-		getLifecycle().removeObserver(noticeTempPresenter);
+		getLifecycle().addObserver(noticeTempPresenter);
 		noticeTemplateUtil = new NoticeTemplateUtil((BaseActivity) getActivity());
 
 		mUser = BaseApplication.getInstance().getUser_2();
@@ -441,6 +441,8 @@ public class DialogCreator extends DialogFragment implements
 		mCommCall = HttpApiUtils.get("v1/api/call/mouldlist", params, new ResultCallBack() {
 			@Override
 			public void onSuccess(String urlPath, String jsonObject, String userDesc) {
+				loading.setVisibility(View.GONE);
+				VdsAgent.onSetViewVisibility(loading, View.GONE);
 				try {
 					String dataString = new JSONObject(jsonObject).getString("calllist");
 					List<ClockInTemplateEntity> dataList = com.alibaba.fastjson.JSONObject.parseArray(dataString, ClockInTemplateEntity.class);

@@ -4,6 +4,7 @@ import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,6 +50,7 @@ public class DialogUnPraiseFragment extends BaseFragment implements View.OnClick
     private String iconUrl;
     private View unPraise;
     private View rootView;
+    private final Handler closeHandler = new Handler(Looper.getMainLooper());
 
     public void setCloseListener(onCloseListener listener) {
         this.closeListener = listener;
@@ -139,9 +141,9 @@ public class DialogUnPraiseFragment extends BaseFragment implements View.OnClick
         DialogAnim.scale(ivIcon).start();
         DialogAnim.scale(tvRibbon).start();
         DialogAnim.scaleScore(tvScore).start();
-        // This runs with no activity check, but close() checks it. The timer is not cancelled, so
-        // close() can run twice.
-        new Handler().postDelayed(new Runnable() {
+        // This runs with no activity check, but close() checks it. The timer is cancelled when
+        // close() runs or the view is destroyed.
+        closeHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 close();
@@ -171,6 +173,7 @@ public class DialogUnPraiseFragment extends BaseFragment implements View.OnClick
 
     @Override
     public void onDestroyView() {
+        closeHandler.removeCallbacksAndMessages(null);
         // Only in activity mode, matching the finish path in close().
         if (closeListener == null)
             EventPoster.post(new AssessmentEvent(10));
@@ -178,6 +181,8 @@ public class DialogUnPraiseFragment extends BaseFragment implements View.OnClick
     }
 
     private void close() {
+        closeHandler.removeCallbacksAndMessages(null);
+        if (rootView != null) rootView.removeCallbacks(this);
         if (closeListener != null) {
             closeListener.close();
         } else if(getActivity() != null) {

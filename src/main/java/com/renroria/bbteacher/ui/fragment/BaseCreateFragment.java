@@ -518,12 +518,13 @@ public abstract class BaseCreateFragment extends BaseFragment implements AliUplo
             tvUrlTitle.setText(strUrlTitle);
         }
 
-        if (!TextUtils.isEmpty(mAudioData.fileLength) && mAudioData.duration > 0) {
+        if (!TextUtils.isEmpty(mAudioData.filePath) && mAudioData.duration > 0) {
             audioView.setAudioData(mAudioData);
             audioView.setVisibility(View.VISIBLE);
         }
         if (mPhotoDatas != null && !mPhotoDatas.isEmpty()) {
             mPhotoAdapter.notifyDataSetChanged();
+            setPhotoFooterView();
         }
 
         if (mPanFileDatas != null && !mPanFileDatas.isEmpty()) {
@@ -1109,7 +1110,7 @@ public abstract class BaseCreateFragment extends BaseFragment implements AliUplo
      */
     public void setPhotoFooterView() {
         if (mPhotoAdapter != null) {
-            if (mPhotoDatas.size() == PHOTO_LIMIT) {
+            if (mPhotoDatas.size() >= PHOTO_LIMIT) {
                 if (mPhotoAdapter.getFooterView() != null) {
                     mPhotoAdapter.removeFooterView();
                 }
@@ -1556,6 +1557,9 @@ public abstract class BaseCreateFragment extends BaseFragment implements AliUplo
         super.onDestroyView();
         // ButterKnife nulls the bound views on unbind. The null checks in onResume, onPause and
         // UrlTitleTask.onPostExecute depend on that.
+        if (audioView != null) {
+            audioView.onDestroy();
+        }
         unbinder.unbind();
     }
 

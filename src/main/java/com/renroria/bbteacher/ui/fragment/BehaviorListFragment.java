@@ -225,9 +225,9 @@ public class BehaviorListFragment extends BaseFragment {
                         for (int i = 0; i < size; i++) {
                             Behaviour bean = temps.get(i);
                             if (bean != null) {
-                                // The index is the position in the server list, before the
+                                // The index is the position in the list after the
                                 // placeholder is inserted.
-                                bean.stLocalIndex = i;
+                                bean.stLocalIndex = i + 1;
                             }
                         }
                         mData.clear();
@@ -236,7 +236,7 @@ public class BehaviorListFragment extends BaseFragment {
                         mData.addAll(temps);
                         mAdapter.notifyDataSetChanged();
                         mServerData.clear();
-                        mServerData.addAll(temps);
+                        mServerData.addAll(mData);
                     }
                     // Because the placeholder is added on every parse, NoData is reached only when
                     // parsing yields null and the list was already empty.

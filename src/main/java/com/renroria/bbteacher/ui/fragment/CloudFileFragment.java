@@ -460,7 +460,7 @@ public class CloudFileFragment extends BaseFragment implements OnRefreshListener
                     }
                 }
                 // The panel is only re-evaluated once deletion has emptied the list.
-                if (mAdapter.getDatas().isEmpty()) {
+                if (mAdapter.getDatas().isEmpty() && refreshLayout != null) {
                     refreshLayoutAfterReq(false);
                 }
             }

@@ -193,6 +193,8 @@ public class CloudFolderFragment extends BaseFragment {
                             mAdapter.setNewDatas(dataList);
                         }catch (JSONException e){
                             e.printStackTrace();
+                            refreshLayoutAfterReq(true);
+                            return;
                         }
                     }
 

@@ -303,6 +303,9 @@ public class HomeClassFragment extends BaseFragment implements ClassContract.IMy
      */
     @Override
     public void onGetClassesSuccess(List<NewClassEntity> temps) {
+        if (refreshLayout == null) {
+            return;
+        }
         refreshLayout.finishRefresh();
         if (temps == null || temps.isEmpty()) {
             loadingPanel.setVisibility(View.VISIBLE);

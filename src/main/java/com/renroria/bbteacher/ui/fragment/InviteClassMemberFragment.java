@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.NestedScrollView;
 import android.text.TextUtils;
@@ -16,6 +17,7 @@ import android.widget.RelativeLayout;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -53,6 +55,7 @@ public class InviteClassMemberFragment extends BaseFragment implements View.OnCl
     private int inviteType = 3; //0:老师  3:家长
     private NewClassEntity classEntity = null;
     private DialogClassInviteSuccess mDialogInviteSuccess = null;
+    private Unbinder unbinder;
 
     /**
      * Arguments keys "class_entity" and "type" must match the ones read in onCreate. Type 0 means
@@ -83,7 +86,7 @@ public class InviteClassMemberFragment extends BaseFragment implements View.OnCl
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_invite_member, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         // initView and initData use the bound fields, so they must run after ButterKnife.bind.
         initView();
         initData();
@@ -278,16 +281,20 @@ public class InviteClassMemberFragment extends BaseFragment implements View.OnCl
     }
     /**
      * Any earlier dialog is dismissed first, so at most one is held in mDialogInviteSuccess.
-     * getActivity() must be non-null here, so the fragment has to be attached.
+     * Nothing is shown when the fragment is not attached to an activity.
      */
     public void showInviteSuccessDialog(String tag, DialogClassInviteSuccess.BtnClickListener listener) {
+        FragmentActivity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         if (mDialogInviteSuccess != null) {
             mDialogInviteSuccess.dismissAllowingStateLoss();
             mDialogInviteSuccess = null;
         }
         mDialogInviteSuccess = new DialogClassInviteSuccess();
         mDialogInviteSuccess.setBtnClickListener(listener);
-        FragmentTransaction ft = getActivity().getSupportFragmentManager().beginTransaction();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         mDialogInviteSuccess.show(ft, tag);
     }
     public void dissMissSuccessDialog() {
@@ -302,6 +309,10 @@ public class InviteClassMemberFragment extends BaseFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

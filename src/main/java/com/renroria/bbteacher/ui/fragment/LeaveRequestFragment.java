@@ -295,9 +295,11 @@ public class LeaveRequestFragment extends BaseFragment {
     }
 
     public void getRequestDataFromServer(final int loadType) {
-        // The panel is shown at the start of every request. Success hides it again only when the
-        // list has rows, so the failure check below sees it as visible.
-        loadingPanel.setVisibility(View.VISIBLE);
+        // The panel is shown at the start of a request only while the list is empty, so the
+        // failure check below shows the error only over an empty page.
+        if (mDatas.isEmpty()) {
+            loadingPanel.setVisibility(View.VISIBLE);
+        }
 
         Map<String, String> requestParams = new HashMap<>();
         requestParams.put("status", String.valueOf(type));
@@ -343,6 +345,9 @@ public class LeaveRequestFragment extends BaseFragment {
             @Override
             public void onFailure(int statusCode, String error_msg, Throwable t, ProxyInfo desc) {
                 finishRefresh(loadType, false);
+                if (loadType == 3 && curPage > 1) {
+                    curPage--;
+                }
                 ToastUtils.show(error_msg);
 
                 //页面没有数据的时候显示加载错误

@@ -110,6 +110,11 @@ public class NotificationListFragment extends BaseListFragment<DynamicBean, Home
             notificationType = getArguments().getInt("notification_type");
             pulishType = getArguments().getInt("is_mine");
         }
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         EventBus.getDefault().register(this);
     }
 

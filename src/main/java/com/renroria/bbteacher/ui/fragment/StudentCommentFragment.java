@@ -108,7 +108,9 @@ public class StudentCommentFragment extends BaseFragment implements OnItemClickL
 		ButterKnife.bind(this, view);
 
 		// Registered so onDataChanged can reload the grid; unregistered in onDestroy.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		initView();
 		initData();
 		return view;
@@ -278,7 +280,7 @@ public class StudentCommentFragment extends BaseFragment implements OnItemClickL
 					dialogPraiseFragment.setScore(entity.st_score);
 
 					if (getActivity() != null) {
-						getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content_layout,dialogPraiseFragment).commit();
+						getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content_layout,dialogPraiseFragment).commitAllowingStateLoss();
 					}
 				}  else {
 					DialogUnPraiseFragment dialogUnPraiseFragment=new DialogUnPraiseFragment();
@@ -287,7 +289,7 @@ public class StudentCommentFragment extends BaseFragment implements OnItemClickL
 					dialogUnPraiseFragment.setScore(entity.st_score);
 
 					if (getActivity() != null) {
-						getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content_layout,dialogUnPraiseFragment).commit();
+						getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frame_content_layout,dialogUnPraiseFragment).commitAllowingStateLoss();
 					}
 				}
 

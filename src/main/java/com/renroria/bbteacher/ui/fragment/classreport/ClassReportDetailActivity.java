@@ -37,6 +37,7 @@ public class ClassReportDetailActivity extends BaseListActivity<StudentReportEnt
     private boolean isMaster;
     private ClassReportDeletePresenter deletePresenter;
     private int type;
+    private StudentReportEntity deletingItem;
 
     @Override
     protected StudentReportDetailAdapter getAdapter() {
@@ -178,8 +179,8 @@ public class ClassReportDetailActivity extends BaseListActivity<StudentReportEnt
             // the group's, so the warning text and event type change.
             if (data.getTarget_type() == 0 || data.getTarget_type() == 1) {
                 content = "删除记录后，会影响学生的得分，你确定要删除吗？";
-                // Kept in a field because onOK reads it later. Each long press sets it again
-                // before the dialog opens.
+                // Kept in a field because the delete callback reads it later. Each long press sets
+                // it again before the dialog opens.
                 type = 3;
             } else {
                 content = "删除记录后，会影响学生和小组的得分，你确定要删除吗？";
@@ -190,19 +191,11 @@ public class ClassReportDetailActivity extends BaseListActivity<StudentReportEnt
                 @Override
                 public void onOK() {
                     if (null != deletePresenter) {
-                        // The row is removed and the event posted right after the request is sent;
-                        // the delete callbacks below do nothing.
+                        // The row is removed and the event posted once the server confirms the
+                        // delete.
+                        deletingItem = data;
                         deletePresenter.deleteReportItem(data.getRecord_id() + "");
                     }
-                    if (null != mCRAdapter) {
-                        ((StudentReportDetailAdapter) mCRAdapter).removeItem(data);
-                    }
-                    // Tells other screens that scores changed, with 3 for student-only and 4 for
-                    // student-and-group records.
-                    EventPoster.post(new AssessmentEvent(type, "", 0, ""));
-                    // Shows the empty state or pulls the next page, so the list does not stay one
-                    // short.
-                    loadNext();
                 }
 
                 @Override
@@ -239,11 +232,21 @@ public class ClassReportDetailActivity extends BaseListActivity<StudentReportEnt
 
     @Override
     public void onClassReportDeleteSuccess(String data) {
-
+        if (null != mCRAdapter && deletingItem != null) {
+            mCRAdapter.removeItem(deletingItem);
+        }
+        deletingItem = null;
+        // Tells other screens that scores changed, with 3 for student-only and 4 for
+        // student-and-group records.
+        EventPoster.post(new AssessmentEvent(type, "", 0, ""));
+        // Shows the empty state or pulls the next page, so the list does not stay one
+        // short.
+        loadNext();
     }
 
     @Override
     public void onClassReportDeleteFailed(int error, String errMsg) {
-
+        deletingItem = null;
+        ToastUtils.show(TextUtils.isEmpty(errMsg) ? "删除失败" : errMsg);
     }
 }

@@ -95,7 +95,9 @@ public class ClassReportFragmentDetail extends BaseFragment implements OnLoadMor
         View root = inflater.inflate(R.layout.fragment_class_report_detail, container, false);
         ButterKnife.bind(this, root);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView();
         initData();
         return root;
@@ -222,9 +224,12 @@ public class ClassReportFragmentDetail extends BaseFragment implements OnLoadMor
 
             @Override
             public void onFailure(int code, String result, Throwable date, ProxyInfo hostProxyInfo) {
-                mRefreshLayout.setVisibility(View.GONE);
-                loadingPanel.setVisibility(View.VISIBLE);
-                loadingPanel.setLoadingState(ListEmptyView.LoadingState.Failed);
+                mRefreshLayout.finishLoadMore(0, false, false);
+                if (mAdapter.getDatas().isEmpty()) {
+                    mRefreshLayout.setVisibility(View.GONE);
+                    loadingPanel.setVisibility(View.VISIBLE);
+                    loadingPanel.setLoadingState(ListEmptyView.LoadingState.Failed);
+                }
                 ToastUtils.show(result);
             }
         });
@@ -347,6 +352,8 @@ public class ClassReportFragmentDetail extends BaseFragment implements OnLoadMor
             loadingPanel.setLoadingState(ListEmptyView.LoadingState.NoData);
         } else {
             mRefreshLayout.setVisibility(View.VISIBLE);
+            mReportRecyclerView.setVisibility(View.VISIBLE);
+            mRefreshLayout.setEnableLoadMore(true);
             loadingPanel.setVisibility(View.GONE);
         }
     }

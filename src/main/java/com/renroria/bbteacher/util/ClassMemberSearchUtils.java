@@ -154,6 +154,7 @@ public class ClassMemberSearchUtils implements View.OnFocusChangeListener, Clear
 
     private class SearchDataTask extends AsyncTask<String, Integer, String> {
         private String filterStr;
+        private List<ClassContactEntity> result;
 
         public SearchDataTask(String filterStr) {
             this.filterStr = filterStr;
@@ -161,15 +162,15 @@ public class ClassMemberSearchUtils implements View.OnFocusChangeListener, Clear
 
         @Override
         protected String doInBackground(String... params) {
-            // Runs off the main thread and swaps in a new list rather than changing the one the
-            // adapter holds.
-            data_search = filterDiscussItemData(filterStr, data_source);
+            // Runs off the main thread and builds a new list that onPostExecute swaps in.
+            result = filterDiscussItemData(filterStr, data_source);
             return null;
         }
 
         @Override
         protected void onPostExecute(String s) {
             // Runs on the main thread, and only for tasks that were not cancelled.
+            data_search = result;
             if (data_search.size() == 0) {
                 empty_view_search.setVisibility(View.VISIBLE);
             } else {

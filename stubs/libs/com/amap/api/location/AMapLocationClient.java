@@ -54,6 +54,12 @@ public class AMapLocationClient {
         mRun++;
     }
 
+    /** Stops the client and lets go of its listeners; the client is not used after this. */
+    public void onDestroy() {
+        stopLocation();
+        mListeners.clear();
+    }
+
     /** The assistant (web-page) location is not kept by this client, so there is nothing to stop. */
     public void stopAssistantLocation() {
     }

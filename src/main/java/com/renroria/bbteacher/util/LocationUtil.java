@@ -81,6 +81,7 @@ public class LocationUtil {
                 mLocationClient.unRegisterLocationListener(locationListener);
             mLocationClient.stopAssistantLocation();
             mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
     }

@@ -28,7 +28,7 @@ public class NoticeAutoPubUtils implements MainContract.INoticeTempView<NoticeDe
     private NoticeTempPresenter noticeTempPresenter = null;
     private DialogCreateClassGuide mDialogClassGuide = null;
     private NoticeDetailEntity noticeDetailEntity = null;
-    private List<UploadPhotoInfo> mPhotoDatas = new ArrayList<>();
+    private volatile List<UploadPhotoInfo> mPhotoDatas = new ArrayList<>();
 
     public NoticeAutoPubUtils(BaseActivity baseActivity) {
         this.baseActivity = baseActivity;
@@ -57,7 +57,7 @@ public class NoticeAutoPubUtils implements MainContract.INoticeTempView<NoticeDe
      * mPhotoDatas holds at that moment.
      */
     public void publishNoticeTemplate(NewClassEntity classEntity) {
-        if (null == noticeDetailEntity) return;
+        if (null == noticeDetailEntity || null == noticeDetailEntity.info) return;
         new PublishTask(noticeDetailEntity, classEntity).execute();
     }
 
@@ -106,14 +106,14 @@ public class NoticeAutoPubUtils implements MainContract.INoticeTempView<NoticeDe
     }
 
     /**
-     * Only files typed "image" are kept. Null entries are skipped, and the list is cleared first
-     * so results never accumulate across fetches.
+     * Only files typed "image" are kept. Null entries are skipped, and a fresh list replaces the
+     * old one so results never accumulate across fetches.
      */
     private void setNoticeTemplatePhoto(List<NoticeDetailEntity.FilesBean> extras) {
         int fSize = extras.size();
         UploadPhotoInfo uploadPhotoInfo;
         NoticeDetailEntity.FilesBean filesBean;
-        mPhotoDatas.clear();
+        List<UploadPhotoInfo> photoDatas = new ArrayList<>();
         for (int i = 0; i < fSize; i++) {
             filesBean = extras.get(i);
             if (filesBean == null) continue;
@@ -127,9 +127,10 @@ public class NoticeAutoPubUtils implements MainContract.INoticeTempView<NoticeDe
                 uploadPhotoInfo.fileLength = filesBean.annf_size;
                 uploadPhotoInfo.cosPath = filesBean.annf_relativeurl;
                 uploadPhotoInfo.extendName = FileManager.getExtensionName(uploadPhotoInfo.url);
-                mPhotoDatas.add(uploadPhotoInfo);
+                photoDatas.add(uploadPhotoInfo);
             }
         }
+        mPhotoDatas = photoDatas;
     }
 
     /**

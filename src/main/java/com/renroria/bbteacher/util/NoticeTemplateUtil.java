@@ -41,6 +41,7 @@ public class NoticeTemplateUtil {
     private AppCompatActivity activity;
     private User mUser;
     private Call<String> mCommCall = null;
+    private List<Call<String>> mCommCalls = new ArrayList<>();
     private BaseApplication app;
     private String TAG = getClass().getSimpleName();
     private DialogUtils mProgressDialog = null;
@@ -81,6 +82,7 @@ public class NoticeTemplateUtil {
             showUnsentGuideDialog(detailEntity, infoBean, true);
         }
 
+        mPhotoDatas.clear();
         List<NoticeDetailEntity.FilesBean> filesBeanList = detailEntity.files;
         if (filesBeanList != null && !filesBeanList.isEmpty()) {
             setNoticeTemplatePhoto(filesBeanList);
@@ -101,6 +103,7 @@ public class NoticeTemplateUtil {
             showUnsentGuideDialog(detailEntity, infoBean, counting);
         }
 
+        mPhotoDatas.clear();
         List<NoticeDetailEntity.FilesBean> filesBeanList = detailEntity.files;
         if (filesBeanList != null && !filesBeanList.isEmpty()) {
             setNoticeTemplatePhoto(filesBeanList);
@@ -241,7 +244,7 @@ public class NoticeTemplateUtil {
         requestParams.put("content", detailEntity.info.ann_content);
         helpUtils.buildFilesParamsNew(requestParams, mPhotoDatas, false);
         helpUtils.buildSendtoParams(requestParams, classEntityArrayList, null, null, 1);
-        // Only the latest request is kept, so onDestroy cancels only the last batch.
+        // Every batch request is kept, so onDestroy cancels all batches.
         mCommCall = HttpApiUtils.post("v1/api/notify/new", requestParams
                 , new ResultCallBack() {
                     @Override
@@ -257,6 +260,7 @@ public class NoticeTemplateUtil {
                         ToastUtils.showIconCenter(R.drawable.toast_false, errorMessage);
                     }
                 });
+        mCommCalls.add(mCommCall);
     }
 
     /**
@@ -291,5 +295,11 @@ public class NoticeTemplateUtil {
         if (mCommCall != null) {
             mCommCall.cancel();
         }
+        for (Call<String> call : mCommCalls) {
+            if (call != null) {
+                call.cancel();
+            }
+        }
+        mCommCalls.clear();
     }
 }

@@ -364,6 +364,9 @@ public class PointsGetUtils implements View.OnClickListener, ClassContract.IMyCl
         if (mInviteDialog != null && mInviteDialog.isShowing()) {
             mInviteDialog.dismiss();
         }
+        if (mClassCheckDialog != null && mClassCheckDialog.isShowing()) {
+            mClassCheckDialog.dismiss();
+        }
     }
 
     private interface IClassFetchCallback {

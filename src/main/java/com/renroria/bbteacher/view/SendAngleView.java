@@ -57,6 +57,13 @@ public class SendAngleView extends ConstraintLayout {
         createPath();
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        point.x = w / 2;
+        createPath();
+    }
+
 
     @Override
     public void dispatchDraw(Canvas canvas) {

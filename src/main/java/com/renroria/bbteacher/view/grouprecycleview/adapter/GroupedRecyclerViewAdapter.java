@@ -34,8 +34,8 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
     private OnChildClickListener mOnChildClickListener;
 
     /**
-     * The structure of the groups counted last time (per group: header count, child count, footer
-     * count), used to find the positions a group took before it collapsed.
+     * The structure of the groups as last reported to the list (per group: header count, child
+     * count, footer count), used to find the positions a group took before it collapsed.
      */
     private final List<int[]> mStructure = new ArrayList<>();
 
@@ -153,6 +153,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         if (count > 0) {
             notifyItemRangeInserted(start, count);
         }
+        mStructure.get(groupPosition)[1] = count;
     }
 
     /**
@@ -170,6 +171,7 @@ public abstract class GroupedRecyclerViewAdapter extends RecyclerView.Adapter<Ba
         if (count > 0) {
             notifyItemRangeRemoved(start, count);
         }
+        mStructure.get(groupPosition)[1] = 0;
     }
 
     /**

@@ -1,7 +1,6 @@
 package com.hhixtech.lib.utils;
 
 import android.content.Context;
-import android.util.TypedValue;
 
 /**
  * Sizes of the screen and of the bars on it, in pixels.
@@ -25,13 +24,10 @@ public class ScreenUtils {
     }
 
     /**
-     * Height of the action bar (the theme's actionBarSize); 0 when the theme has none.
+     * Height of the status bar, as getStatusHeight: the callers set it as the top margin that keeps a
+     * title bar below a see-through status bar, as the screens' own getActionBarHeight helpers do.
      */
     public static int getActionBarHeight(Context context) {
-        TypedValue value = new TypedValue();
-        if (context.getTheme().resolveAttribute(android.R.attr.actionBarSize, value, true)) {
-            return TypedValue.complexToDimensionPixelSize(value.data, context.getResources().getDisplayMetrics());
-        }
-        return 0;
+        return getStatusHeight(context);
     }
 }

@@ -320,8 +320,7 @@ public class WebViewActivity extends BaseActivity implements WebViewLocationInte
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                if (bitmap != null) {
-                    ImageFetcher.saveBitmapFile(bitmap);
+                if (bitmap != null && !TextUtils.isEmpty(ImageFetcher.saveBitmapFile(bitmap))) {
                     ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
                 } else {
                     ToastUtils.showIconCenter(R.drawable.toast_false, "保存失败");

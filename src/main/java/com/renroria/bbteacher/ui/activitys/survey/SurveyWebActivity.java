@@ -472,7 +472,7 @@ public class SurveyWebActivity extends BaseContentActivity implements CommonCont
         public void onReceivedError(WebView webView, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             super.onReceivedError(webView, webResourceRequest, webResourceError);
             // 主机无法解析时显示失败页
-            if (webResourceError.getErrorCode() == -2) {
+            if (webResourceError.getErrorCode() == -2 && webResourceRequest.isForMainFrame()) {
                 // A working network means the page itself failed. Otherwise the no-network icon
                 // and text are shown.
                 changeToFailState(NetworkUtils.isAvailable(SurveyWebActivity.this) ? R.drawable.no_page_icon : R.drawable.no_network_icon,

@@ -78,6 +78,8 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
             if(!TextUtils.isEmpty(behaviour.full_url)) {
 
                 ImageFetcher.loadImage(behaviour.full_url, holder.behavior_icon, R.drawable.default_appraise_icon, 0);
+            } else {
+                ImageFetcher.loadReouce(R.drawable.default_appraise_icon, holder.behavior_icon, 0);
             }
             holder.behavior_name.setText(behaviour.st_name == null ? "" : behaviour.st_name);
             holder.behavior_points.setText(String.valueOf(behaviour.st_score));

@@ -86,7 +86,7 @@ public class EducationalStatusAdapter extends CommonRecyclerAdapter<AssistantMes
             } else {
                 // With no attached image, the row shows a per-type picture, or default_image for
                 // unknown types.
-                holder.mIvInfoImage.setImageResource(getInfoIconResId(data.m_type));
+                ImageFetcher.loadReouce(getInfoIconResId(data.m_type), holder.mIvInfoImage, 0);
             }
         } else {
             holder.mTvInfoTitle.setText("");

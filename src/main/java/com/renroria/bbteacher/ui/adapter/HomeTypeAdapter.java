@@ -168,7 +168,7 @@ public class HomeTypeAdapter extends CommonRecyclerAdapter<DynamicBean> {
             ImageFetcher.loadImage(data.getUser().avatar,holder.iv_head,R.drawable.head_default_circle, DensityUtils.dp2px(mContext, 12));
             holder.tv_name.setText(data.getUser().name);
         }else {
-            holder.iv_head.setImageResource(R.drawable.head_default_circle);
+            ImageFetcher.loadReouce(R.drawable.head_default_circle, holder.iv_head, 0);
             holder.tv_name.setText("");
         }
         if (null!=data.getExt_banner()){
@@ -205,7 +205,7 @@ public class HomeTypeAdapter extends CommonRecyclerAdapter<DynamicBean> {
                     holder.iv_head, R.drawable.head_default_circle, DensityUtils.dp2px(mContext, 12));
             holder.tv_name.setText(data.getUser().subject+"老师("+data.getUser().name+")");
         }else {
-            holder.iv_head.setImageResource(R.drawable.head_default_circle);
+            ImageFetcher.loadReouce(R.drawable.head_default_circle, holder.iv_head, 0);
             holder.tv_name.setText("");
         }
         if (!TextUtils.isEmpty(data.getAnn_title())){

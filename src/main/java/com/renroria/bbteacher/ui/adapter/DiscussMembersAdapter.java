@@ -114,6 +114,7 @@ public class DiscussMembersAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     }
                     ImageFetcher.loadReouce(R.drawable.icon_increase, ((MemberHolder) holder).photo_iv, DensityUtils.dp2px(BaseApplication.getInstance(), 2f));
                     ((MemberHolder) holder).photo_iv.setOnClickListener(new MyClickListener(ADD));
+                    holder.itemView.setOnClickListener(null);
 
                 }
             }

@@ -88,7 +88,7 @@ public class ClassApplyListAdapter extends RecyclerView.Adapter<ClassApplyListAd
             MyApplytBean.User user = entity.user;
             if (user != null) {
                 // 加载头像
-                ImageFetcher.loadImage(CalculateImageSize.getImageConvery(user.avatar,headerWidth,headerWidth),holder.iv_header, R.drawable.head_default_circle,DensityUtils.dp2px(BaseApplication.getInstance(),headerWidth/2));
+                ImageFetcher.loadImage(CalculateImageSize.getImageConvery(user.avatar,headerWidth,headerWidth),holder.iv_header, R.drawable.head_default_circle,headerWidth/2);
                 holder.tv_name.setText(user.display_name);
             }
             // class_method picks the "applied from" text. An empty or unknown code clears the

@@ -59,6 +59,7 @@ public class MoreAppActivity extends BaseActivity implements OnItemClickListener
      */
     private List<MoreAppEntity> moreAppEntityList = new ArrayList<>();
     private MoreAppsPresenter moreAppsPresenter;
+    private Subscriber<String> mStateSubscriber;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -238,7 +239,7 @@ public class MoreAppActivity extends BaseActivity implements OnItemClickListener
     private void fetchState(final MoreAppEntity entity) {
         // mUser is dereferenced without a check here, so it must be set before an item can be
         // tapped.
-        UploadFaceUtil.fetchHeadState(mUser.user_id, new Subscriber<String>() {
+        UploadFaceUtil.fetchHeadState(mUser.user_id, mStateSubscriber = new Subscriber<String>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -351,5 +352,13 @@ public class MoreAppActivity extends BaseActivity implements OnItemClickListener
         recyclerView.setVisibility(View.GONE);
         loadingPanel.setVisibility(View.VISIBLE);
         loadingPanel.setLoadingState(ListEmptyView.LoadingState.Failed);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mStateSubscriber != null) {
+            mStateSubscriber.unsubscribe();
+        }
+        super.onDestroy();
     }
 }

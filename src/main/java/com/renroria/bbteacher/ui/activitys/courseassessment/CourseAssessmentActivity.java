@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.OvershootInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -824,6 +825,18 @@ public class CourseAssessmentActivity extends BaseContentActivity implements Cla
         @Override
         public Fragment getItem(int position) {
             return position == 0 ? mStudentFragment : mGroupFragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // A recreated screen gets the restored fragments back; the fields follow them.
+            Object fragment = super.instantiateItem(container, position);
+            if (fragment instanceof CourseAssessmentFragment) {
+                mStudentFragment = (CourseAssessmentFragment) fragment;
+            } else if (fragment instanceof CourseAssessmentGroupFragment) {
+                mGroupFragment = (CourseAssessmentGroupFragment) fragment;
+            }
+            return fragment;
         }
 
         @Override

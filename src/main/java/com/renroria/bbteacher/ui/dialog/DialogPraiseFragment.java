@@ -2,6 +2,7 @@ package com.renroria.bbteacher.ui.dialog;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,7 @@ public class DialogPraiseFragment extends BaseFragment implements View.OnClickLi
     private String desc;
     private String iconUrl;
     private View rootView;
+    private final Handler closeHandler = new Handler(Looper.getMainLooper());
 
     public void setIconUrl(String iconUrl) {
         this.iconUrl = iconUrl;
@@ -113,9 +115,8 @@ public class DialogPraiseFragment extends BaseFragment implements View.OnClickLi
             DialogAnim.scale(ivGlow).start();
             DialogAnim.scaleScore(tvScore).start();
 
-            // The timer is not removed when the user closes first, so close() can run twice. A
-            // close listener should allow for that.
-            new Handler().postDelayed(new Runnable() {
+            // The timer is cancelled when close() runs or the view is destroyed.
+            closeHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     close();
@@ -126,6 +127,7 @@ public class DialogPraiseFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onDestroyView() {
+        closeHandler.removeCallbacksAndMessages(null);
         // The event is posted only in activity mode, where close() finishes the host.
         if (closeListener == null)
             EventPoster.post(new AssessmentEvent(10));
@@ -137,6 +139,8 @@ public class DialogPraiseFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void close() {
+        closeHandler.removeCallbacksAndMessages(null);
+        if (rootView != null) rootView.removeCallbacks(this);
         if (closeListener != null) {
             closeListener.close();
         } else if(getActivity() != null) {

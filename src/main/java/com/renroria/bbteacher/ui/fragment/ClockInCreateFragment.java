@@ -351,6 +351,11 @@ public class ClockInCreateFragment extends BaseCreateClockFragment implements Vi
                     if (mPhotoDatas.size() > 0)
                         photoList.setVisibility(View.VISIBLE);
                     mPhotoAdapter.notifyDataSetChanged();
+                    setPhotoFooterView();
+                }
+                if (mAudioData.duration > 0 && !TextUtils.isEmpty(mAudioData.filePath)) {
+                    audioView.setAudioData(mAudioData);
+                    audioView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -798,6 +798,7 @@ public class SchoolChooseActivity extends BaseActivity implements ActivityCompat
             mLocationClient.stopAssistantLocation();
             mLocationClient.stopLocation();
             //释放定位客户端
+            mLocationClient.onDestroy();
             mLocationClient = null;
         }
         EventBus.getDefault().unregister(this);

@@ -96,6 +96,8 @@ public class NoticeAutoPubUtils implements MainContract.INoticeTempView<NoticeDe
             List<NoticeDetailEntity.FilesBean> filesBeanList = bean.files;
             if (null != filesBeanList && !filesBeanList.isEmpty()) {
                 setNoticeTemplatePhoto(filesBeanList);
+            } else {
+                mPhotoDatas = new ArrayList<>();
             }
         }
     }

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-    /** Job 2: a new teacher signs in, gives name, subject and role, and reaches the main screen. */
+    /** A new teacher signs in, gives name, subject and role, and reaches the main screen. */
     @Test
     public void newTeacherCompletesProfileAtFirstSignIn() {
         Teacher.freshStart();
@@ -67,7 +67,7 @@ public class AccountJobsTest {
         assertEquals("3", BaseApplication.getInstance().getUser_2().user_step);
     }
 
-    /** Job 3: from the login screen a teacher who forgot the password sets a new one with an SMS code. */
+    /** From the login screen a teacher who forgot the password sets a new one with an SMS code. */
     @Test
     public void resetsForgottenPasswordWithSmsCode() {
         Teacher.freshStart();
@@ -96,7 +96,7 @@ public class AccountJobsTest {
         assertEquals("abc12345", StandInServer.store().user("1").getString("password"));
     }
 
-    /** Job 4: after sign-in the privacy terms are shown; refusing signs out, accepting keeps them away. */
+    /** After sign-in the privacy terms are shown; refusing signs out, accepting keeps them away. */
     @Test
     public void refusesThenAcceptsPrivacyTermsAfterSignIn() {
         Teacher.signedIn();
@@ -121,7 +121,7 @@ public class AccountJobsTest {
     }
 
     /**
-     * Job 5 (and job 3's "set"): a teacher whose password was never set is sent to set it by SMS
+     * A teacher whose password was never set is sent to set it by SMS
      * code before signing out; then signing out clears the session and opens the login screen.
      */
     @Test

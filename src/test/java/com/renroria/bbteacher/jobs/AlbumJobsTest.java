@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Albums, part B jobs 1-5: browse and like, create, upload, edit or delete, delete photos. */
+/** Albums: browse and like, create, upload, edit or delete, delete photos. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumJobsTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Clock-in, part B jobs 6-7: create a task from a template or blank, adjust a running one. */
+/** Clock-in: create a task from a template or blank, adjust a running one. */
 @RunWith(RobolectricTestRunner.class)
 public class ClockInJobsTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 9-12: the home feed, its items, activity cards and to-dos. */
+/** The home feed, its items, activity cards and to-dos. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 

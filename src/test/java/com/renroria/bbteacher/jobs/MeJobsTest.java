@@ -54,7 +54,7 @@ public class MeJobsTest {
         return Teacher.tab(Teacher.open(MainActivity.class), R.id.layout_user);
     }
 
-    /** Job 42: the teacher opens the profile, changes the name (a too long one is refused), the gender and the subject. */
+    /** The teacher opens the profile, changes the name (a too long one is refused), the gender and the subject. */
     @Test
     public void viewsAndEditsMyProfile() {
         MainActivity main = meTab();
@@ -102,7 +102,7 @@ public class MeJobsTest {
         assertEquals(second.getText().toString(), u.getString("subject"));
     }
 
-    /** Job 43: my courses open the course page, the training page opens with a work token, help videos open. */
+    /** My courses open the course page, the training page opens with a work token, help videos open. */
     @Test
     public void opensMyCoursesTrainingAndHelpVideos() {
         MainActivity main = meTab();
@@ -126,7 +126,7 @@ public class MeJobsTest {
         Teacher.screenshot(videos, "help-videos");
     }
 
-    /** Job 44: the teacher writes feedback with a contact and sends it; blank feedback can't be sent. */
+    /** The teacher writes feedback with a contact and sends it; blank feedback can't be sent. */
     @Test
     public void sendsFeedback() {
         MainActivity main = meTab();
@@ -149,7 +149,7 @@ public class MeJobsTest {
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("3").isHidden());
     }
 
-    /** Job 45: "more apps" lists the apps; one opens with its module's work token, the teacher photo opens face capture. */
+    /** "More apps" lists the apps; one opens with its module's work token, the teacher photo opens face capture. */
     @Test
     public void usesMoreAppsAndTeacherPhoto() {
         MainActivity main = meTab();
@@ -177,7 +177,7 @@ public class MeJobsTest {
     }
 
     /**
-     * Job 46: in the settings the teacher turns off notices off Wi-Fi, clears the cache, turns
+     * In the settings the teacher turns off notices off Wi-Fi, clears the cache, turns
      * message alerts off, and opens account security (change password) and about us.
      */
     @Test
@@ -216,7 +216,7 @@ public class MeJobsTest {
     }
 
     /**
-     * Job 47: the training page opens with the teacher's work token; the page's script asks for a
+     * The training page opens with the teacher's work token; the page's script asks for a
      * fresh token, prefills a notice, opens the points and closes itself through NativeApi.
      */
     @Test

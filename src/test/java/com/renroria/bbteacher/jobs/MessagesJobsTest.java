@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 19-22: the system conversations of [Msgs] and the unread badge. */
+/** The system conversations of the 消息 tab and the unread badge. */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesJobsTest {
 
@@ -56,7 +56,7 @@ public class MessagesJobsTest {
         return null;
     }
 
-    /** [Msgs], then the system conversation with this title. */
+    /** The 消息 tab, then the system conversation with this title. */
     static Activity openConversation(String title) {
         Teacher.signedIn();
         MainActivity main = Teacher.atMain();

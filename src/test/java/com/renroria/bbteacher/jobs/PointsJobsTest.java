@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Points, part B jobs 20-24: points and tasks, history, redeem, exchange records, invite parents. */
+/** Points: points and tasks, history, redeem, exchange records, invite parents. */
 @RunWith(RobolectricTestRunner.class)
 public class PointsJobsTest {
 

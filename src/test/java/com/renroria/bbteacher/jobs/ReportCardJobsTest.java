@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Report card, part B job 10: the student list and a student's scores. */
+/** Report card: the student list and a student's scores. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportCardJobsTest {
 

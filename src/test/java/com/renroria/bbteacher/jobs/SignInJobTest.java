@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 1: from the first start, past the declaration, a teacher signs in with phone number and
+ * From the first start, past the declaration, a teacher signs in with phone number and
  * password and reaches the main screen; a wrong password keeps the login screen with the server's
  * message.
  */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Survey, part B jobs 8-9: create and publish a survey; fill one in or view its results. */
+/** Survey: create and publish a survey; fill one in or view its results. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyJobsTest {
 

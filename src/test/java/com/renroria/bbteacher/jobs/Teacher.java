@@ -310,7 +310,7 @@ public final class Teacher {
         }
     }
 
-    /** The main screen as a signed-in teacher finds it, past the privacy terms (job 4), on a tab. */
+    /** The main screen as a signed-in teacher finds it, past the privacy terms, on a tab. */
     public static com.renroria.bbteacher.ui.activitys.MainActivity main(int tab) {
         User user = BaseApplication.getInstance().getUser_2();
         SharedPreferencesUtil.saveValue(RuntimeEnvironment.getApplication(), "privacy_key" + user.user_id, false);

@@ -2,6 +2,7 @@ package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
 import android.view.View;
@@ -49,6 +50,19 @@ public class BehaviourJobsTest {
         JSONObject first = StandInServer.store().where("score_options", "class_id", "101").stream()
                 .filter(o -> o.getIntValue("type") == 1 && o.getIntValue("order") == 1).findFirst().get();
         assertEquals("认真听讲", first.getString("name"));
+    }
+
+    @Test
+    public void leavesAnUnchangedOrderWithoutAsking() {
+        Teacher.signedIn();
+        BehaviourActivity host = Teacher.open(BehaviourActivity.class,
+                new Intent().putExtra("class_id", "101").putExtra("isMaster", true));
+        RecyclerView list = host.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.behavior_list);
+        Teacher.row(list, 1).performLongClick();
+        Teacher.settle();
+        host.findViewById(R.id.lib_base_title_more_text).performClick();
+        Teacher.settle();
+        assertNull(Teacher.dialog());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -129,6 +130,20 @@ public class CloudFileJobsTest {
         Teacher.inDialog(com.hhixtech.lib.R.id.lib_dialog_ok).performClick();
         Teacher.settle();
         assertEquals(null, file("班级公约2026.txt"));
+    }
+
+    @Test
+    public void keepsMyCloudFilesWhenTheScreenTurns() {
+        Teacher.signedIn();
+        org.robolectric.android.controller.ActivityController<CloudFileActivity> screen =
+                org.robolectric.Robolectric.buildActivity(CloudFileActivity.class).setup();
+        Teacher.settle();
+        row(screen.get(), "教案").performClick();
+        Teacher.settle();
+        screen.recreate();
+        Teacher.settle();
+        assertFalse(screen.get().isFinishing());
+        assertNotNull(row(screen.get(), "班级公约"));
     }
 
     @Test

@@ -152,6 +152,23 @@ public class PublishJobsTest {
         assertTrue(task.getJSONArray("recipients").containsAll(java.util.Arrays.asList("201", "207")));
     }
 
+    @Test
+    public void reEditsANoticeWithItsVoiceNote() {
+        Teacher.signedIn();
+        com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity notice = new com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity();
+        notice.info = new com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity.InfoBean();
+        notice.info.ann_title = "春游通知";
+        notice.info.ann_content = "春游通知，请家长留意。";
+        com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity.FilesBean voice = new com.hhixtech.lib.reconsitution.entity.NoticeDetailEntity.FilesBean();
+        voice.annf_typedesc = "audio";
+        voice.annf_url = "http://127.0.0.1:18080/files/voice.mp3";
+        voice.annf_length = 5;
+        notice.files = new java.util.ArrayList<>(java.util.Collections.singletonList(voice));
+        NoticeCreateActivity create = Teacher.open(NoticeCreateActivity.class, new Intent().putExtra("notice_detail", notice));
+        // the voice note is in the player, with its length
+        assertNotNull(Teacher.withText(create.findViewById(R.id.audio_view), "5\""));
+    }
+
     static android.support.v7.widget.RecyclerView firstList(View v) {
         if (v instanceof android.support.v7.widget.RecyclerView) {
             return (android.support.v7.widget.RecyclerView) v;

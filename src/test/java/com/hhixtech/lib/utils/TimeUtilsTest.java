@@ -2,13 +2,13 @@ package com.hhixtech.lib.utils;
 
 import static org.junit.Assert.assertEquals;
 
-import org.junit.Assume;
 import org.junit.Test;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * The feed's "published" time: 刚刚, x分钟前, x小时前, 昨天 HH:mm, then dates.
@@ -26,10 +26,16 @@ public class TimeUtilsTest {
 
     @Test
     public void earlierTodayReadsInHours() {
-        Calendar c = Calendar.getInstance();
-        Assume.assumeTrue(c.get(Calendar.HOUR_OF_DAY) >= 3);
-        long now = System.currentTimeMillis();
-        assertEquals("2小时前", TimeUtils.formatTimeStamp2Str(now - 2 * 3600 * 1000L - 60 * 1000L));
+        // in a zone where it is about noon now, so that two hours ago is still today at any hour
+        TimeZone saved = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format(Locale.ROOT, "GMT%+d", 12 - utcHour)));
+        try {
+            long now = System.currentTimeMillis();
+            assertEquals("2小时前", TimeUtils.formatTimeStamp2Str(now - 2 * 3600 * 1000L - 60 * 1000L));
+        } finally {
+            TimeZone.setDefault(saved);
+        }
     }
 
     @Test

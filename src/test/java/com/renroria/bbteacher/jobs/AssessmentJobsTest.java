@@ -12,17 +12,21 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hhixtech.lib.entity.ClassContactEntity;
 import com.hhixtech.lib.entity.User;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.ui.activitys.assessment.BehaviourDialogActivity;
+import com.renroria.bbteacher.ui.activitys.courseassessment.AssessRandomEvaluateActivity;
 import com.renroria.bbteacher.ui.activitys.courseassessment.CourseAssessmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -150,6 +154,19 @@ public class AssessmentJobsTest {
                 assertEquals(drawn.equals(((JSONObject) g).getString("name")) ? 2 : 0, ((JSONObject) g).getIntValue("score"));
             }
         }
+    }
+
+    @Test
+    public void drawsNobodyInAClassWithoutStudents() {
+        // a class with no students yet, opened as the student tab opens it: 开始抽选 says so, nothing is drawn
+        Teacher.signedIn();
+        Activity random = Teacher.open(AssessRandomEvaluateActivity.class, new Intent().putExtra("isGroup", false)
+                .putParcelableArrayListExtra("stu_list", new ArrayList<ClassContactEntity>()).putExtra("class_id", "105"));
+        ShadowToast.reset();
+        random.findViewById(R.id.tv_action).performClick();
+        Teacher.settle();
+        assertEquals("没有学生!", Teacher.toast());
+        assertEquals("开始抽选", text(random, R.id.tv_action));
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.renroria.bbteacher.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -87,6 +88,14 @@ public class ClassesJobsTest {
         Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 3);
         Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 1);
         assertEquals("四年级2班", ((TextView) create.findViewById(R.id.tv_class_name)).getText().toString());
+        // another grade, its number list closed with none picked: the old name does not stay
+        create.findViewById(R.id.tv_class_name).performClick();
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 2);
+        Teacher.popup().findViewById(R.id.title_back_btn).performClick();
+        assertEquals("", ((TextView) create.findViewById(R.id.tv_class_name)).getText().toString());
+        create.findViewById(R.id.btn_create).performClick();
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 3);
+        Teacher.tapRow(Teacher.popup().findViewById(R.id.rv_list), 1);
         create.findViewById(R.id.btn_create).performClick();
         Teacher.first(Teacher.dialog().getWindow().getDecorView(), NumberPicker.class).setValue(31);
         Teacher.withText(Teacher.dialog().getWindow().getDecorView(), "确定").performClick();
@@ -208,6 +217,20 @@ public class ClassesJobsTest {
         Intent sms = shadowOf(invite).getNextStartedActivity();
         assertEquals("smsto:", sms.getDataString());
         assertTrue(sms.getStringExtra("sms_body").contains("code=310101"));
+    }
+
+    @Test
+    public void opensTheNoticeInviteOfAClassWithPercentInItsName() {
+        Teacher.signedIn();
+        StandInServer.store().find("classes", "class_id", "101").put("name", "三年级1班100%");
+        HomeClassInfoActivity home = Teacher.classHome(0);
+        Teacher.row(home.findViewById(R.id.rv_list), 0).findViewById(R.id.tv_class_invite).performClick();
+        InviteClassMemberActivity invite = (InviteClassMemberActivity) Teacher.follow(home);
+        invite.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.notice_layout).performClick();
+        Activity notice = Teacher.follow(invite);
+        assertFalse(notice.isFinishing());
+        assertTrue(shadowOf(Teacher.find(notice, android.webkit.WebView.class)).getLastLoadedUrl()
+                .contains("cname=" + Teacher.enc("三年级1班100%")));
     }
 
     @Test

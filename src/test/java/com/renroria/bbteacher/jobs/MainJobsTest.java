@@ -1,5 +1,6 @@
 package com.renroria.bbteacher.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 
 import com.alibaba.fastjson.JSONObject;
 import com.renroria.bbteacher.R;
@@ -25,6 +27,8 @@ import com.renroria.bbteacher.ui.activitys.home.LeaveRequestActivity;
 import com.renroria.bbteacher.ui.activitys.login.LoadingActivity;
 import com.renroria.bbteacher.ui.activitys.userinfo.ClassApplyListActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Test;
@@ -40,7 +44,7 @@ public class MainJobsTest {
 
     /** Job 6: a newer version is offered; the teacher accepts, it downloads and the installer opens. */
     @Test
-    public void updatesTheAppWhenANewVersionIsOffered() {
+    public void updatesTheAppWhenANewVersionIsOffered() throws Exception {
         Teacher.signedIn();
         Teacher.agreedPrivacy();
         Application app = RuntimeEnvironment.getApplication();
@@ -52,7 +56,8 @@ public class MainJobsTest {
         release.put("productmodel", "BanbanTeacher");
         release.put("version", "1.1.0");
         release.put("min_version", "1.0.0");
-        release.put("url", store.putFile("BanbanTeacher-1.1.0.apk", new RawFile(new byte[]{'P', 'K', 3, 4}, "application/vnd.android.package-archive")));
+        byte[] apk = {'P', 'K', 3, 4};
+        release.put("url", store.putFile("BanbanTeacher-1.1.0.apk", new RawFile(apk, "application/vnd.android.package-archive")));
         release.put("log", "班级相册支持视频");
         store.list("releases").add(release);
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
@@ -63,12 +68,17 @@ public class MainJobsTest {
 
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), service.getComponent().getClassName());
+        // a part left by an earlier try: the stand-in ignores Range and sends the whole package
+        File temp = new File(Environment.getExternalStorageDirectory(), "teacher/banban-teacher/banban-teacher.apk.temp");
+        temp.getParentFile().mkdirs();
+        Files.write(temp.toPath(), new byte[]{'x', 'y'});
         Robolectric.buildService(DownLoadService.class, service).create().startCommand(0, 1);
         assertTrue(Teacher.waitFor(() -> {
             Intent next = shadowOf(app).peekNextStartedActivity();
             return next != null && Intent.ACTION_VIEW.equals(next.getAction());
         }));
         assertEquals("application/vnd.android.package-archive", shadowOf(app).getNextStartedActivity().getType());
+        assertArrayEquals(apk, Files.readAllBytes(new File(temp.getParentFile(), "banban-teacher.apk").toPath()));
         assertFalse(main.isFinishing());
     }
 

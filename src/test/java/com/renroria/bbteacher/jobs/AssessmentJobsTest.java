@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Classroom assessment (part B jobs 11-18), from the course-assessment screen as the home screen
+ * Classroom assessment, from the course-assessment screen as the home screen
  * opens it for class 101 (students 刘小雨 3, 陈子涵 5, 赵一鸣 0, 孙悦 1) or the demo class 102.
  */
 @RunWith(RobolectricTestRunner.class)

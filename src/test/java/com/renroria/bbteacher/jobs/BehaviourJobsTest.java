@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Job 39: the class report shell and who got a behaviour; job 40: reordering a class's praise items
+ * The class report shell and who got a behaviour; reordering a class's praise items
  * (the list fragment; its host has no entry point).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 23-34: a teacher's classes, joining them, a class home, its members and requests. */
+/** A teacher's classes, joining them, a class home, its members and requests. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h720dp")
 public class ClassesJobsTest {

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** Cloud files, part B jobs 25-26: manage my cloud files, attach them to a post. */
+/** Cloud files: manage my cloud files, attach them to a post. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileJobsTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Messages and chats (part B jobs 27-32), from the main screen's 消息 tab, signed in as 王芳. */
+/** Messages and chats, from the main screen's 消息 tab, signed in as 王芳. */
 @RunWith(RobolectricTestRunner.class)
 public class ImJobsTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
 
-    /** Job 6: a newer version is offered; the teacher accepts, it downloads and the installer opens. */
+    /** A newer version is offered; the teacher accepts, it downloads and the installer opens. */
     @Test
     public void updatesTheAppWhenANewVersionIsOffered() throws Exception {
         Teacher.signedIn();
@@ -83,7 +83,7 @@ public class MainJobsTest {
     }
 
     /**
-     * Job 7: a pushed link that needs a token opens the web page with one of the module's type; a
+     * A pushed link that needs a token opens the web page with one of the module's type; a
      * deep link for this teacher opens the class's leave requests, one for somebody else is ignored.
      */
     @Test
@@ -124,7 +124,7 @@ public class MainJobsTest {
         assertNull(Teacher.follow(main));
     }
 
-    /** Job 8: from the home screen a teacher scans a PC login code and confirms it; a foreign code is refused. */
+    /** From the home screen a teacher scans a PC login code and confirms it; a foreign code is refused. */
     @Test
     public void confirmsQrCodeLoginFromHome() {
         Teacher.signedIn();

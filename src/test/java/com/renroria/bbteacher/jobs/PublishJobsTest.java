@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 13-18: picking what to publish, publishing notices, tasks and clock-ins, my publish list. */
+/** Picking what to publish, publishing notices, tasks and clock-ins, my publish list. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
 

@@ -67,11 +67,11 @@ public class FilesAndPointsJobsTest {
     @Test
     public void doesPointsTasks() {
         Teacher.signedIn();
-        // as the points screen hands on its task list (that screen is job B20's)
-        ArrayList<BonusPointsEntity.Task> list0 = new ArrayList<>(JSON.parseArray(
+        // as the points screen hands on its task list
+        ArrayList<BonusPointsEntity.Task> taskList = new ArrayList<>(JSON.parseArray(
                 StandInServer.store().list("point_tasks").toJSONString(), BonusPointsEntity.Task.class));
         PointsTaskListActivity tasks = Teacher.open(PointsTaskListActivity.class,
-                new Intent().putExtra("points", 120).putParcelableArrayListExtra("points_tasklist", list0));
+                new Intent().putExtra("points", 120).putParcelableArrayListExtra("points_tasklist", taskList));
         Teacher.screenshot(tasks, "points-tasks");
         RecyclerView list = Teacher.first(tasks.getWindow().getDecorView(), RecyclerView.class);
         Teacher.rowWith(list, "点评打卡").performClick();

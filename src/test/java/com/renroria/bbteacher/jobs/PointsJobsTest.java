@@ -63,7 +63,7 @@ public class PointsJobsTest {
     @Test
     public void weeklyClockInTaskOpensTheClockInTab() {
         Teacher.signedIn();
-        JSONObject weekly = (JSONObject) StandInServer.store().find("point_tasks", "jump", "pubcall").clone();
+        JSONObject weekly = StandInServer.store().find("point_tasks", "jump", "pubcall").clone();
         weekly.put("task_id", "6");
         weekly.put("title", "每周发布打卡");
         weekly.put("jump", "wpubcall");

@@ -293,7 +293,7 @@ public class AlbumRoutes implements Routes {
         JSONArray files = new JSONArray();
         String coverUrl = "";
         for (Object o : album.getJSONArray("files")) {
-            JSONObject f = (JSONObject) ((JSONObject) o).clone();
+            JSONObject f = ((JSONObject) o).clone();
             boolean cover = f.getString("cf_id").equals(album.getString("cover_fid"));
             f.put("cf_cover", cover ? "1" : "0");
             if (cover) {

@@ -37,7 +37,7 @@ public class NoteRoutes implements Routes {
             found.sort((a, b) -> Long.compare(b.getLongValue("n_maketime"), a.getLongValue("n_maketime")));
             JSONArray out = new JSONArray();
             for (JSONObject note : Views.page(found, r.intParam("curpage", 1), r.intParam("limit", 20))) {
-                JSONObject view = (JSONObject) note.clone();
+                JSONObject view = note.clone();
                 JSONObject parent = r.store.user(note.getString("n_uid"));
                 JSONObject child = r.store.user(note.getString("n_child"));
                 JSONObject pc = new JSONObject(true);

@@ -266,7 +266,7 @@ public class NotifyRoutes implements Routes {
     }
 
     private static JSONObject template(JSONObject t) {
-        JSONObject out = (JSONObject) t.clone();
+        JSONObject out = t.clone();
         out.put("cover", Views.url(t.getString("cover")));
         return out;
     }

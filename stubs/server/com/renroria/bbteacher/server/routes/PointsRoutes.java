@@ -35,7 +35,7 @@ public class PointsRoutes implements Routes {
             out.put("task_desc", texts.getString("task_desc"));
             JSONArray tasks = new JSONArray();
             for (Object o : r.store.list("point_tasks")) {
-                JSONObject task = (JSONObject) ((JSONObject) o).clone();
+                JSONObject task = ((JSONObject) o).clone();
                 boolean done = doneToday(r.store, me, task.getString("jump"));
                 task.put("status", done ? 1 : 0);
                 task.put("button_txt", done ? "已完成" : task.getString("button_txt"));
@@ -150,7 +150,7 @@ public class PointsRoutes implements Routes {
     }
 
     private static JSONObject goods(JSONObject g) {
-        JSONObject out = (JSONObject) g.clone();
+        JSONObject out = g.clone();
         out.put("goods_id", g.getIntValue("goods_id"));
         out.put("cover", Views.url(g.getString("cover")));
         out.put("cover_order", Views.url(g.getString("cover_order")));

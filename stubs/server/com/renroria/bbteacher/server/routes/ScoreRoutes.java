@@ -157,7 +157,7 @@ public class ScoreRoutes implements Routes {
             found.sort((a, b) -> Integer.compare(b.getIntValue("record_id"), a.getIntValue("record_id")));
             JSONArray out = new JSONArray();
             for (JSONObject rec : found.subList(0, Math.min(limit, found.size()))) {
-                JSONObject item = (JSONObject) rec.clone();
+                JSONObject item = rec.clone();
                 item.put("target_type", 1);
                 JSONObject op = new JSONObject(true);
                 op.put("user_id", rec.getString("operator_id"));

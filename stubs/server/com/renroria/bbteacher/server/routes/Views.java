@@ -237,7 +237,7 @@ public final class Views {
         JSONArray files = new JSONArray();
         if (a.getJSONArray("files") != null) {
             for (Object o : a.getJSONArray("files")) {
-                JSONObject f = (JSONObject) ((JSONObject) o).clone();
+                JSONObject f = ((JSONObject) o).clone();
                 f.put("annf_url", Views.url(f.getString("annf_relativeurl")));
                 files.add(f);
             }

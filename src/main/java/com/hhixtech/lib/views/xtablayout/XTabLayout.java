@@ -162,11 +162,10 @@ public class XTabLayout extends HorizontalScrollView {
         viewPager.addOnAdapterChangeListener(mAdapterChangeListener);
         mPageChangeListener = new TabLayoutOnPageChangeListener(this);
         viewPager.addOnPageChangeListener(mPageChangeListener);
-        final ViewPager pager = viewPager;
         mPagerSelector = new OnTabSelectedListener() {
             @Override
             public void onTabSelected(Tab tab) {
-                pager.setCurrentItem(tab.getPosition());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override

@@ -562,7 +562,6 @@ public class MessageFragmentEx extends Fragment {
             }
 
             final UserBean sender = sender(message);
-            final boolean sentBySelf = self;
             portrait.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -596,7 +595,7 @@ public class MessageFragmentEx extends Fragment {
                     }
                     callback.onMessageLongClick(message, sender,
                             message.getType() == MessageBean.TYPE_TEXT ? message.getSummary() : null, v,
-                            sentBySelf, System.currentTimeMillis() - message.getSentTime());
+                            self, System.currentTimeMillis() - message.getSentTime());
                     return true;
                 }
             };

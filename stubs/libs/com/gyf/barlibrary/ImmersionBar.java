@@ -53,7 +53,7 @@ public class ImmersionBar {
 
     /** Applies the settings to the activity's window. */
     public void init() {
-        if (Build.VERSION.SDK_INT < 21 || mActivity == null) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP || mActivity == null) {
             return;
         }
         Window window = mActivity.getWindow();
@@ -65,7 +65,7 @@ public class ImmersionBar {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         }
         int color = mBarParams.statusBarColor != null ? mBarParams.statusBarColor : window.getStatusBarColor();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (mBarParams.darkFont) {
                 flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.R;
 import com.hhixtech.lib.base.BaseActivity;
+import com.hhixtech.lib.httpapi.ApiClient;
 import com.hhixtech.lib.imagepicker.ImagePicker;
 import com.hhixtech.lib.imagepicker.SearchTypeEnum;
 import com.hhixtech.lib.imagepicker.bean.ImageItem;
@@ -164,7 +165,7 @@ public class FaceRecordActivity extends BaseActivity {
             return;
         }
         int code = reply.getIntValue("code");
-        if (code == 0) {
+        if (code == ApiClient.CODE_SUCCESS) {
             JSONObject result = reply.getJSONObject("result");
             showState(result == null ? null : result.getString("status"),
                     result == null ? null : result.getString("errorMsg"));

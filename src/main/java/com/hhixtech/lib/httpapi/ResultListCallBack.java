@@ -2,6 +2,7 @@ package com.hhixtech.lib.httpapi;
 
 import com.alibaba.fastjson.JSON;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -25,7 +26,7 @@ public abstract class ResultListCallBack<T> implements ResultCallBack {
             list = data == null || data.isEmpty() ? new ArrayList<T>() : JSON.parseArray(data, clazz);
         } catch (RuntimeException e) {
             onFailure(ApiClient.CODE_PARSE_ERROR, ApiClient.MSG_PARSE_ERROR, e,
-                    new ProxyInfo(url, null, 200));
+                    new ProxyInfo(url, null, HttpURLConnection.HTTP_OK));
             return;
         }
         onSuccess(url, list, message);

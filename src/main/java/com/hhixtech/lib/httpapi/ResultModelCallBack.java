@@ -2,6 +2,8 @@ package com.hhixtech.lib.httpapi;
 
 import com.alibaba.fastjson.JSON;
 
+import java.net.HttpURLConnection;
+
 /**
  * A {@link ResultCallBack} that parses the reply's data into one T (fastjson) before handing it on.
  * Data that can't be parsed into T is reported through onFailure with
@@ -22,7 +24,7 @@ public abstract class ResultModelCallBack<T> implements ResultCallBack {
             model = data == null || data.isEmpty() ? null : JSON.parseObject(data, clazz);
         } catch (RuntimeException e) {
             onFailure(ApiClient.CODE_PARSE_ERROR, ApiClient.MSG_PARSE_ERROR, e,
-                    new ProxyInfo(url, null, 200));
+                    new ProxyInfo(url, null, HttpURLConnection.HTTP_OK));
             return;
         }
         onSuccess(url, model, message);

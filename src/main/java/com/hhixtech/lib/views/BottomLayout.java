@@ -1,6 +1,7 @@
 package com.hhixtech.lib.views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
@@ -16,7 +17,7 @@ public class BottomLayout extends LinearLayout {
     public BottomLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         if (getBackground() == null) {
-            setBackgroundColor(0xFFFFFFFF);
+            setBackgroundColor(Color.WHITE);
         }
     }
 }

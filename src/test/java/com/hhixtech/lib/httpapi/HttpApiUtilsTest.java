@@ -20,6 +20,7 @@ import com.hhixtech.lib.entity.NewClassEntity;
 import com.hhixtech.lib.reconsitution.biz.Biz;
 import com.hhixtech.lib.reconsitution.observer.ApiObserver;
 import com.hhixtech.lib.reconsitution.present.BasePresenter;
+import com.renroria.bbteacher.server.ApiException;
 import com.renroria.bbteacher.server.StandInServer;
 
 import org.junit.Before;
@@ -60,7 +61,7 @@ public class HttpApiUtilsTest {
     @Test
     public void successHandsOnTheDataOnTheMainThread() {
         Result r = send(HttpApiUtils.post("v1/api/user/login", login("123456"), callback(holder())), holder);
-        assertEquals(r.message, 0, r.code);
+        assertEquals(r.message, ApiClient.CODE_SUCCESS, r.code);
         assertEquals("v1/api/user/login", r.url);
         assertTrue(r.onMainThread);
         JSONObject user = JSON.parseObject(r.data);
@@ -73,7 +74,7 @@ public class HttpApiUtilsTest {
     public void failureCarriesTheServerCodeAndMessage() {
         Result r = send(HttpApiUtils.post("v1/api/user/login", login("wrong"), callback(holder())), holder);
         assertNull(r.data);
-        assertEquals(10003, r.code);
+        assertEquals(ApiException.WRONG_PASSWORD, r.code);
         assertEquals("手机号或密码错误", r.message);
         assertTrue(r.onMainThread);
     }
@@ -82,7 +83,7 @@ public class HttpApiUtilsTest {
     public void theTokenSignsTheRequestsIn() {
         // without a token the server does not know the user
         Result anonymous = send(HttpApiUtils.get("v2/bb/account/classes", callback(holder())), holder);
-        assertEquals(10002, anonymous.code);
+        assertEquals(ApiException.NOT_SIGNED_IN, anonymous.code);
 
         Result signIn = send(HttpApiUtils.post("v1/api/user/login", login("123456"), callback(holder())), holder);
         BaseApplication.getInstance().setTokenCode(JSON.parseObject(signIn.data).getString("token"));
@@ -108,7 +109,7 @@ public class HttpApiUtilsTest {
 
         // a path with a leading '/' reaches the same server
         Result count = send(HttpApiUtils.get("/v2/classes/101/count", callback(holder())), holder);
-        assertEquals(0, count.code);
+        assertEquals(ApiClient.CODE_SUCCESS, count.code);
         assertNotNull(JSON.parseObject(count.data).getInteger("apply_count"));
     }
 
@@ -187,7 +188,7 @@ public class HttpApiUtilsTest {
             public void onSuccess(String url, String data, String message) {
                 r.url = url;
                 r.data = data;
-                r.code = 0;
+                r.code = ApiClient.CODE_SUCCESS;
                 r.onMainThread = Looper.myLooper() == Looper.getMainLooper();
                 r.message = null;
             }

@@ -272,7 +272,7 @@ public class ClassesJobsTest {
         Teacher.tapRow(list, 0, R.id.btn_pass);
         assertEquals(1, StandInServer.store().find("applies", "ucid", "401").getIntValue("status"));
         assertEquals(3, StandInServer.store().where("class_members", "class_id", "101").stream()
-                .filter(m -> m.getIntValue("role") == 1).count());
+                .filter(m -> m.getIntValue("role") == Views.ROLE_TEACHER).count());
         Teacher.screenshot(applies, "applies-passed");
         Teacher.tapRow(list, 0, R.id.menu_del);
         assertNull(StandInServer.store().find("applies", "ucid", "401"));

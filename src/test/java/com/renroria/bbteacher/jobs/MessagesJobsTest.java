@@ -30,6 +30,7 @@ import com.renroria.bbteacher.ui.activitys.mutually.MutuallyMsgActivity;
 
 import com.hhixtech.lib.base.BaseApplication;
 import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.consts.Router;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 
 import org.junit.Test;
@@ -174,7 +175,7 @@ public class MessagesJobsTest {
         String ext = "{\"class_name\":\"三年级1班\",\"sender_extra\":{\"sender\":{\"im_user_id\":\"bb_user_3\",\"list_name\":\"张伟老师\",\"avatar\":\"\"},"
                 + "\"receiver\":{\"im_user_id\":\"bb_user_1\",\"list_name\":\"王芳\",\"avatar\":\"\"}}}";
         JSONObject skip = new JSONObject();
-        skip.put("gocode", 61);
+        skip.put("gocode", Router.ClassInfoTeacherJoined);
         skip.put("goid", "101");
         skip.put("ext", ext);
         systemMessage("bb_sys_1", skip.toJSONString());
@@ -188,7 +189,7 @@ public class MessagesJobsTest {
         // a teacher asking to join (64) has my class list reloaded
         Reloads probe = new Reloads();
         EventBus.getDefault().register(probe);
-        skip.put("gocode", 64);
+        skip.put("gocode", Router.ClassInfoTeacherApply);
         systemMessage("bb_sys_1", skip.toJSONString());
         EventBus.getDefault().unregister(probe);
         assertTrue(probe.count >= 1);

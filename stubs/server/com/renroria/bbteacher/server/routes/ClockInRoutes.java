@@ -60,7 +60,7 @@ public class ClockInRoutes implements Routes {
             String me = r.userId();
             JSONObject n = r.store.need("notices", "ann_id", r.need("ann_id"), "打卡活动");
             if (n.getIntValue("ann_type") != r.needInt("type") || n.getIntValue("ann_type") != NotifyRoutes.TYPE_CLOCK_IN
-                    || n.getIntValue("nb_status") == 3) {
+                    || n.getIntValue("nb_status") == FeedRoutes.STATUS_DELETED) {
                 throw ApiException.notFound("打卡活动不存在");
             }
             if (!me.equals(n.getString("ann_putuid"))) {
@@ -105,7 +105,7 @@ public class ClockInRoutes implements Routes {
 
     /** Whether the clock-in still runs: not deleted, not ended now, within its period. */
     static boolean isRunning(JSONObject n, long now) {
-        if (n.getIntValue("ann_type") != NotifyRoutes.TYPE_CLOCK_IN || n.getIntValue("nb_status") == 3) {
+        if (n.getIntValue("ann_type") != NotifyRoutes.TYPE_CLOCK_IN || n.getIntValue("nb_status") == FeedRoutes.STATUS_DELETED) {
             return false;
         }
         long endTime = n.getLongValue("ann_endtime");

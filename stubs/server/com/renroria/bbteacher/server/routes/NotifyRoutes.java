@@ -121,7 +121,7 @@ public class NotifyRoutes implements Routes {
             String me = r.userId();
             JSONObject n = r.store.need("notices", "ann_id", r.need("ann_id"), "问卷");
             String subId = r.need("subid");
-            if (n.getIntValue("ann_type") != TYPE_SURVEY || n.getIntValue("nb_status") == 3) {
+            if (n.getIntValue("ann_type") != TYPE_SURVEY || n.getIntValue("nb_status") == FeedRoutes.STATUS_DELETED) {
                 throw ApiException.notFound("问卷不存在");
             }
             if (!isRecipientOrPublisher(n, me)) {
@@ -148,11 +148,11 @@ public class NotifyRoutes implements Routes {
             if (!r.userId().equals(n.getString("ann_putuid"))) {
                 throw ApiException.notAllowed("只有发布者可以删除");
             }
-            if (n.getIntValue("nb_status") == 3) {
+            if (n.getIntValue("nb_status") == FeedRoutes.STATUS_DELETED) {
                 throw ApiException.notFound("通知已删除");
             }
-            n.put("nb_status", 3);
-            n.put("ann_status", 3);
+            n.put("nb_status", FeedRoutes.STATUS_DELETED);
+            n.put("ann_status", FeedRoutes.STATUS_DELETED);
             return "";
         });
         router.get("v1/api/notify/workmark", r -> {

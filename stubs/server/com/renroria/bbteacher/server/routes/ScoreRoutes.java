@@ -158,7 +158,7 @@ public class ScoreRoutes implements Routes {
             JSONArray out = new JSONArray();
             for (JSONObject rec : found.subList(0, Math.min(limit, found.size()))) {
                 JSONObject item = rec.clone();
-                item.put("target_type", 1);
+                item.put("target_type", AssessmentRoutes.TARGET_STUDENTS);
                 JSONObject op = new JSONObject(true);
                 op.put("user_id", rec.getString("operator_id"));
                 op.put("real_name", Views.name(r.store, rec.getString("operator_id")));
@@ -186,7 +186,7 @@ public class ScoreRoutes implements Routes {
 
     private static int type(Request r) {
         int type = r.needInt("type");
-        if (type != 1 && type != 2) {
+        if (type != AssessmentRoutes.TYPE_PRAISE && type != AssessmentRoutes.TYPE_IMPROVE) {
             throw ApiException.badParam("评价类型错误");
         }
         return type;
@@ -254,7 +254,7 @@ public class ScoreRoutes implements Routes {
         out.put("st_order", o.getIntValue("order"));
         out.put("st_type", o.getIntValue("type"));
         out.put("st_classid", o.getString("class_id"));
-        out.put("st_typedesc", o.getIntValue("type") == 1 ? "表扬" : "待改进");
+        out.put("st_typedesc", o.getIntValue("type") == AssessmentRoutes.TYPE_PRAISE ? "表扬" : "待改进");
         return out;
     }
 }

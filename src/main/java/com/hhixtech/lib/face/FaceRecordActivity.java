@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.R;
 import com.hhixtech.lib.base.BaseActivity;
+import com.hhixtech.lib.httpapi.ApiClient;
 import com.hhixtech.lib.imagepicker.ImagePicker;
 import com.hhixtech.lib.imagepicker.SearchTypeEnum;
 import com.hhixtech.lib.imagepicker.bean.ImageItem;
@@ -49,6 +50,8 @@ public class FaceRecordActivity extends BaseActivity {
     private String mSchoolId;
     /** The chosen photo */
     private String mPhotoPath;
+    private Subscriber<String> mStateSubscriber;
+    private Subscriber<String> mUploadSubscriber;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -115,7 +118,7 @@ public class FaceRecordActivity extends BaseActivity {
     }
 
     private void fetchState() {
-        UploadFaceUtil.fetchHeadState(targetId(), new Subscriber<String>() {
+        UploadFaceUtil.fetchHeadState(targetId(), mStateSubscriber = new Subscriber<String>() {
             @Override
             public void onCompleted() {
             }
@@ -162,7 +165,7 @@ public class FaceRecordActivity extends BaseActivity {
             return;
         }
         int code = reply.getIntValue("code");
-        if (code == 0) {
+        if (code == ApiClient.CODE_SUCCESS) {
             JSONObject result = reply.getJSONObject("result");
             showState(result == null ? null : result.getString("status"),
                     result == null ? null : result.getString("errorMsg"));
@@ -187,7 +190,7 @@ public class FaceRecordActivity extends BaseActivity {
             ToastUtils.show(getString(R.string.lib_media_face_no_user));
             return;
         }
-        UploadFaceUtil.uploadFace(mPhotoPath, mUserId, mChildUid, mSchoolId, new Subscriber<String>() {
+        UploadFaceUtil.uploadFace(mPhotoPath, mUserId, mChildUid, mSchoolId, mUploadSubscriber = new Subscriber<String>() {
             @Override
             public void onStart() {
                 mProgressDialog.showUpLoadProgressDialog(FaceRecordActivity.this, TAG,
@@ -238,5 +241,17 @@ public class FaceRecordActivity extends BaseActivity {
                     ImageFetcher.ImageScaleType.IMAGE_SCALE_TYPE_centerCrop, 0);
             mSubmit.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mStateSubscriber != null) {
+            mStateSubscriber.unsubscribe();
+        }
+        if (mUploadSubscriber != null) {
+            mUploadSubscriber.unsubscribe();
+        }
+        mProgressDialog.dissMissUploadProgressDialog();
+        super.onDestroy();
     }
 }

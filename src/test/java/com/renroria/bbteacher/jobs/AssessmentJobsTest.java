@@ -12,22 +12,26 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.hhixtech.lib.entity.ClassContactEntity;
 import com.hhixtech.lib.entity.User;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
 import com.renroria.bbteacher.ui.activitys.assessment.BehaviourDialogActivity;
+import com.renroria.bbteacher.ui.activitys.courseassessment.AssessRandomEvaluateActivity;
 import com.renroria.bbteacher.ui.activitys.courseassessment.CourseAssessmentActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Classroom assessment (part B jobs 11-18), from the course-assessment screen as the home screen
+ * Classroom assessment, from the course-assessment screen as the home screen
  * opens it for class 101 (students 刘小雨 3, 陈子涵 5, 赵一鸣 0, 孙悦 1) or the demo class 102.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -150,6 +154,19 @@ public class AssessmentJobsTest {
                 assertEquals(drawn.equals(((JSONObject) g).getString("name")) ? 2 : 0, ((JSONObject) g).getIntValue("score"));
             }
         }
+    }
+
+    @Test
+    public void drawsNobodyInAClassWithoutStudents() {
+        // a class with no students yet, opened as the student tab opens it: 开始抽选 says so, nothing is drawn
+        Teacher.signedIn();
+        Activity random = Teacher.open(AssessRandomEvaluateActivity.class, new Intent().putExtra("isGroup", false)
+                .putParcelableArrayListExtra("stu_list", new ArrayList<ClassContactEntity>()).putExtra("class_id", "105"));
+        ShadowToast.reset();
+        random.findViewById(R.id.tv_action).performClick();
+        Teacher.settle();
+        assertEquals("没有学生!", Teacher.toast());
+        assertEquals("开始抽选", text(random, R.id.tv_action));
     }
 
     @Test

@@ -78,6 +78,8 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
             if(!TextUtils.isEmpty(behaviour.full_url)) {
 
                 ImageFetcher.loadImage(behaviour.full_url, holder.behavior_icon, R.drawable.default_appraise_icon, 0);
+            } else {
+                ImageFetcher.loadReouce(R.drawable.default_appraise_icon, holder.behavior_icon, 0);
             }
             holder.behavior_name.setText(behaviour.st_name == null ? "" : behaviour.st_name);
             holder.behavior_points.setText(String.valueOf(behaviour.st_score));
@@ -94,8 +96,9 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                if (position != 0 && mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemLongClick(v, position);
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && pos != 0 && mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemLongClick(v, pos);
                 }
                 return true;
             }
@@ -106,8 +109,9 @@ public class BehaviorAdapter extends RecyclerView.Adapter<BehaviorAdapter.ViewHo
             @Instrumented
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
-                if (mOnItemClickLitener != null) {
-                    mOnItemClickLitener.onItemClick(v, position);
+                int pos = holder.getAdapterPosition();
+                if (pos != RecyclerView.NO_POSITION && mOnItemClickLitener != null) {
+                    mOnItemClickLitener.onItemClick(v, pos);
                 }
             }
         });

@@ -160,11 +160,10 @@ public class AddressPickerView extends LinearLayout {
         HttpApiUtils.get(AREA_LIST, params, new ResultCallBack() {
             @Override
             public void onSuccess(String url, String data, String message) {
-                if (level != mLevel || request != mRequest) {
+                // a later request (which also set mLevel) owns the list now
+                if (request != mRequest) {
                     return;
                 }
-                mItemNames.clear();
-                mItemIds.clear();
                 JSONArray array = TextUtils.isEmpty(data) ? null : JSONArray.parseArray(data);
                 if (array != null) {
                     for (int i = 0; i < array.size(); i++) {
@@ -183,11 +182,7 @@ public class AddressPickerView extends LinearLayout {
 
             @Override
             public void onFailure(int statusCode, String errorMsg, Throwable t, ProxyInfo proxyInfo) {
-                if (level == mLevel && request == mRequest) {
-                    mItemNames.clear();
-                    mItemIds.clear();
-                    mAdapter.notifyDataSetChanged();
-                }
+                // the list stays empty, as loadLevel left it
             }
         });
         refreshTabs();

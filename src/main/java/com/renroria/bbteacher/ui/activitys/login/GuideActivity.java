@@ -22,7 +22,6 @@ import com.hhixtech.lib.base.BaseActivity;
 import com.hhixtech.lib.utils.SharedPreferencesUtil;
 import com.renroria.bbteacher.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -96,22 +95,12 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
         opt.inPreferredConfig = Bitmap.Config.ARGB_8888;
         opt.inPurgeable = true;
         opt.inInputShareable = true;
-        InputStream is = null;
-        try {
-            //获取资源图片
-            is = context.getResources().openRawResource(resId);
+        //获取资源图片
+        try (InputStream is = context.getResources().openRawResource(resId)) {
             // On any failure the error is printed and null is returned.
             bitmap = BitmapFactory.decodeStream(is, null, opt);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return bitmap;
     }

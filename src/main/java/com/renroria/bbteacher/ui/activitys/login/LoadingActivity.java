@@ -337,20 +337,10 @@ public class LoadingActivity extends BaseActivity implements DeclareDialog.Confi
         opt.inPurgeable = true;
         opt.inInputShareable = true;
         //获取资源图片
-        InputStream is = null;
-        try {
-            is = context.getResources().openRawResource(resId);
+        try (InputStream is = context.getResources().openRawResource(resId)) {
             bitmap = BitmapFactory.decodeStream(is, null, opt);
         } catch (Exception e) {
             e.printStackTrace();
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return bitmap;
     }

@@ -136,16 +136,15 @@ public class ClassNoticeWebActivity extends BaseActivity implements WebViewBaseI
     @Override
     protected void hasPermissionsDo() {
         // Called after the permission request above; writes the bitmap kept from the page.
-        photoPath = ImageFetcher.saveBitmapFile(photoBitmap);
-        if (!TextUtils.isEmpty(photoPath)) {
-            ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));
-        } else {
-            ToastUtils.showIconCenter(R.drawable.toast_false, getString(R.string.save_fail));
-        }
+        savePhoto();
     }
 
     @Override
     protected void permissionsDeniedOrCancelDo() {
+        savePhoto();
+    }
+
+    private void savePhoto() {
         photoPath = ImageFetcher.saveBitmapFile(photoBitmap);
         if (!TextUtils.isEmpty(photoPath)) {
             ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.invite_save_suc));

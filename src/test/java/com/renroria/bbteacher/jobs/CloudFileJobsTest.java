@@ -20,7 +20,9 @@ import com.renroria.bbteacher.ui.activitys.userinfo.CloudMyFolderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
@@ -135,8 +137,7 @@ public class CloudFileJobsTest {
     @Test
     public void keepsMyCloudFilesWhenTheScreenTurns() {
         Teacher.signedIn();
-        org.robolectric.android.controller.ActivityController<CloudFileActivity> screen =
-                org.robolectric.Robolectric.buildActivity(CloudFileActivity.class).setup();
+        ActivityController<CloudFileActivity> screen = Robolectric.buildActivity(CloudFileActivity.class).setup();
         Teacher.settle();
         row(screen.get(), "教案").performClick();
         Teacher.settle();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -318,6 +319,36 @@ public class AssessmentJobsTest {
         click(Teacher.dialog().getWindow().getDecorView(), "确定");
         assertTrue(from.isFinishing());
         assertEquals("[积极发言, 乐于助人]", items(manager).toString());
+    }
+
+    @Test
+    public void untickingADuplicateLeavesTheOtherOneUnticked() {
+        CourseAssessmentActivity screen = assessment("101");
+        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
+        Activity manager = Teacher.follow(screen);
+        manager.findViewById(R.id.lib_base_title_more_text).performClick();
+        Activity add = Teacher.follow(manager);
+        click(add.getWindow().getDecorView(), "体验班级");
+        Activity from = Teacher.follow(add);
+        // the class has 积极发言 too, so adding it asks which of the two to keep
+        Teacher.row(Teacher.list(from.getWindow().getDecorView(), 1), 0).performClick();
+        from.findViewById(R.id.tv_confirm).performClick();
+        Teacher.settle();
+        Teacher.dialog().findViewById(R.id.lib_dialog_ok).performClick();
+        Teacher.settle();
+        Activity same = Teacher.follow(from);
+        for (int tap = 0; tap < 2; tap++) {
+            ((View) Teacher.withText(same.getWindow().getDecorView(), "体验班级评价项").getParent()).performClick();
+            Teacher.settle();
+        }
+        Teacher.screenshot(same, "assess-copy-same");
+        ExpandableListView groups = same.findViewById(R.id.expand);
+        for (int i = 0; i < groups.getChildCount(); i++) {
+            View tick = groups.getChildAt(i).findViewById(R.id.tv_check);
+            assertFalse(tick != null && tick.isSelected());
+        }
     }
 
     @Test

@@ -139,14 +139,13 @@ public class SameBehaviourAdapter extends BaseExpandableListAdapter {
             public void onClick(View v) {
                 VdsAgent.onClick(this, v);
                 // The tapped child takes the opposite of its old flag, and every other child in
-                // the group takes the tapped child's old flag. For example, with nothing ticked,
-                // tapping child 2 leaves only child 2 ticked.
+                // the group is unticked, so a group has at most one ticked child.
                 boolean isCheck = entity.sameCheck;
                 for (int i = 0; i < mDataList.get(groupPosition).size(); i++) {
                     if (i == childPosition) {
                         mDataList.get(groupPosition).get(i).sameCheck = !isCheck;
                     } else {
-                        mDataList.get(groupPosition).get(i).sameCheck = isCheck;
+                        mDataList.get(groupPosition).get(i).sameCheck = false;
                     }
                 }
                 // Other rows' flags may have changed too, so the whole list is redrawn.

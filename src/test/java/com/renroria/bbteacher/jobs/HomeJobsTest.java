@@ -9,9 +9,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
 import com.hhixtech.lib.base.BaseApplication;
 import com.pt.common.PTNoticeDetailActivity;
 import com.renroria.bbteacher.ui.activitys.common.WebViewActivity;
@@ -19,6 +22,7 @@ import com.renroria.bbteacher.ui.activitys.home.TodoListActivity;
 
 import com.hhixtech.lib.reconsitution.entity.DynamicBean;
 import com.renroria.bbteacher.R;
+import com.renroria.bbteacher.server.StandInServer;
 import com.renroria.bbteacher.ui.activitys.MainActivity;
 import com.renroria.bbteacher.ui.adapter.HomeTypeAdapter;
 import com.renroria.bbteacher.ui.fragment.HomeFragment;
@@ -99,6 +103,21 @@ public class HomeJobsTest {
         assertEquals("去发布", ((TextView) main.findViewById(R.id.tv_empty_album)).getText().toString());
         pickType(main, R.id.tv_type_score);
         assertEquals("6", types(main));
+    }
+
+    @Test
+    public void marksEachBannerOnTheIndicator() {
+        Teacher.signedIn();
+        JSONArray banners = StandInServer.store().object("indexview").getJSONArray("banner");
+        for (int i = 1; i <= 2; i++) {
+            banners.add(JSONObject.parseObject("{\"img\":\"http://127.0.0.1:18080/files/praise_" + i + ".png\"}"));
+        }
+        MainActivity main = Teacher.atMain();
+        ViewGroup indicator = Teacher.row(list(main), 0).findViewById(R.id.banner_indicator);
+        assertEquals(View.VISIBLE, indicator.getVisibility());
+        View lines = indicator.getChildAt(0);
+        lines.measure(0, 0);
+        assertTrue(lines.getMeasuredWidth() > 0);
     }
 
     @Test

@@ -808,7 +808,7 @@ public class HomeFragment extends BaseForClockInFragment implements OnRefreshLis
                 SharedPreferencesUtil.saveValue(app, "trainneedtoken", data.applytrain.needtoken);
             }
             if ((data.banner != null) && (!data.banner.isEmpty())) {
-                List<String> imageList = new ArrayList<>();
+                imageList.clear();
                 bannerList.clear();
                 bannerList.addAll(data.banner);
                 HhixLog.e("custom_banner: " + data);

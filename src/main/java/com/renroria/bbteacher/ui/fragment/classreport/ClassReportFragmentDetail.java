@@ -176,6 +176,7 @@ public class ClassReportFragmentDetail extends BaseFragment implements OnLoadMor
         if (mAdapter != null) {
             List<StudentReportEntity> entityList = mAdapter.getDatas();
             if (!entityList.isEmpty()) {
+                recordId = String.valueOf(entityList.get(entityList.size() - 1).getRecord_id());
             }
             getClassDetailList(recordId);
         }
@@ -243,6 +244,7 @@ public class ClassReportFragmentDetail extends BaseFragment implements OnLoadMor
      */
     private void delStudentReport(final StudentReportEntity report, final IReportDeleteCallback listener) {
         Map<String, String> params = new HashMap<>();
+        params.put("rid", String.valueOf(report.getRecord_id()));
         // The progress dialog stays up until the request ends either way.
         mProgressDialog.showProgressDialog((BaseActivity) getActivity(), TAG);
         mCommCall = HttpApiUtils.post("v1/api/score/delrecord", params, new ResultCallBack() {

@@ -208,25 +208,47 @@ public class SettingActivity extends BaseActivity {
                 // until initData measures again, so a second tap has no effect.
                 if (cacheSize > 0) {
                     mProgressDialog.showUpLoadProgressDialog(this, TAG, getString(R.string.cache_is_cleaning));
-                    CleanUtils.cleanExternalCache(IMApplication.getInstance());
-                    CleanUtils.cleanCustomDir(CustomConst.VOICE_CACHE_DIR);
-                    CleanUtils.cleanCustomDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "hhtdownload");
-                    CleanUtils.cleanCustomDir(Const.VIDEO_CACHE_DIR);
-                    // Keeps files whose names start with "ixImThumb", matching how the size is
-                    // measured.
-                    CleanUtils.deleteDirFileWithoutPrefix(new File(IMApplication.getInstance().getCacheDir() + "/image_manager_disk_cache/"), "ixImThumb");
-                    // Resets the label and closes the progress dialog one second after the clean
-                    // calls above return.
-                    tvSize.postDelayed(new Runnable() {
+                    // The files are deleted on the io scheduler, as initData measures them, so the
+                    // dialog shows while they go.
+                    Observable.create(new Observable.OnSubscribe<Long>() {
                         @Override
-                        public void run() {
-                            cacheSize = 0;
-                            tvSize.setText("");
-                            mProgressDialog.dissMissUploadProgressDialog();
-
-                            ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.cache_have_been_cleaned));
+                        public void call(Subscriber<? super Long> subscriber) {
+                            CleanUtils.cleanExternalCache(IMApplication.getInstance());
+                            CleanUtils.cleanCustomDir(CustomConst.VOICE_CACHE_DIR);
+                            CleanUtils.cleanCustomDir(Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "hhtdownload");
+                            CleanUtils.cleanCustomDir(Const.VIDEO_CACHE_DIR);
+                            // Keeps files whose names start with "ixImThumb", matching how the size is
+                            // measured.
+                            CleanUtils.deleteDirFileWithoutPrefix(new File(IMApplication.getInstance().getCacheDir() + "/image_manager_disk_cache/"), "ixImThumb");
+                            subscriber.onNext(0L);
                         }
-                    }, 1000);
+                    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Long>() {
+                        @Override
+                        public void onCompleted() {
+
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            mProgressDialog.dissMissUploadProgressDialog();
+                        }
+
+                        @Override
+                        public void onNext(Long aLong) {
+                            // Resets the label and closes the progress dialog one second after the
+                            // clean calls above return.
+                            tvSize.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    cacheSize = 0;
+                                    tvSize.setText("");
+                                    mProgressDialog.dissMissUploadProgressDialog();
+
+                                    ToastUtils.showIconCenter(R.drawable.toast_suss, getString(R.string.cache_have_been_cleaned));
+                                }
+                            }, 1000);
+                        }
+                    });
                 }
                 break;
 

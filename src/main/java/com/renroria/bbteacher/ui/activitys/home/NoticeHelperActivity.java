@@ -414,8 +414,8 @@ public class NoticeHelperActivity extends BaseActivity {
         mCommCall = HttpApiUtils.get("v1/api/common/msgcenter", requestParams, new ResultCallBack() {
             @Override
             public void onSuccess(String url, String data, String message) {
-                // With empty data the list and cursor stay unchanged, and only the empty-state
-                // check runs.
+                // With empty data the list and cursor stay unchanged, and the page is taken as the
+                // last one.
                 if (!StringUtils.isEmpty(data)) {
                     List<AssistantMessageEntity> tmpDatas = JSONObject.parseArray(data, AssistantMessageEntity.class);
                     int size = tmpDatas.size();
@@ -431,6 +431,8 @@ public class NoticeHelperActivity extends BaseActivity {
                     if (size > 0) {//拿到最后一个
                         lastId = tmpDatas.get(size - 1).m_id;
                     }
+                } else {
+                    finishRefresh(loadType, true);
                 }
                 dealNoDataThings();
             }

@@ -158,7 +158,8 @@ public class ContactManager {
 
 
     /**
-     * The row is filed under the signed-in user, with uid, realname and avatar.
+     * The row is filed under the signed-in user and the contact's class, with uid, realname and
+     * avatar.
      */
     private ContentValues initValue(String user_id, ClassContactEntity model) {
         ContentValues value = new ContentValues();
@@ -166,6 +167,7 @@ public class ContactManager {
         value.put("uid", model.user_id);
         value.put("realname", model.real_name);
         value.put("avatar", model.avatar);
+        value.put("virtualclass", model.class_id);
         return value;
     }
 

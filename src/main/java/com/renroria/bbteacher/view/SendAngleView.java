@@ -12,7 +12,7 @@ import android.util.AttributeSet;
 import com.hhixtech.lib.utils.DensityUtils;
 
 /**
- * Layout that paints a white filled shape over its children. The top edge runs from (0, 18dp) to
+ * Layout that paints a white filled shape under its children. The top edge runs from (0, 18dp) to
  * (width, 18dp), either straight or as a quadratic curve, and the shape then closes along the
  * bottom corners.
  */
@@ -67,9 +67,9 @@ public class SendAngleView extends ConstraintLayout {
 
     @Override
     public void dispatchDraw(Canvas canvas) {
-        // Drawn after super so the shape covers the children.
-        super.dispatchDraw(canvas);
+        // Drawn before super so the children show on the shape.
         canvas.drawPath(path, mPaint);
+        super.dispatchDraw(canvas);
     }
 
     private void setPathControl(Point p) {

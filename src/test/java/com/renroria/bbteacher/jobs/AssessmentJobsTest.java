@@ -235,11 +235,7 @@ public class AssessmentJobsTest {
 
     @Test
     public void managesEvaluationItems() {
-        CourseAssessmentActivity screen = assessment("101");
-        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
-        Teacher.settle();
-        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
-        Activity manager = Teacher.follow(screen);
+        Activity manager = itemManager();
         Teacher.screenshot(manager, "assess-items");
         // the first-use guide says what it shows over the dimmed list
         assertTrue(Teacher.withText(manager.getWindow().getDecorView(), "长按拖动可以调整顺序") != null);
@@ -298,16 +294,8 @@ public class AssessmentJobsTest {
 
     @Test
     public void copiesEvaluationItemsFromAnotherClass() {
-        CourseAssessmentActivity screen = assessment("101");
-        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
-        Teacher.settle();
-        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
-        Activity manager = Teacher.follow(screen);
-        manager.findViewById(R.id.lib_base_title_more_text).performClick();
-        Activity add = Teacher.follow(manager);
-        Teacher.screenshot(add, "assess-copy-classes");
-        click(add.getWindow().getDecorView(), "体验班级");
-        Activity from = Teacher.follow(add);
+        Activity manager = itemManager();
+        Activity from = copyFrom(manager, "体验班级");
         // 积极发言 and 乐于助人 replace the class's items, after the confirm
         RecyclerView praise = Teacher.list(from.getWindow().getDecorView(), 1);
         Teacher.row(praise, 0).performClick();
@@ -323,15 +311,8 @@ public class AssessmentJobsTest {
 
     @Test
     public void untickingADuplicateLeavesTheOtherOneUnticked() {
-        CourseAssessmentActivity screen = assessment("101");
-        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
-        Teacher.settle();
-        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
-        Activity manager = Teacher.follow(screen);
-        manager.findViewById(R.id.lib_base_title_more_text).performClick();
-        Activity add = Teacher.follow(manager);
-        click(add.getWindow().getDecorView(), "体验班级");
-        Activity from = Teacher.follow(add);
+        Activity manager = itemManager();
+        Activity from = copyFrom(manager, "体验班级");
         // the class has 积极发言 too, so adding it asks which of the two to keep
         Teacher.row(Teacher.list(from.getWindow().getDecorView(), 1), 0).performClick();
         from.findViewById(R.id.tv_confirm).performClick();
@@ -391,6 +372,24 @@ public class AssessmentJobsTest {
     }
 
     // ---- helpers
+
+    /** Class 101's evaluation items, opened from the assessment screen's menu (评价项管理). */
+    static Activity itemManager() {
+        CourseAssessmentActivity screen = assessment("101");
+        screen.findViewById(R.id.lib_base_title_more_icon).performClick();
+        Teacher.settle();
+        click(Teacher.dialog().getWindow().getDecorView(), "评价项管理");
+        return Teacher.follow(screen);
+    }
+
+    /** The items of another class, opened from the manager's 添加 to copy them. */
+    static Activity copyFrom(Activity manager, String className) {
+        manager.findViewById(R.id.lib_base_title_more_text).performClick();
+        Activity add = Teacher.follow(manager);
+        Teacher.screenshot(add, "assess-copy-classes");
+        click(add.getWindow().getDecorView(), className);
+        return Teacher.follow(add);
+    }
 
     /** The names of the items the manager's current page shows. */
     static java.util.List<String> items(Activity manager) {
